@@ -1,0 +1,36 @@
+package oracle.apps.xdo.template.eft.func;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+/**
+ * This the translator for TO_INTEGER function in XSL.
+ * <p>
+ * The TO_INTEGER function is defined as TO_INTEGER(expr1). For example, you can use TO_INTEGER() 
+ * to get the integer portion of a number.
+ *
+ * <p>
+ * The parameter of this function could be String literal, 
+ * [DATABASE FIELDS] and functions.
+ * <p>
+ * @see XSLFunction
+ */
+public class XSLToInteger extends XSLToChar
+{
+  public static final String RCS_ID = 
+    "$Header: /export/home/mktdev/cvsroot/ej/java/rtf/eft/func/XSLToInteger.java,v 1.5 2004/05/12 21:10:06 dev.user Exp $";
+  
+  public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.eft.func");
+
+  /**
+   * Only the XPath differs from XSLToChar; the exactly-one-argument check is inherited. Example:
+   * if valueOf gives P, the result is "xdoxslt:integer_part(P)", with P unwrapped.
+   */
+  protected String makeExpression(SqlExpComponent p1) {
+    StringBuffer buff = new StringBuffer(100);
+    buff.append("xdoxslt:").append("integer_part").
+         append('(').
+         append(XSLFunction.valueOf(p1)).append(')');
+
+    return buff.toString();
+  }
+}

@@ -1,0 +1,39 @@
+package oracle.apps.xdo.template.fo.elements.xdofo;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.template.fo.area.AreaInfo;
+import oracle.apps.xdo.template.fo.area.AreaTree;
+import oracle.apps.xdo.template.fo.datatype.AttrKey;
+import oracle.apps.xdo.template.fo.datatype.Status;
+import oracle.apps.xdo.template.fo.elements.FOInline;
+
+/**
+ * The xdofo:end-page-total element.<br>
+ *
+ */
+public class XDOFOEndPageTotal extends FOInline
+{
+  /** */
+  public static final String RCS_ID =
+    "$Header$";
+  /** */
+  public static final boolean RCS_ID_RECORDED =
+    VersionInfo.recordClassVersion(RCS_ID, 
+                                   "oracle.apps.xdo.template.fo.elements.xdofo");
+
+  /** 
+   * doLayout function
+   * <br><br>
+   * In this function, endPageTotal is called for the named page total
+   * variable. <br>
+   *
+   */
+  public Status  doLayout( AreaTree inRefATree, 
+                           AreaInfo inRefAreaInfo)
+  {
+    // A missing name falls back to the empty string, so endPageTotal is always called. Returns
+    // PROCEED with no area, and nothing is marked finished.
+    inRefATree.endPageTotal(mProperties.getProperty(AttrKey.FO_NAME, ""));
+    return createResultStatus((byte) 0, null);
+  }
+}
