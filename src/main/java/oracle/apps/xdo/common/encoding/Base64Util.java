@@ -69,8 +69,10 @@ public class Base64Util
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     for (; nCurrInputPos < nInputStrLen; ) {
       // First, skip all spaces.
-      while ( isSpace(i_strBase64.charAt(nCurrInputPos)) && (nCurrInputPos<nInputStrLen-2))
+      while ( (nCurrInputPos<nInputStrLen) && isSpace(i_strBase64.charAt(nCurrInputPos)) )
         nCurrInputPos++;
+      if ( nCurrInputPos >= nInputStrLen )
+        break;
       byInputChar1 = (byte)base64DecodeChars[i_strBase64.charAt(nCurrInputPos++)];
 
       while ( isSpace(i_strBase64.charAt(nCurrInputPos)) && (nCurrInputPos<nInputStrLen-1) )

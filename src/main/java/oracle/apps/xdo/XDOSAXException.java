@@ -1,0 +1,26 @@
+package oracle.apps.xdo;
+
+import org.xml.sax.SAXException;
+
+import oracle.apps.fnd.common.VersionInfo;
+
+/**
+ * A failure of the XDO library raised inside SAX processing. The wrapped
+ * exception is kept so that the handler's caller can reach it.
+ */
+public class XDOSAXException extends SAXException
+{
+  public static final String RCS_ID = "$Header$";
+  public static final boolean RCS_ID_RECORDED =
+    VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo");
+
+  public XDOSAXException(String message)
+  {
+    super(message);
+  }
+
+  public XDOSAXException(Exception e)
+  {
+    super(e);
+  }
+}
