@@ -42,7 +42,7 @@ public class ListRender extends Render
         int size = listItems.size();
 
         int spaceBefore = twips(list.getSpaceBefore());
-        int spaceAfter  = twips(list.getSpaceBefore());
+        int spaceAfter  = twips(list.getSpaceAfter());
         int startMargin = twips(list.getStartMargin());
 
         for(int i = 0; i < size; i++)

@@ -37,17 +37,17 @@ public abstract class FlowLayoutGenerator extends Generator
 
   public void open (OutputStream out)
   {
-    // The four pending borders start empty.
-    mBorderTop = new FlowBorder();
-    mBorderBottom = new FlowBorder();
-    mBorderStart = new FlowBorder();
-    mBorderEnd = new FlowBorder();
     mFlow.open(out);
     initManager();
   }
 
   private void initManager()
   {
+    // The four pending borders start empty.
+    mBorderTop = new FlowBorder();
+    mBorderBottom = new FlowBorder();
+    mBorderStart = new FlowBorder();
+    mBorderEnd = new FlowBorder();
     mMManager = new MarginManager();
   }
 
@@ -1074,9 +1074,7 @@ public abstract class FlowLayoutGenerator extends Generator
 
   public void setColor(float red, float green, float blue)
   {
-    mColor = (int)((red*256.0f*256.0f)+
-                   (green*256.0f)+
-                   blue);
+    setColor(Math.round(red*255.0f), Math.round(green*255.0f), Math.round(blue*255.0f));
   }
 
   public void setColor(int red, int green, int blue)
