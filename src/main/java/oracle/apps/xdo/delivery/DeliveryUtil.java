@@ -127,13 +127,20 @@ public class DeliveryUtil
     Field[] fields = c.getFields();
     String key = null;
     for (int i=0; i<fields.length; i++) {
+      // Only String constants are keys; RCS_ID_RECORDED is a boolean and RCS_ID a version line.
+      if (!(fields[i].get(null) instanceof String) || fields[i].getName().equals("RCS_ID")) {
+        continue;
+      }
       key = (String)fields[i].get(null);//static
       // A key is kept only if it has a colon. With excludeN, keys ending in "N" are dropped. With
-      // useShortKey the value is the text between the first and last colon, so "X:Y:Z" gives "Y".
-      // Otherwise the value is the class name, a dot and the field name.
+      // useShortKey the value is the key without its type: the text between the first and last
+      // colon, so "X:Y:Z" gives "Y", or the text before the only colon, so "HOST:String" gives
+      // "HOST". Otherwise the value is the class name, a dot and the field name.
       if (key.indexOf(":") != -1 && !(excludeN && key.endsWith("N"))) {
         if (useShortKey) {
-          props.put(key, key.substring(key.indexOf(':')+1, key.lastIndexOf(':')));
+          int first = key.indexOf(':');
+          int last = key.lastIndexOf(':');
+          props.put(key, key.substring(first == last ? 0 : first+1, last));
         } else {
           props.put(key, classname + "." + fields[i].getName());
         }
