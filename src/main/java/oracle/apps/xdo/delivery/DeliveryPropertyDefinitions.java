@@ -48,7 +48,7 @@ public interface DeliveryPropertyDefinitions
   public final static String CA_CERT_FILE = "CA_CERT_FILE:String";
 
   /**
-   * Server name for SSL connection.
+   * Name of a delivery server defined in the delivery configuration file.
    */
   public final static String SERVER_NAME = "SERVER_NAME:String";
 

@@ -71,8 +71,8 @@ public interface DeliveryRequest extends PropertyHandler, DeliveryStatusDefiniti
   public void setDocument(InputStream in) throws DeliveryException;
 
   /**
-   * Sets msgBody with String
-   * @param content Body to set
+   * Sets msgBody with the content of a file
+   * @param content Path of the file to send
    * @see #getDocumentOutputStream
    * @see #setDocument(InputStream)
   **/
@@ -122,7 +122,8 @@ public interface DeliveryRequest extends PropertyHandler, DeliveryStatusDefiniti
   /**
    * Sets delivery server name.
    *
-   * @param server Server URL can be parsed by java.net.URL class.
+   * @param server Name of a server defined in the delivery configuration file,
+   *        kept in SERVER_NAME:String. Its properties fill the ones not set.
   **/
   public void setServer(String server);
 

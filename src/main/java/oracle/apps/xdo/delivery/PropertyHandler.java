@@ -16,8 +16,8 @@ public interface PropertyHandler
   public final static String RCS_ID =
     "$Header: PropertyHandler.java 115.0 2003/08/26 00:00:00 devuser noship $";
   /**
-   * The two-argument getters take a caller default. The merge flag on addProperties asks to keep
-   * existing values instead of overwriting them.
+   * The two-argument getters take a caller default. The flag on addProperties tells whether the
+   * given values override the existing ones.
    */
   public final static boolean RCS_ID_RECORDED =
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.delivery");
@@ -29,7 +29,8 @@ public interface PropertyHandler
 
   /**
    * Adds more properties to the hashtable.
-   * Set true to 'merge' wants to keep the old property by new assignment should be avoid.
+   * With 'merge' (override) true the given values replace the old ones; with false, keys that
+   * already hold a value keep it.
    */
   public void addProperties(Hashtable props, boolean merge);
 

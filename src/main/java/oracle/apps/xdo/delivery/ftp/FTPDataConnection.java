@@ -146,6 +146,8 @@ class FTPDataConnection extends ServerSocket
     finally
     {
       _acceptedSocket = null;
+      // the listening socket itself
+      super.close();
     }
   }
 

@@ -548,7 +548,7 @@ class FTPMainConnection extends Socket
     if(_status != STAT_LOGGED_IN)
       throw new IOException("Invalid status of current connection: " + _status);
 
-    sendCommand("FEAT", "");
+    sendCommand("FEAT", null);
 
     String[] result = receiveMultiLineReply();
     for(int i=0; i<result.length; i++)

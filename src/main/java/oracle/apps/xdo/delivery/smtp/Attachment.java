@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
@@ -161,15 +162,20 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
         int contentID = 0;
         ByteArrayOutputStream imgTag = null;
         mImages = new Hashtable(); // IMPORTANT: this hashtable should be recreated for each HTML document we parse.
+        // The bytes read after a '<' that does not open an img tag are given back.
+        PushbackInputStream pin = new PushbackInputStream(ins, 4);
         try {
-            while ((b = ins.read()) != -1) {
+            while ((b = pin.read()) != -1) {
                 if (b == '<') {
                     tmpHtml.write(b);
                     readBuf = new byte[4];
-                    for (int i = 0; i < 4; i++) {
-                        readBuf[i] = (byte) ins.read();
+                    int readN = 0;
+                    int c;
+                    while (readN < 4 && (c = pin.read()) != -1) {
+                        readBuf[readN++] = (byte) c;
                     }
-                    if ((readBuf[0] == 'i' || readBuf[0] == 'I') &&
+                    if (readN == 4 &&
+                        (readBuf[0] == 'i' || readBuf[0] == 'I') &&
                         (readBuf[1] == 'm' || readBuf[1] == 'M') &&
                         (readBuf[2] == 'g' || readBuf[2] == 'G') && readBuf[3] == ' ') {
 
@@ -179,7 +185,7 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
                         imgTag.write(readBuf);
                         int tagEnd; 
                         // read until the img tag closes, keeping its other attributes such as width and height.
-                        while ((tagEnd = ins.read()) != '>' && tagEnd != -1) {
+                        while ((tagEnd = pin.read()) != '>' && tagEnd != -1) {
                             imgTag.write(tagEnd);
                         }
                         
@@ -213,8 +219,9 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
                             }                           
                         }
                     } else {
-                        // case tag is not img.
-                        tmpHtml.write(readBuf);
+                        // case tag is not img: the bytes are read again, so a '<' among them
+                        // starts the next tag.
+                        pin.unread(readBuf, 0, readN);
                     }
                 } else {
                     tmpHtml.write(b);
@@ -253,7 +260,7 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
                     imgName = ((File) value).getName();
                 }
                 MimeBodyPart imgBody = new MimeBodyPart();
-                imgBody.setHeader("Content-ID", cid);
+                imgBody.setHeader("Content-ID", "<" + cid + ">");
                 attachedImages.addAttachment(imgName, "image/jpg", imgBody, images);
 
                 images.close();
