@@ -1667,11 +1667,12 @@ public class PDFGenerator extends Generator
     // resources are restored.
     pattern.setData(mCurStream.getStreamAsBytes());
 
+    PDFResources patternResources = mResources;
     mCurStream = mSavedStream;
     mResources = mSavedResources;
     
     pattern.setWritable(true);
-    mResources.setWritable(true);
+    patternResources.setWritable(true);
   }
 
   private void createAxialShading(String name, double[] startColor, double[] endColor,

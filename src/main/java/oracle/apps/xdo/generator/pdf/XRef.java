@@ -74,7 +74,7 @@ public class XRef
     // Slot 0 of mRef is never written; entry 0 is the fixed free-list head, so five objects
     // numbered 1 to 5 give "0 6".
     buf.append("0 "+(endOfRef+1)+EOL);
-    buf.append("0000000000 65535 n"+EOL);
+    buf.append("0000000000 65535 f"+EOL);
 
     for(int i=1; i<=endOfRef; i++)
     {
