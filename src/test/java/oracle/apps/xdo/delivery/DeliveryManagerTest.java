@@ -188,16 +188,20 @@ public class DeliveryManagerTest
   public void fileChannelFromConfigCopiesDocument() throws Exception
   {
     DeliveryManager dm = new DeliveryManager();
-    File dest = new File(tmp.getRoot(), "out/delivered.pdf");
-    dest.getParentFile().mkdirs();
-    DeliveryRequest req = dm.createRequest("file");
-    req.addProperty("file_destination:String", dest.getPath());
-    // The document is written to the request's stream (buffered in TEMP_DIR of the config).
-    OutputStream out = req.getDocumentOutputStream();
-    out.write(Files.readAllBytes(mDoc.toPath()));
-    assertEquals(0, req.submit().getStatus());
-    req.close();
-    assertArrayEquals(Files.readAllBytes(mDoc.toPath()), Files.readAllBytes(dest.toPath()));
+    // The document is written to the request's stream: buffered in TEMP_DIR of the config, or
+    // straight to the handler's stream.
+    for (String buffering : new String[] { "true", "false" }) {
+      File dest = new File(tmp.getRoot(), "out/delivered-" + buffering + ".pdf");
+      dest.getParentFile().mkdirs();
+      DeliveryRequest req = dm.createRequest("file");
+      req.addProperty("file_destination:String", dest.getPath());
+      req.addProperty("BUFFERING_MODE:Boolean", buffering);
+      OutputStream out = req.getDocumentOutputStream();
+      out.write(Files.readAllBytes(mDoc.toPath()));
+      assertEquals(0, req.submit().getStatus());
+      req.close();
+      assertArrayEquals(Files.readAllBytes(mDoc.toPath()), Files.readAllBytes(dest.toPath()));
+    }
   }
 
   @Test
