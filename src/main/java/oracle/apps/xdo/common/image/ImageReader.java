@@ -344,6 +344,7 @@ public class ImageReader {
             inputStream = new ByteArrayInputStream(mBytes);
             decoder = getDecoder(mFormat, inputStream, mBytes.length);
             try {
+                decoder.setMaskColors(mMaskColors);
                 rgbData = decoder.decodeAsByteArray();
             } catch (Exception e) {
                 Logger.log(e);
