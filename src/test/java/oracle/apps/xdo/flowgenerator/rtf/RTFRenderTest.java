@@ -72,15 +72,16 @@ public class RTFRenderTest
     for (int i = 1; i <= 2; i++)
     {
       ListItem li = new ListItem();
-      li.addListLabel(new Paragraph(i + ".", null));
-      li.addListBody(new Paragraph("item " + i, null));
+      Font font = new Font("Times", 0, 10, 0, -1);
+      li.addListLabel(new Paragraph(i + ".", font));
+      li.addListBody(new Paragraph("item " + i, font));
       list.addListItem(li);
     }
     new ListRender(pr, out, "en-US").render(list, 0);
 
     String[] items = text(out).split("\\\\par\r\n");
     assertEquals(2, items.length);
-    assertTrue(items[0], !items[0].contains("\\sa") && items[0].contains("1.\\tx720\\tab item 1"));
+    assertTrue(items[0], !items[0].contains("\\sa") && items[0].contains("1.}\\tx720\\tab{\\f0\\fs20\\cf1 item 1}"));
     assertTrue(items[1], items[1].contains("\\sa240"));
   }
 }
