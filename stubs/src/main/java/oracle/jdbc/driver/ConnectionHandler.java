@@ -1,0 +1,84 @@
+/*
+ * Part of the stand-in for the vendor JDBC driver (see OracleDriver): makes a connection of the
+ * embedded database look like the vendor's. Statements are prepared with their binds turned into
+ * "?", and anonymous blocks given to prepareCall are carried out by PlsqlBlock.
+ */
+package oracle.jdbc.driver;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Statement;
+
+class ConnectionHandler implements InvocationHandler
+{
+  private final Connection mConn;
+  private Connection mProxy;
+  private int mPrefetch;
+
+  private ConnectionHandler(Connection conn)
+  {
+    mConn = conn;
+  }
+
+  static Connection wrap(Connection conn)
+  {
+    ConnectionHandler h = new ConnectionHandler(conn);
+    h.mProxy = (Connection)Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
+                                                  new Class[] { OracleConnection.class }, h);
+    return h.mProxy;
+  }
+
+  public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+  {
+    String name = method.getName();
+    if (name.equals("setDefaultRowPrefetch"))
+    {
+      mPrefetch = ((Integer)args[0]).intValue();
+      return null;
+    }
+    if (name.equals("unwrap") && ((Class)args[0]).isInstance(proxy))
+      return proxy;
+    if (name.equals("isWrapperFor") && ((Class)args[0]).isInstance(proxy))
+      return Boolean.TRUE;
+    if (name.equals("equals"))
+      return Boolean.valueOf(proxy == args[0]);
+    if (name.equals("hashCode"))
+      return Integer.valueOf(System.identityHashCode(proxy));
+    if (name.equals("toString"))
+      return "OracleConnection(" + mConn + ")";
+    if (name.equals("prepareCall") && PlsqlBlock.isBlock((String)args[0]))
+      return StatementHandler.wrapBlock(new PlsqlBlock((String)args[0]), mConn, mProxy);
+    if (name.equals("prepareStatement") || name.equals("prepareCall"))
+    {
+      String original = (String)args[0];
+      Object[] jdbcArgs = (Object[])args.clone();
+      jdbcArgs[0] = SqlText.toJdbc(original, null);
+      return wrapStatement((Statement)call(method, jdbcArgs), original);
+    }
+    if (name.equals("createStatement"))
+      return wrapStatement((Statement)call(method, args), null);
+    return call(method, args);
+  }
+
+  private Object wrapStatement(Statement stmt, String original) throws Exception
+  {
+    if (mPrefetch > 0)
+      stmt.setFetchSize(mPrefetch);
+    return StatementHandler.wrap(stmt, original, mConn, mProxy);
+  }
+
+  private Object call(Method method, Object[] args) throws Throwable
+  {
+    try
+    {
+      return method.invoke(mConn, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      throw e.getCause();
+    }
+  }
+}

@@ -1,0 +1,91 @@
+/*
+ * Part of the stand-in for the vendor JDBC driver (see OracleDriver): a result set of the
+ * embedded database seen as the driver's (BLOB columns as oracle.sql.BLOB). Its metadata reports a
+ * TIMESTAMP(0) column as DATE: the embedded database's Oracle mode stores the vendor's DATE type
+ * (a date with time to the second) that way.
+ */
+package oracle.jdbc.driver;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Blob;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.Types;
+
+import oracle.sql.BLOB;
+
+class ResultSetHandler implements InvocationHandler
+{
+  private final Object mTarget;
+  private final Object mStatement;
+
+  private ResultSetHandler(Object target, Object statement)
+  {
+    mTarget = target;
+    mStatement = statement;
+  }
+
+  static ResultSet wrap(ResultSet rs, Object statement)
+  {
+    return (ResultSet)Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
+                                             new Class[] { OracleResultSet.class },
+                                             new ResultSetHandler(rs, statement));
+  }
+
+  public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+  {
+    String name = method.getName();
+    if (mTarget instanceof ResultSetMetaData)
+      return invokeMetaData(method, args);
+    if (name.equals("getBLOB"))
+    {
+      ResultSet rs = (ResultSet)mTarget;
+      Blob blob = args[0] instanceof String ? rs.getBlob((String)args[0])
+                                            : rs.getBlob(((Integer)args[0]).intValue());
+      return blob == null ? null : new BLOB(blob);
+    }
+    if (name.equals("getStatement"))
+      return mStatement;
+    if (name.equals("getMetaData"))
+      return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
+                                    new Class[] { ResultSetMetaData.class },
+                                    new ResultSetHandler(call(method, args), null));
+    if (name.equals("unwrap") && ((Class)args[0]).isInstance(proxy))
+      return proxy;
+    if (name.equals("isWrapperFor") && ((Class)args[0]).isInstance(proxy))
+      return Boolean.TRUE;
+    if (name.equals("equals"))
+      return Boolean.valueOf(proxy == args[0]);
+    if (name.equals("hashCode"))
+      return Integer.valueOf(System.identityHashCode(proxy));
+    return call(method, args);
+  }
+
+  private Object invokeMetaData(Method method, Object[] args) throws Throwable
+  {
+    String name = method.getName();
+    if (name.equals("getColumnType") || name.equals("getColumnTypeName"))
+    {
+      ResultSetMetaData md = (ResultSetMetaData)mTarget;
+      int column = ((Integer)args[0]).intValue();
+      if (md.getColumnType(column) == Types.TIMESTAMP && md.getScale(column) == 0)
+        return name.equals("getColumnType") ? (Object)Integer.valueOf(Types.DATE) : (Object)"DATE";
+    }
+    return call(method, args);
+  }
+
+  private Object call(Method method, Object[] args) throws Throwable
+  {
+    try
+    {
+      return method.invoke(mTarget, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      throw e.getCause();
+    }
+  }
+}
