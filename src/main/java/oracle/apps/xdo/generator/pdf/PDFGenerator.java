@@ -1450,9 +1450,10 @@ public class PDFGenerator extends Generator
   
   private PDFFont createCIDType2Font(String name, BaseFont font)
   {
-    // Five numbers are reserved in a row and registered below in the same order, so each object
-    // lands in the slot equal to its own number. Registering in a different order, or registering
-    // anything in between, would break that match.
+    // getNewObjNo reserves nothing, so these five numbers are all equal to fontNo. The five
+    // objects registered below take the slots fontNo to fontNo + 4 in this order, and the subset,
+    // which writes all five, numbers them the same way from fontNo. Registering anything in
+    // between would break that match.
     int fontNo = getNewObjNo();
     int cidfontNo = getNewObjNo();
     int fontDescNo = getNewObjNo();
