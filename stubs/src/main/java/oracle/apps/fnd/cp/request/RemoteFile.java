@@ -10,8 +10,6 @@ import java.io.File;
 public class RemoteFile
 {
   private final File mFile;
-  private final String mNode;
-  private final String mMode;
 
   /**
    * @param mode TEXT or BINARY
@@ -34,8 +32,6 @@ public class RemoteFile
       throw new FileAccessException("Cannot read " + fileName + " on node " + node);
     }
     mFile = f;
-    mNode = node;
-    mMode = mode;
   }
 
   public File getFile()
