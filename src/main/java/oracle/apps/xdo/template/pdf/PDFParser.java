@@ -67,7 +67,7 @@ public class PDFParser
     }
     catch(IOException e)
     {
-      new FatalException("=================> PDF Template can't be found <=================");
+      throw new FatalException("=================> PDF Template can't be found <=================");
     }
   }
 

@@ -104,7 +104,7 @@ public class PDFWriter
       xref.append("0 ");
       xref.append(numb + 1);
       xref.append("\r\n");
-      xref.append("0000000000 65535 n");
+      xref.append("0000000000 65535 f");
       xref.append("\r\n");
       Integer key = null;
       Object dataObj = null;

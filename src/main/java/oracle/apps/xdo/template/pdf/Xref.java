@@ -239,11 +239,11 @@ public class Xref
 
     for(int i=0 ; ;i++)
       {
-        if(count == 0 && newBlock)
+        if(count == 0 && (i == 0 || objects.get(new Integer(i)) != null))
         {
-          // A subsection's start number is written when it opens and its entry count when it
-          // closes, so the header reads "start count". With objects 1 to 3 present and 4 absent,
-          // the output begins "xref", then "0 4".
+          // A subsection's start number is written when its first entry is added and its entry
+          // count when it closes, so the header reads "start count". With objects 1 to 3 present
+          // and 4 absent, the output begins "xref", then "0 4".
           xref.append(i);         // starting object no. of block
           xref.append(" ");
         }
@@ -251,7 +251,7 @@ public class Xref
         if(i == 0)
         {
           // The entry for object 0 always comes first, so the first subsection always starts at 0.
-          block.append("0000000000 65535 n" + "\r\n");
+          block.append("0000000000 65535 f" + "\r\n");
           count++;
           continue;
         }
