@@ -164,10 +164,18 @@ public class XDOWorkbook implements IWorkbook
 
   public void deleteName(String name)
   {
+    mWorkbook.deleteName(name);
   }
   
+    /**
+     * Removes every defined name, last first, so the indexes still to go do not move.
+     */
     public void deleteNames()
     {
+      for(int i = mWorkbook.getNameCount() - 1; i >= 0; i--)
+      {
+        mWorkbook.deleteName(i);
+      }
     }
   
   /**
@@ -283,7 +291,10 @@ public class XDOWorkbook implements IWorkbook
         // Compared ignoring case, in index order. A null argument throws NullPointerException,
         // which is caught and logged.
         if(name.equalsIgnoreCase(n.getNameString()))
-          return new XDOName(n, i, this);
+        {
+          answer = new XDOName(n, i, this);
+          break;
+        }
       }
     } 
     catch (Exception e) 
@@ -313,7 +324,10 @@ public class XDOWorkbook implements IWorkbook
         Sheet s = mWorkbook.getSheet(i);
         // Compared ignoring case, in index order. Null sheets are skipped.
         if(s != null && name.equalsIgnoreCase(s.getSheetName()))
-          return new XDOSheet(s);
+        {
+          answer = new XDOSheet(s);
+          break;
+        }
       }
     } 
     catch (Exception e) 

@@ -166,8 +166,8 @@ public class ExcelToJava
 
   /**
    * Generates a java program with the class name specified in argument.
-   * The Excel file is returned by the getExcelBinary method of the
-   * generated class.
+   * The Excel file is returned by the getExcelBinary method (as a stream)
+   * and the getTemplateBytes method (as bytes) of the generated class.
    */
   public void process() throws IOException
   {
@@ -195,7 +195,8 @@ public class ExcelToJava
       buffer.append("  private ByteArrayOutputStream mBinaryStream = null;");
       buffer.append('\n');
 
-      // Written in order: header and field, init_ methods, then constructor and getExcelBinary.
+      // Written in order: header and field, init_ methods, then constructor, getExcelBinary and
+      // getTemplateBytes.
       PrintWriter out = new PrintWriter(
                           new FileOutputStream(outputFileName));
       out.println(buffer.toString());
@@ -310,6 +311,16 @@ public class ExcelToJava
         "    return new ByteArrayInputStream(mBinaryStream.toByteArray());");
       buffer.append('\n');
       buffer.append("  }");
+      buffer.append('\n');
+      // The same bytes as an array, the form the default workbook loader reads.
+      buffer.append("  public byte[] getTemplateBytes()");
+      buffer.append('\n');
+      buffer.append("  {");
+      buffer.append('\n');
+      buffer.append("    return mBinaryStream.toByteArray();");
+      buffer.append('\n');
+      buffer.append("  }");
+      buffer.append('\n');
       buffer.append('}');
       out.write(buffer.toString());
       out.close();

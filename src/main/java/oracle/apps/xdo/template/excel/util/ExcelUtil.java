@@ -953,7 +953,7 @@ public class ExcelUtil
     result = (IFormula)result.clone();
     // shift the formula by the row offset from the cell's original position
     int rowsFromGroup = row - so.getPosition()[0];
-    result.changeAddress(0, rowsFromGroup);
+    result.changeAddress(rowsFromGroup, 0);
     } catch (Exception ex) {
       Logger.log(ex, Logger.STATEMENT);
     } finally {
