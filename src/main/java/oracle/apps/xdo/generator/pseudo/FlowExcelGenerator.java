@@ -12,12 +12,10 @@ public class FlowExcelGenerator extends FlowHTMLGenerator
 
   public void setProperties(Properties prop)
   {
-    super.setProperties(prop);
-
-    // Set after super so the Excel type wins; the caller's Properties is changed too, and
-    // mHTMLProp is reloaded to pick it up.
+    // Set before super hands the properties on, so both the HTML flow generator and mHTMLProp
+    // get the Excel type whatever the caller gave; the caller's Properties is changed too.
     prop.put("html-outputtype", "pseudo-excel");
 
-    mHTMLProp.setProperties(prop);
+    super.setProperties(prop);
   }
 }
