@@ -131,6 +131,15 @@ public class Logger
     return mDebug.logFile(in, fileName);
   }
 
+  /**
+   * In debug mode, copies the reader's text into the file of that name in the log directory and
+   * returns a reader over the copy; otherwise returns the reader as it is.
+   */
+  public static java.io.Reader logFile(java.io.Reader in, String fileName)
+  {
+    return mDebug.logFile(in, fileName);
+  }
+
   public static String getLogDir()
   {
     return mDebug.getLogDir();

@@ -1,15 +1,24 @@
 package oracle.apps.xdo.template.pdf.font;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.font.BaseFont;
+import oracle.apps.xdo.common.font.TrueTypeFont;
 import oracle.apps.xdo.common.font.Type1Font;
+import oracle.apps.xdo.common.font.subset.PDFTTFSubset;
+import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.template.pdf.util.PDFObjectDictionary;
 
 /**
  * Font metrics for the PDF form classes. The fourteen standard PDF fonts are measured with the
  * Type1 metrics of common/font; any other font of a template is measured with the standard font
  * nearest to it (by family and style in its name).
+ * <p>
+ * A font may be substituted (font-substitute in the config): by another standard font, or by
+ * a TrueType font file. Text in a TrueType substitute is measured with that font and drawn
+ * through a subset of it (Type0, Identity-H), which FPUtil.embedSubsetTTF writes at the end.
  */
 public class FontController
 {
@@ -26,10 +35,115 @@ public class FontController
 
   private String    mLocale;
   private Hashtable mType1Fonts;
+  // font name -> standard font name
+  private Hashtable mType1Substitutes;
+  // font name -> {path, ttc number}
+  private Hashtable mTrueTypeSubstitutes;
+  // path(ttc) -> TrueTypeFont
+  private Hashtable mTrueTypeFonts;
+  // font name -> PDFTTFSubset, and its reference
+  private Hashtable mSubsets;
+  private Hashtable mSubsetRefs;
 
   public FontController()
   {
     mType1Fonts = new Hashtable(14);
+    mType1Substitutes = new Hashtable();
+    mTrueTypeSubstitutes = new Hashtable();
+    mTrueTypeFonts = new Hashtable();
+    mSubsets = new Hashtable();
+    mSubsetRefs = new Hashtable();
+  }
+
+  private static String strip(String name)
+  {
+    return name != null && name.startsWith("/") ? name.substring(1) : name;
+  }
+
+  /**
+   * Draws the font with a standard font instead.
+   */
+  public void registerType1Substitute(String name, String standardName)
+  {
+    mType1Substitutes.put(strip(name), standardName);
+  }
+
+  /**
+   * Draws the font with a TrueType font file instead.
+   * @param ttcNo font number in a TrueType collection, 0 for a plain file
+   */
+  public void registerTrueTypeSubstitute(String name, String path, int ttcNo)
+  {
+    mTrueTypeSubstitutes.put(strip(name), new Object[]{path, new Integer(ttcNo)});
+  }
+
+  /**
+   * @return true when the font is drawn with a TrueType substitute
+   */
+  public boolean isTrueType(String name)
+  {
+    return name != null && mTrueTypeSubstitutes.get(strip(name)) != null && getTrueTypeFont(name) != null;
+  }
+
+  private TrueTypeFont getTrueTypeFont(String name)
+  {
+    Object[] info = (Object[])mTrueTypeSubstitutes.get(strip(name));
+    if (info == null)
+    {
+      return null;
+    }
+    String key = info[0] + "(" + info[1] + ")";
+    TrueTypeFont font = (TrueTypeFont)mTrueTypeFonts.get(key);
+    if (font == null)
+    {
+      try
+      {
+        font = new TrueTypeFont((String)info[0], ((Integer)info[1]).intValue());
+        mTrueTypeFonts.put(key, font);
+      }
+      catch (Exception e)
+      {
+        Logger.log("The TrueType font " + info[0] + " cannot be read; it is not used", 5);
+        Logger.log(e);
+        mTrueTypeSubstitutes.remove(strip(name));
+      }
+    }
+    return font;
+  }
+
+  /**
+   * @return the subset of the font's TrueType substitute for the document, made on first use
+   *         with five object numbers reserved for it
+   */
+  public PDFTTFSubset getSubset(String name, PDFObjectDictionary odic)
+  {
+    String key = strip(name);
+    PDFTTFSubset subset = (PDFTTFSubset)mSubsets.get(key);
+    if (subset == null)
+    {
+      Integer first = odic.reserveObjects(5);
+      subset = new PDFTTFSubset(getTrueTypeFont(name), first.intValue());
+      mSubsets.put(key, subset);
+      mSubsetRefs.put(key, first + " 0 R");
+    }
+    return subset;
+  }
+
+  /**
+   * @return the reference of the Type0 font of the subset
+   */
+  public String getSubsetRef(String name, PDFObjectDictionary odic)
+  {
+    getSubset(name, odic);
+    return (String)mSubsetRefs.get(strip(name));
+  }
+
+  /**
+   * @return font name to PDFTTFSubset, for the subsets made so far
+   */
+  public Hashtable getSubsets()
+  {
+    return mSubsets;
   }
 
   /**
@@ -79,6 +193,10 @@ public class FontController
     {
       name = name.substring(1);
     }
+    if (mType1Substitutes.get(name) != null)
+    {
+      name = (String)mType1Substitutes.get(name);
+    }
     if (isAdobeType1Font(name))
     {
       return name;
@@ -115,6 +233,10 @@ public class FontController
    */
   public BaseFont getBaseFont(String name)
   {
+    if (isTrueType(name))
+    {
+      return getTrueTypeFont(name);
+    }
     String std = getStandardFontName(name);
     BaseFont font = (BaseFont)mType1Fonts.get(std);
     if (font == null)
@@ -155,5 +277,19 @@ public class FontController
   public void cleanup()
   {
     mType1Fonts.clear();
+    for (Enumeration e = mTrueTypeFonts.elements(); e.hasMoreElements(); )
+    {
+      try
+      {
+        ((TrueTypeFont)e.nextElement()).close();
+      }
+      catch (Exception ex)
+      {
+        Logger.log(ex);
+      }
+    }
+    mTrueTypeFonts.clear();
+    mSubsets.clear();
+    mSubsetRefs.clear();
   }
 }

@@ -6,11 +6,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.pdf.PDFParser;
+import oracle.apps.xdo.common.font.subset.PDFTTFSubset;
+import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.template.pdf.common.Constants;
+import oracle.apps.xdo.template.pdf.font.FontController;
 import oracle.xml.parser.v2.DTD;
 
 /**
@@ -184,5 +188,99 @@ public class FPUtil implements Constants
   public static DTD getDummyDTD()
   {
     return new DTD();
+  }
+
+  /**
+   * Registers the font substitutes of the config in the font controller: each property
+   * "font-substitute.NAME" = "truetype.PATH" (or "truetype.PATH(n)" for font n of a collection)
+   * or "type1.STANDARDNAME".
+   * @param props the config; null registers nothing
+   * @return the names of the substituted fonts
+   */
+  public static Vector mapFontFromConfig(Properties props, FontController fontCtr, PDFParser parser)
+  {
+    Vector names = new Vector();
+    if (props == null)
+    {
+      return names;
+    }
+    String prefix = FONT_SUBSTITUTE + ".";
+    for (Enumeration e = props.keys(); e.hasMoreElements(); )
+    {
+      String key = (String)e.nextElement();
+      if (!key.startsWith(prefix))
+      {
+        continue;
+      }
+      String name = key.substring(prefix.length());
+      String value = props.getProperty(key).trim();
+      if (value.startsWith("truetype."))
+      {
+        String path = value.substring(9);
+        int ttcNo = 0;
+        if (path.endsWith(")") && path.lastIndexOf('(') != -1)
+        {
+          try
+          {
+            ttcNo = Integer.parseInt(path.substring(path.lastIndexOf('(') + 1, path.length() - 1));
+            path = path.substring(0, path.lastIndexOf('('));
+          }
+          catch (NumberFormatException nfe)
+          {
+            ttcNo = 0;
+          }
+        }
+        fontCtr.registerTrueTypeSubstitute(name, path, ttcNo);
+        names.addElement(name);
+      }
+      else if (value.startsWith("type1."))
+      {
+        fontCtr.registerType1Substitute(name, value.substring(6));
+        names.addElement(name);
+      }
+      else
+      {
+        Logger.log("Unknown font substitute " + key + "=" + value, 4);
+      }
+    }
+    return names;
+  }
+
+  /**
+   * Writes the TrueType subsets used so far into the objects reserved for them (Type0 font,
+   * CIDFont, font descriptor, font file and ToUnicode map). Nothing happens when no TrueType
+   * font was used.
+   */
+  public static void embedSubsetTTF(PDFObjectDictionary odic, FontController fontCtr)
+  {
+    Hashtable subsets = fontCtr.getSubsets();
+    for (Enumeration e = subsets.keys(); e.hasMoreElements(); )
+    {
+      Object name = e.nextElement();
+      PDFTTFSubset subset = (PDFTTFSubset)subsets.get(name);
+      Integer first = FormUtil.getRefKey(fontCtr.getSubsetRef((String)name, odic));
+      try
+      {
+        ByteArrayOutputStream[] outs = new ByteArrayOutputStream[5];
+        for (int i = 0; i < 5; i++)
+        {
+          outs[i] = new ByteArrayOutputStream();
+        }
+        subset.writeType0(outs[0]);
+        subset.writeCIDType2(outs[1]);
+        subset.writeFontDesc(outs[2]);
+        subset.writeFontFile2(outs[3]);
+        subset.writeToUnicode(outs[4]);
+        for (int i = 0; i < 5; i++)
+        {
+          odic.setObject(new Integer(first.intValue() + i), outs[i].toByteArray());
+        }
+      }
+      catch (IOException ioe)
+      {
+        Logger.log("The font " + name + " cannot be embedded", 5);
+        Logger.log(ioe);
+      }
+    }
   }
 }

@@ -473,6 +473,31 @@ public class FormUtil implements Constants
       return null;
     }
     raw = raw.trim();
+    if (!raw.startsWith("(") && !raw.startsWith("<"))
+    {
+      return raw;
+    }
+    byte[] b = decodePDFStringBytes(raw);
+    try
+    {
+      if (b.length >= 2 && (b[0] & 0xff) == 0xfe && (b[1] & 0xff) == 0xff)
+      {
+        return new String(b, 2, b.length - 2, "UTF-16BE");
+      }
+      return new String(b, DEF_ENCODING);
+    }
+    catch (java.io.UnsupportedEncodingException uee)
+    {
+      return new String(b);
+    }
+  }
+
+  /**
+   * @return the bytes of a PDF string value "(...)" or "&lt;...&gt;"
+   */
+  public static byte[] decodePDFStringBytes(String raw)
+  {
+    raw = raw.trim();
     ByteArrayOutputStream bytes = new ByteArrayOutputStream(raw.length());
     if (raw.startsWith("("))
     {
@@ -555,23 +580,7 @@ public class FormUtil implements Constants
         bytes.write(Integer.parseInt(hex.substring(i, i + 2), 16));
       }
     }
-    else
-    {
-      return raw;
-    }
-    byte[] b = bytes.toByteArray();
-    try
-    {
-      if (b.length >= 2 && (b[0] & 0xff) == 0xfe && (b[1] & 0xff) == 0xff)
-      {
-        return new String(b, 2, b.length - 2, "UTF-16BE");
-      }
-      return new String(b, DEF_ENCODING);
-    }
-    catch (java.io.UnsupportedEncodingException uee)
-    {
-      return new String(b);
-    }
+    return bytes.toByteArray();
   }
 
   /**
@@ -1242,5 +1251,181 @@ public class FormUtil implements Constants
       Logger.log("Rectangle with a value that is not a number: " + rect, 4);
     }
     return result;
+  }
+
+  /*----------------------------------------------------------------------------------------*/
+  /*                           text layout of the field values                               */
+  /*----------------------------------------------------------------------------------------*/
+
+  /** the line-break marker in field values: a backslash and the letter r */
+  public static final String LINE_BREAK = "\\r";
+
+  /**
+   * @return true when the field (or a parent it inherits from) has the multiline flag
+   */
+  public static boolean allowMultiLine(Integer fieldKey, Hashtable storage)
+  {
+    Integer key = fieldKey;
+    for (int guard = 0; key != null && guard < 32; guard++)
+    {
+      String obj = getObjectText(storage, key);
+      if (obj == null)
+      {
+        return false;
+      }
+      String ff = getValue(obj, "/Ff");
+      if (ff != null)
+      {
+        try
+        {
+          return (Integer.parseInt(ff.trim()) & 4096) != 0;
+        }
+        catch (NumberFormatException nfe)
+        {
+          return false;
+        }
+      }
+      key = getRefKey(getValue(obj, "/Parent"));
+    }
+    return false;
+  }
+
+  /**
+   * Gives a field with automatic font size (FontSize 0) a size: what one line of the field's
+   * height holds (at most 12) for a single-line field, 12 for a multi-line one.
+   */
+  public static void adjustFontSize(Hashtable info, Integer fieldKey, String value,
+                                    Hashtable storage,
+                                    oracle.apps.xdo.template.pdf.font.FontController fontCtr)
+  {
+    Integer size = (Integer)info.get(FONT_SIZE);
+    if (size != null && size.intValue() != 0)
+    {
+      return;
+    }
+    int newSize = 12;
+    Integer height = (Integer)info.get(FIELD_HEIGHT);
+    if (height != null)
+    {
+      int fits = (int)((height.intValue() - 2) / 1.15f);
+      if (!allowMultiLine(fieldKey, storage) || fits < newSize)
+      {
+        newSize = Math.min(12, fits);
+      }
+    }
+    info.put(FONT_SIZE, new Integer(Math.max(newSize, 1)));
+  }
+
+  /**
+   * Splits a value into the lines it takes in a field: at each line-break marker, and, where
+   * a line is wider than the field (FieldLength less WIDTH_MARGIN) in the field's font and size,
+   * between words (inside a word that alone is too wide). A single-line field takes the
+   * markers as spaces.
+   * @return the lines (String); none for an empty value
+   */
+  public static Vector wrapAndSeparateLinesForOneField(String value, Hashtable info,
+                         oracle.apps.xdo.template.pdf.font.FontController fontCtr,
+                         boolean multiLine)
+  {
+    Vector lines = new Vector();
+    if (value == null || value.length() == 0)
+    {
+      return lines;
+    }
+    String font = (String)info.get(FONT_BASE_NAME);
+    Integer sizeObj = (Integer)info.get(FONT_SIZE);
+    float size = sizeObj == null || sizeObj.intValue() == 0 ? 12f : sizeObj.intValue();
+    Object length = info.get(FIELD_LENGTH);
+    float width = length == null ? Float.MAX_VALUE
+                                 : Float.parseFloat(length.toString()) - WIDTH_MARGIN;
+    String[] paragraphs = splitLines(value);
+    if (!multiLine)
+    {
+      StringBuffer sb = new StringBuffer();
+      for (int i = 0; i < paragraphs.length; i++)
+      {
+        if (i > 0)
+        {
+          sb.append(' ');
+        }
+        sb.append(paragraphs[i]);
+      }
+      paragraphs = new String[]{sb.toString()};
+    }
+    for (int p = 0; p < paragraphs.length; p++)
+    {
+      wrap(paragraphs[p], font, size, width, fontCtr, lines);
+    }
+    return lines;
+  }
+
+  /**
+   * @return the value split at the line-break markers (and at real line ends)
+   */
+  public static String[] splitLines(String value)
+  {
+    String v = value.replace("\r\n", "\n").replace('\r', '\n');
+    v = v.replace(LINE_BREAK, "\n");
+    return v.split("\n", -1);
+  }
+
+  /**
+   * Greedy word wrap of one paragraph into lines.
+   */
+  public static void wrap(String text, String font, float size, float width,
+                          oracle.apps.xdo.template.pdf.font.FontController fontCtr, Vector lines)
+  {
+    if (fontCtr.getWidth(font, text, size) <= width)
+    {
+      lines.addElement(text);
+      return;
+    }
+    StringBuffer line = new StringBuffer();
+    java.util.StringTokenizer words = new java.util.StringTokenizer(text, " ", true);
+    while (words.hasMoreTokens())
+    {
+      String word = words.nextToken();
+      String candidate = line.toString() + word;
+      if (fontCtr.getWidth(font, candidate, size) <= width)
+      {
+        line.append(word);
+        continue;
+      }
+      if (line.toString().trim().length() > 0)
+      {
+        lines.addElement(trimEnd(line.toString()));
+        line = new StringBuffer();
+      }
+      if (" ".equals(word))
+      {
+        continue;
+      }
+      // a word that alone is too wide is broken between characters
+      while (fontCtr.getWidth(font, word, size) > width && word.length() > 1)
+      {
+        int n = word.length() - 1;
+        while (n > 1 && fontCtr.getWidth(font, word.substring(0, n), size) > width)
+        {
+          n--;
+        }
+        lines.addElement(word.substring(0, n));
+        word = word.substring(n);
+      }
+      line.append(word);
+    }
+    if (line.length() > 0)
+    {
+      lines.addElement(trimEnd(line.toString()));
+    }
+  }
+
+  private static String trimEnd(String s)
+  {
+    int end = s.length();
+    while (end > 0 && s.charAt(end - 1) == ' ')
+    {
+      end--;
+    }
+    return s.substring(0, end);
   }
 }

@@ -126,4 +126,23 @@ public class PDFObjectDictionary
     mParser.getAllocFlags().addElement("n");
     return key;
   }
+
+  /**
+   * Reserves object numbers for objects written later: each gets an empty entry (written as a
+   * free entry until it is replaced).
+   * @return the first of the numbers
+   */
+  public Integer reserveObjects(int count)
+  {
+    Integer first = getNextObjectNumber();
+    for (int i = 0; i < count; i++)
+    {
+      Integer key = new Integer(first.intValue() + i);
+      mParser.getObjectStorage().put(key, "");
+      mParser.getObjectNumbers().addElement(key);
+      mParser.getReuseNumbers().addElement(new Integer(0));
+      mParser.getAllocFlags().addElement("n");
+    }
+    return first;
+  }
 }
