@@ -66,6 +66,12 @@ public class ExcelProcessorTest
   }
 
   @Test
+  public void fillsTemplateThroughPoiWorkbook() throws Exception
+  {
+    checkFilled(run("-property", "use-xdo-workbook", "no"));
+  }
+
+  @Test
   public void missingDataFileIsReported() throws Exception
   {
     StringWriter log = new StringWriter();
