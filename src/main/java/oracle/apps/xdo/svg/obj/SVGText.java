@@ -135,7 +135,6 @@ public class SVGText extends SVGDrawObject {
 	 * 
 	 */
 	public void setXdofo_horizontalAlign( String alignment ) {
-		System.err.println("halign: "+alignment);
 		if ( "right".equalsIgnoreCase(alignment) ) _hAlign = TEXT_HALIGN_RIGHT;
 		else if ( "center".equalsIgnoreCase(alignment) )_hAlign = TEXT_HALIGN_CENTER;
 		else if ( "justify".equalsIgnoreCase(alignment) )_hAlign = TEXT_HALIGN_JUSTIFY;
@@ -362,8 +361,8 @@ public class SVGText extends SVGDrawObject {
 				// Each line moves down by the font size truncated to an int. With size 12.5, lines
 				// sit at 0, 12 and 24.
 				vertOffset = (int)(vertOffset + size);
-                buf.setLength( 0 );
 				lastWidth = font.getMetrics(buf.toString()).mWidth;
+                buf.setLength( 0 );
             }
         }
         
