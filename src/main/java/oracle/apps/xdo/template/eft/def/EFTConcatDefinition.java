@@ -2,7 +2,6 @@ package oracle.apps.xdo.template.eft.def;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.eft.func.XSLFunction;
-import oracle.apps.xdo.template.rtf.FOTemplate;
 import oracle.apps.xdo.template.rtf.XSLFOConstants;
 import oracle.xml.parser.v2.XMLDocument;
 
@@ -66,7 +65,7 @@ public class EFTConcatDefinition extends EFTDefinition implements XSLFOConstants
         
         XSLFunction.appendValueOf(xslDocument, newTemplate, sb.toString());
 
-        Element forEachEle = FOTemplate.createXSLElement(xslDocument, "for-each");
+        Element forEachEle = XSLFunction.createXSLElement(xslDocument, "for-each");
         // for-each select=.//<base level>
         forEachEle.setAttribute("select",
                                 new StringBuffer(".//").append(baseLevel).toString());
@@ -74,22 +73,25 @@ public class EFTConcatDefinition extends EFTDefinition implements XSLFOConstants
         // appended at the end of the loop body then reads that value.
         XSLFunction.appendCall(xslDocument,forEachEle,func1);
         // In debug mode the loop is wrapped in a choose. When no base-level node exists, the
-        // variable is set from questionMark(1) instead.
+        // variable is set from questionMark(1) instead, and the leading delimiter is dropped only
+        // in the branch that ran the loop.
+        Element lastStep = newTemplate;
         if (_esfc.getDebugMode()) {
-            Node ifEle = FOTemplate.createXSLElement(xslDocument, "choose");		
-            Element thenEle = FOTemplate.createXSLElement(xslDocument,"when");
+            Node ifEle = XSLFunction.createXSLElement(xslDocument, "choose");		
+            Element thenEle = XSLFunction.createXSLElement(xslDocument,"when");
             thenEle.setAttribute("test",new StringBuffer("not(.//").append(baseLevel).append(")").toString());
             XSLFunction.appendValueOf(xslDocument, thenEle, 
-                                  new String(  new StringBuffer("xdoxslt:set_variable(_XDOCTX, '")
+                                  new String(  new StringBuffer("xdoxslt:set_variable($_XDOCTX, '")
                                                    .append(var).append("',")
                                                    .append("xdoxslt:")
                                                    .append("questionMark(1))").toString()));
             ifEle.appendChild(thenEle);
             //otherwise
-            Node otherwiseEle = FOTemplate.createXSLElement(xslDocument,"otherwise");
+            Node otherwiseEle = XSLFunction.createXSLElement(xslDocument,"otherwise");
             ifEle.appendChild(otherwiseEle);
             otherwiseEle.appendChild(forEachEle);
             newTemplate.appendChild(ifEle);
+            lastStep = (Element)otherwiseEle;
         } else {
         newTemplate.appendChild(forEachEle);
         }
@@ -113,7 +115,7 @@ public class EFTConcatDefinition extends EFTDefinition implements XSLFOConstants
         sb.append("substring(").append(getGVString(var)).append(", string-length(")
                                .append(replaceStr).append(")+1")
                                .append("))");
-        XSLFunction.appendValueOf(xslDocument,newTemplate,sb.toString());
+        XSLFunction.appendValueOf(xslDocument,lastStep,sb.toString());
         
         // Both templates are added to the stylesheet root. start is returned unchanged, because
         // nothing is inserted at it.

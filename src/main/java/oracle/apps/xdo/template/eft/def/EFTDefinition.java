@@ -6,7 +6,6 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.eft.EFTTextTokenTypes;
 import oracle.apps.xdo.template.eft.func.EFTSQLFunctionConverter;
 import oracle.apps.xdo.template.rtf.XSLFOConstants;
-import oracle.xml.parser.v2.XMLComment;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
@@ -63,7 +62,7 @@ public abstract class EFTDefinition implements EFTTextTokenTypes, XSLFOConstants
      */
     public Element getXSL(XMLDocument xslDocument, Element start) {
         //Append a comment saying the definition line matching this defintion
-        start.appendChild(new XMLComment("Definition: " + _name));
+        start.appendChild(xslDocument.createComment("Definition: " + _name));
         // Only a comment naming the definition is added, and start is returned unchanged.
         return start;
     }
