@@ -1024,8 +1024,6 @@ public class FormProcessor
         // both.
         mArgStorage    = null; // for gc
         mConfigStorage = null;
-
-        isCompleted = true;
       }
 
       mFontCtr.cleanup();        // cleanup the TT fonts in java memory
@@ -1195,7 +1193,8 @@ public class FormProcessor
         for ( int i=0; i<repeatObjects.length; i++)
         {
         RepeatEngine rptEngine = new RepeatEngine( aPDFParser, repeatObjects[i],
-                                                   null, null, mFontCtr );
+                                                   aXMLParser.getMoveableFieldData(), null,
+                                                   mFontCtr );
         rptEngine.composePages();
         }
       }

@@ -140,6 +140,23 @@ public class FormInfoCollector implements Constants
       {
         walk(FormUtil.getRefKey((String)fields.elementAt(i)), null, inherited, visited);
       }
+      // top-level fields that /Fields does not list: PDFDocMerger takes a field whose name the
+      // merged document has already out of /Fields and then joins its widgets to that field
+      for (int i = 0; mObjectNumbers != null && i < mObjectNumbers.size(); i++)
+      {
+        Integer key = (Integer)mObjectNumbers.elementAt(i);
+        if (visited.contains(key))
+        {
+          continue;
+        }
+        String obj = getObject(key);
+        if (obj != null && obj.indexOf("/T") != -1 && FormUtil.getDictStartIdx(obj) != -1
+            && FormUtil.getValue(obj, "/T") != null && FormUtil.getValue(obj, "/Parent") == null
+            && (FormUtil.getValue(obj, "/FT") != null || FormUtil.getValue(obj, "/Kids") != null))
+        {
+          walk(key, null, inherited, visited);
+        }
+      }
     }
     catch (Exception e)
     {

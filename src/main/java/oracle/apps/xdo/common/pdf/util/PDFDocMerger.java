@@ -921,17 +921,17 @@ public class PDFDocMerger
 					StringBuffer sbCatalog = new StringBuffer(catalog);
 					
 					// Without a destination AcroForm, the source one, or its reference, is
-					// inserted one character before the catalog's closing ">>".
+					// inserted just before the catalog's closing ">>".
 					int catEndIdx = catalog.lastIndexOf(">>");
-					int insertPt = catEndIdx - 1;
+					int insertPt = catEndIdx;
 					
 					if (acroformRef != null)
 					{
-						sbCatalog.insert(insertPt, "/AcroForm " + acroformRef + " ");
+						sbCatalog.insert(insertPt, " /AcroForm " + acroformRef + " ");
 					}
 					else
 					{
-						sbCatalog.insert(insertPt, "/AcroForm " + acroform + " ");
+						sbCatalog.insert(insertPt, " /AcroForm " + acroform + " ");
 					}
 					mDestObjectStorage.put(destRootKey, sbCatalog.toString());
 				}

@@ -1428,4 +1428,99 @@ public class FormUtil implements Constants
     }
     return s.substring(0, end);
   }
+
+  /*----------------------------------------------------------------------------------------*/
+  /*                          widgets of cloned and repeating pages                          */
+  /*----------------------------------------------------------------------------------------*/
+
+  /**
+   * Gives each widget of the fields that has no appearance dictionary its own one, with an
+   * empty normal appearance the size of the widget, so that copies of a page made afterwards
+   * each carry an appearance that the merge can replace.
+   * @param fieldInfo field name to field table
+   */
+  public static void addAPToWidget(Hashtable fieldInfo, PDFParser parser)
+  {
+    Hashtable storage = parser.getObjectStorage();
+    PDFObjectDictionary odic = parser.getPDFObjectDictionary();
+    for (Enumeration e = fieldInfo.elements(); e.hasMoreElements(); )
+    {
+      Vector widgets = (Vector)((Hashtable)e.nextElement()).get(WIDGET_KEYS);
+      if (widgets == null)
+      {
+        continue;
+      }
+      for (int i = 0; i < widgets.size(); i++)
+      {
+        Integer widget = (Integer)widgets.elementAt(i);
+        String obj = getObjectText(storage, widget);
+        if (obj == null || getValue(obj, "/AP") != null)
+        {
+          continue;
+        }
+        String[] r = getRectangle(getRectArray(widget, storage));
+        float w = Float.parseFloat(r[2]) - Float.parseFloat(r[0]);
+        float h = Float.parseFloat(r[3]) - Float.parseFloat(r[1]);
+        Integer ap = odic.addObject("0 0 obj\r\n<< /Type /XObject /Subtype /Form /BBox [0 0 " + w
+                                    + " " + h + "] /Length 0 >>\r\nstream\r\n\r\nendstream\r\nendobj\r\n");
+        storage.put(widget, setValue(obj, "/AP", "<< /N " + ap + " 0 R >>"));
+      }
+    }
+  }
+
+  /**
+   * Takes the fields of the repeat groups and the two body markers off the page: their
+   * widgets leave the pages' /Annots and the top-level ones the AcroForm /Fields. They stay in
+   * the field tables, which the repeat layout reads.
+   */
+  public static void removeRepeatableWidgetsFromPage(PDFParser parser)
+  {
+    oracle.apps.xdo.template.pdf.FormInfoCollector fc = parser.getFormCollector();
+    XDOTable repeatable = fc.getRepeatableInfo();
+    if (repeatable == null)
+    {
+      return;
+    }
+    Hashtable storage = parser.getObjectStorage();
+    PDFObjectDictionary odic = parser.getPDFObjectDictionary();
+    Integer formKey = getAcroFormKey(parser.getRootKey(), odic);
+    Vector names = repeatable.getValues();
+    for (int i = 0; i < names.size(); i++)
+    {
+      Hashtable info = (Hashtable)fc.getFieldInfo().get(names.elementAt(i));
+      if (info == null)
+      {
+        continue;
+      }
+      Integer key = (Integer)info.get(FIELD_KEY);
+      removeWidgetFromPage(key, parser);
+      if (formKey == null)
+      {
+        continue;
+      }
+      String formObj = getObjectText(storage, formKey);
+      String fields = formKey.equals(parser.getRootKey())
+                      ? getValue(getValue(formObj, "/AcroForm"), "/Fields")
+                      : getValue(formObj, "/Fields");
+      if (fields == null)
+      {
+        continue;
+      }
+      if (isReference(fields))
+      {
+        Integer fieldsKey = getRefKey(fields);
+        storage.put(fieldsKey, removeRefFromArray(getObjectText(storage, fieldsKey), key.toString()));
+      }
+      else if (formKey.equals(parser.getRootKey()))
+      {
+        String form = getValue(formObj, "/AcroForm");
+        form = setValue(form, "/Fields", removeRefFromArray(fields, key.toString()));
+        storage.put(formKey, setValue(formObj, "/AcroForm", form));
+      }
+      else
+      {
+        storage.put(formKey, setValue(formObj, "/Fields", removeRefFromArray(fields, key.toString())));
+      }
+    }
+  }
 }
