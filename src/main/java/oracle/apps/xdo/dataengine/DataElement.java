@@ -67,8 +67,8 @@ public class DataElement
    ArrayList _groupColumns;
    int _recordCount;
    /**
-    * Count of values folded into this summary since its last reset. The MIN first-row test uses
-    * it, and DataGroup divides by it for AVG and writes it for COUNT.
+    * Count of values folded into this summary since its last reset. The MIN and MAX first-row
+    * tests use it, and DataGroup divides by it for AVG and writes it for COUNT.
     */
    public int rowCount;
    /**
@@ -395,8 +395,8 @@ public class DataElement
       // walks _groupColumns instead, which does nothing when that list is empty.
       if (summaryCount == 1)
       {
-         // The row count is raised before the MIN test, so rowCount == 1 marks the first value of
-         // the group. AVG later divides the sum by this count.
+         // The row count is raised before the MIN and MAX tests, so rowCount == 1 marks the first
+         // value of the group. AVG later divides the sum by this count.
          groupColumn.rowCount++;
          String aggtype = groupColumn.getAggFunType();
          // A null aggregate type throws NullPointerException. A type other than SUM, AVG, MIN and
@@ -415,7 +415,7 @@ public class DataElement
          }
          else if (aggtype.equals("MAX"))
          {
-            if ((groupColumn.numericValue < tempValue))
+            if ((groupColumn.numericValue < tempValue) || (groupColumn.rowCount == 1))
             {
                groupColumn.numericValue = tempValue;
             }
@@ -444,7 +444,7 @@ public class DataElement
          }
          else if (aggtype.equals("MAX"))
          {
-            if ((dataColumn.numericValue < tempValue))
+            if ((dataColumn.numericValue < tempValue) || (dataColumn.rowCount == 1))
             {
                dataColumn.numericValue = tempValue;
             }
@@ -476,7 +476,7 @@ public class DataElement
          }
          else if (aggtype.equals("MAX"))
          {
-            if ((groupColumn.numericValue < tempValue))
+            if ((groupColumn.numericValue < tempValue) || (groupColumn.rowCount == 1))
             {
                groupColumn.numericValue = tempValue;
             }
@@ -505,7 +505,7 @@ public class DataElement
          }
          else if (aggtype.equals("MAX"))
          {
-            if ((dataColumn.numericValue < tempValue))
+            if ((dataColumn.numericValue < tempValue) || (dataColumn.rowCount == 1))
             {
                dataColumn.numericValue = tempValue;
             }

@@ -37,7 +37,7 @@ public class DataTemplateParser {
 	ArrayList _dataColumns ;
 	ArrayList _summaryColumns ;
 	ArrayList _links ;
-	ArrayList _parameters ;
+	ArrayList _parameters = new ArrayList();
   ArrayList _bindAttributes;
   ArrayList _plsql = new ArrayList();
 	Hashtable _objects = new Hashtable();
@@ -627,7 +627,7 @@ public class DataTemplateParser {
      else
        nextStr = plsql.substring(i+1,i+2);
 
-    if(currentStr.equals(":") && currentStr.equals("'"))
+    if(currentStr.equals("'"))
       inQuotes = (inQuotes)? false: true;
 
     if ( (! inQuotes) &&  (currentStr.equals(":")) && (! nextStr.equals("'")) &&    (! nextStr.equals("~")) &&   (! nextStr.equals("-")) &&  (! nextStr.equals("[")) &&   (! nextStr.equals("]")) 
@@ -645,7 +645,7 @@ public class DataTemplateParser {
             else
                endStr = plsql.substring(m+1,m+2);
 
-            if ((  endStr.equals(" ")) || (endStr.equals(",")) || (endStr.equals(".")) ||      (endStr.equals(")")) || (endStr.equals("( ")) || (endStr.equals("<")) || (endStr.equals(">")) || (endStr.equals("=")) || (endStr.equals("!")) ||   (endStr.equals(";")) || (endStr.equals("+")) || (endStr.equals("-")) || (endStr.equals("*")) || (endStr.equals("//")) || (endStr.equals("|")) || m == plsql.length()-1) {
+            if ((Character.isWhitespace(endStr.charAt(0))) || (endStr.equals(",")) || (endStr.equals(".")) ||      (endStr.equals(")")) || (endStr.equals("(")) || (endStr.equals("<")) || (endStr.equals(">")) || (endStr.equals("=")) || (endStr.equals("!")) ||   (endStr.equals(";")) || (endStr.equals("+")) || (endStr.equals("-")) || (endStr.equals("*")) || (endStr.equals("/")) || (endStr.equals("|")) || m == plsql.length()-1) {
                 String bindVar = plsql.substring(i,i+k+1);
 
                 BindAttribute bindAttr = new BindAttribute();
@@ -698,7 +698,7 @@ public class DataTemplateParser {
            else
              endStr = sql.substring(m+1,m+2);
 
-           if ((endStr.equals(" ")) || (endStr.equals(",")) || (endStr.equals(".")) ||      (endStr.equals(")")) || (endStr.equals("( ")) || (endStr.equals("<")) || (endStr.equals(">")) || (endStr.equals("=")) || (endStr.equals("!")) ||   (endStr.equals(";")) || (endStr.equals("+")) || (endStr.equals("-")) || (endStr.equals("*")) || (endStr.equals("//")) || (endStr.equals("|"))){
+           if ((Character.isWhitespace(endStr.charAt(0))) || (endStr.equals(",")) || (endStr.equals(".")) ||      (endStr.equals(")")) || (endStr.equals("(")) || (endStr.equals("<")) || (endStr.equals(">")) || (endStr.equals("=")) || (endStr.equals("!")) ||   (endStr.equals(";")) || (endStr.equals("+")) || (endStr.equals("-")) || (endStr.equals("*")) || (endStr.equals("/")) || (endStr.equals("|")) || m == sql.length()-1){
             String bindVar = sql.substring(i,i+k+1);
             String bindVariable = getRemoteValue(bindVar.substring(1,bindVar.length()));
             result = replace(result,bindVar,bindVariable);

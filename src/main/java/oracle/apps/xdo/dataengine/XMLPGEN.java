@@ -393,6 +393,8 @@ public class XMLPGEN
   {
     writeToDebugLog("Template parsing started...");
     _parser = new DataTemplateParser(template);
+    if(conn != null)
+      _parser.setConnection(conn);
     processStart = System.currentTimeMillis();
     writeToDebugLog("Template parsing completed...");
   }
@@ -483,7 +485,7 @@ public class XMLPGEN
       }
       String pname = new StringBuffer("<").append(p.name).append(">").toString();
       sb.append(pname);
-      sb.append(p.value);
+      sb.append(DataGroup.escapeText(p.value));
       pname = new StringBuffer("</").append(p.name).append(">").toString();
       sb.append(pname);
     }

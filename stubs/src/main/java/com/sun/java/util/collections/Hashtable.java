@@ -10,4 +10,9 @@ public class Hashtable extends java.util.Hashtable
   {
     super();
   }
+
+  public Hashtable(int initialCapacity)
+  {
+    super(initialCapacity);
+  }
 }
