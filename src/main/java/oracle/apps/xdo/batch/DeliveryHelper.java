@@ -345,6 +345,18 @@ public class DeliveryHelper implements BatchConstants,
                 request.addProperty("IPP_DOCUMENT_FORMAT:String",
                                     mBatchUtil.getMimeType(print.getDocumentType()));
 
+                // copies, layout and sides of the print job (IPP values)
+                request.addProperty("IPP_COPIES:Integer", String.valueOf(print.getCopyNo()));
+                if ("landscape".equalsIgnoreCase(print.getLayout()))
+                    request.addProperty("IPP_ORIENTATIONS:Integer", "4");
+                else if ("portrait".equalsIgnoreCase(print.getLayout()))
+                    request.addProperty("IPP_ORIENTATIONS:Integer", "3");
+                sParam = print.getSides();
+                if ("onesided".equalsIgnoreCase(sParam))
+                    sParam = "one-sided";
+                if (sParam != null && !"".equals(sParam))
+                    request.addProperty("IPP_SIDES:String", sParam);
+
                 // basic auth when a username is given
                 String usernamePassword = print.getUsername();
                 if (usernamePassword != null)

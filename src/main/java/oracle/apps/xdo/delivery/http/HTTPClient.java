@@ -869,7 +869,7 @@ public class HTTPClient implements HTTPConstants
     // The tunnel target is the host and port from the URL, not the proxy's address.
     String pReq = "CONNECT " + HTTPUtil.getHost(aUrl) + ":" + HTTPUtil.getPort(aUrl) + " HTTP/1.1" + "\n" +
                   "User-Agent: " +
-                  "Oracle XML Publisher 5.5.0"
+                  USER_AGENT
                   + "\r\n" + "\r\n";
 
     DeliveryUtil.log( this, "makeProxyConnection(): proxy connect request:\n" + pReq, 1, mProps );

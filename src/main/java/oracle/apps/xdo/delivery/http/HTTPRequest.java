@@ -90,7 +90,7 @@ public class HTTPRequest implements HTTPConstants
     mRequestProperties = new Hashtable();
 
     // Replaced along with every other header if setRequestProperties is called.
-    mRequestProperties.put("User-Agent", "Oracle XML Publisher 5.5.0");
+    mRequestProperties.put("User-Agent", USER_AGENT);
 
     // default port by scheme
     if (mPort == -1)

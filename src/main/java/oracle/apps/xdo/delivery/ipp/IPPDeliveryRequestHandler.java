@@ -61,28 +61,31 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
     // derived from the given URI by replacing its scheme.
     if(mRequest.getProperty("URI:String") == null)
     {
+      // The port may be held as an Integer or a String; IPP's own port is 631.
+      String port = String.valueOf(mRequest.getIntegerProperty("PORT:Integer", 631));
       mRequest.addProperty("URI:String", "ipp://" + mRequest.getStringProperty("HOST:String") + ":" +
-        mRequest.getStringProperty("PORT:Integer") + 
+        port + 
         mRequest.getStringProperty("IPP_PRINTER_NAME:String") );
 
       if(mRequest.getProperty("ENCTYPE:String")!=null && 
          "ssl".equalsIgnoreCase(mRequest.getStringProperty("ENCTYPE:String")))
       {
         mRequest.addProperty("IPP_PRINTER_HTTP_URI:String","https://" + mRequest.getStringProperty("HOST:String") + ":" +
-          mRequest.getStringProperty("PORT:Integer") + 
+          port + 
           mRequest.getStringProperty("IPP_PRINTER_NAME:String") );
       }
       else
       {
         mRequest.addProperty("IPP_PRINTER_HTTP_URI:String","http://" + mRequest.getStringProperty("HOST:String") + ":" +
-          mRequest.getStringProperty("PORT:Integer") + 
+          port + 
           mRequest.getStringProperty("IPP_PRINTER_NAME:String") );
       }
     }
     else
     {
+      // ipp://host/path becomes http://host:631/path (not HTTP's port 80).
       String ippURI = mRequest.getStringProperty("URI:String");
-      String httpURI = "http" + ippURI.substring(3);
+      String httpURI = IPPClient.toHttpUri(ippURI);
       mRequest.addProperty("IPP_PRINTER_HTTP_URI:String",httpURI);
     }
   
@@ -233,9 +236,17 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
       // The declared length is the document size plus the encoded IPP header size. For example, a
       // 1000-byte file with a 180-byte header gives 1180. The header is written into the same body
-      // below.
+      // below. Only Print-Job carries the document; a status query is the IPP header alone.
       boolean chunked = mRequest.getBooleanProperty("IPP_USE_CHUNKED_BODY:String");
-      if(mRequest.getDocumentInputStream()!=null)
+      if(ippr.getOperationId() != 2)
+      {
+        httpRequest.setIsChunked(chunked);
+        if(!chunked)
+        {
+          httpRequest.setContentLength(IPPMessageHandler.getMessageLength(ippr));
+        }
+      }
+      else if(mRequest.getDocumentInputStream()!=null)
       {
         // if chunked,  chunk the request.
         httpRequest.setIsChunked(chunked);
