@@ -14,6 +14,7 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -50,6 +51,19 @@ public class OracleDriver implements Driver
       throw new SQLException("No database for " + url + ": set the system property "
                              + TARGET_PROPERTY + " (for example jdbc:h2:./xdodemo;MODE=Oracle)");
     Connection conn = DriverManager.getConnection(target.trim(), info == null ? new Properties() : info);
+    if ("H2".equals(conn.getMetaData().getDatabaseProductName()))
+    {
+      // the vendor database lets VALUE name a column (XDO_TRANS_UNIT_VALUES.VALUE)
+      Statement s = conn.createStatement();
+      try
+      {
+        s.execute("SET NON_KEYWORDS VALUE");
+      }
+      finally
+      {
+        s.close();
+      }
+    }
     return ConnectionHandler.wrap(conn);
   }
 

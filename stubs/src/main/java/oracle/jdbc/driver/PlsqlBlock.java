@@ -9,6 +9,7 @@
  *   target := expr;                        (target: a bind, a declared name or pkg.variable)
  *   IF cond THEN ... [ELSIF cond THEN ...] [ELSE ...] END IF;
  *   pkg.routine[(args)];                   (run as CALL on the embedded database)
+ * Arguments in named notation (name => value) are passed in the order they are written.
  *   NULL;   BEGIN ... END;
  *
  * A package of the vendor database is a schema of the embedded database: its routines are aliases
@@ -378,6 +379,13 @@ class PlsqlBlock
     for (int i = 0; i < expr.size(); i++)
     {
       Token t = (Token)expr.get(i);
+      if (t.mType == WORD && i + 1 < expr.size() && ((Token)expr.get(i + 1)).isSymbol("=>"))
+      {
+        // named notation (name => value): the embedded database takes the values in the order
+        // written, which the routines standing in for the host's packages follow
+        i++;
+        continue;
+      }
       boolean called = i + 1 < expr.size() && ((Token)expr.get(i + 1)).isSymbol("(");
       if (sb.length() > 0)
         sb.append(' ');

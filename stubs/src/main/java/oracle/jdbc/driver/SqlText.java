@@ -2,6 +2,8 @@
  * Part of the stand-in for the vendor JDBC driver (see OracleDriver): reads SQL text the way the
  * vendor database does, to turn its ":name" and ":1" binds into the "?" markers of the embedded
  * database. Quoted strings, quoted names and comments are kept as they are, and ":=" is no bind.
+ * Two vendor forms the embedded database lacks are rewritten: DBMS_LOB.GETLENGTH and the "(+)"
+ * outer join.
  */
 package oracle.jdbc.driver;
 
@@ -10,12 +12,20 @@ import java.util.List;
 
 class SqlText
 {
+  /** The vendor's LOB length function, which the embedded database knows as OCTET_LENGTH. */
+  private static final String LOB_LENGTH = "DBMS_LOB.GETLENGTH";
+
   /**
    * Returns the text with each bind (":name", ":1") replaced by "?", in the order they stand.
    * The names of the binds, without their colon, are added to names when it is not null.
+   * DBMS_LOB.GETLENGTH becomes OCTET_LENGTH. A query with the vendor's outer-join marks "(+)"
+   * is rewritten with LEFT JOIN (see OuterJoin); its binds then become "?1", "?2", ... so that
+   * they keep their numbers where the rewrite moves them.
    */
   static String toJdbc(String sql, List names)
   {
+    boolean outerJoin = OuterJoin.hasMark(sql);
+    int binds = 0;
     StringBuilder out = new StringBuilder(sql.length());
     int n = sql.length();
     int i = 0;
@@ -37,7 +47,16 @@ class SqlText
         if (names != null)
           names.add(sql.substring(i + 1, j));
         out.append('?');
+        if (outerJoin)
+          out.append(++binds);
         i = j;
+      }
+      else if ((c == 'D' || c == 'd') && sql.regionMatches(true, i, LOB_LENGTH, 0, LOB_LENGTH.length())
+               && (i == 0 || !isNameChar(sql.charAt(i - 1)))
+               && (i + LOB_LENGTH.length() == n || !isNameChar(sql.charAt(i + LOB_LENGTH.length()))))
+      {
+        out.append("OCTET_LENGTH");
+        i += LOB_LENGTH.length();
       }
       else
       {
@@ -45,7 +64,7 @@ class SqlText
         i++;
       }
     }
-    return out.toString();
+    return outerJoin ? OuterJoin.rewrite(out.toString()) : out.toString();
   }
 
   /**

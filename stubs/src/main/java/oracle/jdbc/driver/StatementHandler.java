@@ -2,7 +2,8 @@
  * Part of the stand-in for the vendor JDBC driver (see OracleDriver): a statement of the driver.
  * A SQL statement is the embedded database's own, prepared from the text with "?" binds; its
  * result sets are wrapped as the driver's. An anonymous block is held by a PlsqlBlock, which the
- * setters, registerOutParameter, execute and the getters of out-binds work on.
+ * setters, registerOutParameter, execute and the getters of out-binds work on. A unique-key
+ * violation is reported with the vendor's ORA-00001 text.
  */
 package oracle.jdbc.driver;
 
@@ -59,6 +60,37 @@ class StatementHandler implements InvocationHandler
   }
 
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+  {
+    try
+    {
+      return invokeStatement(proxy, method, args);
+    }
+    catch (SQLException e)
+    {
+      throw vendorError(e);
+    }
+  }
+
+  /**
+   * The error as the vendor's driver reports it where callers read its text: a unique-key
+   * violation (SQL state 23505) becomes "ORA-00001: unique constraint (...) violated", with the
+   * embedded database's error as its cause.
+   */
+  static SQLException vendorError(SQLException e)
+  {
+    if (!"23505".equals(e.getSQLState()))
+      return e;
+    String detail = e.getMessage();
+    int quote = detail == null ? -1 : detail.indexOf('"');
+    int close = quote < 0 ? -1 : detail.indexOf('"', quote + 1);
+    String constraint = close < 0 ? "" : detail.substring(quote + 1, close);
+    if (constraint.indexOf(" ON ") > 0)
+      constraint = constraint.substring(0, constraint.indexOf(" ON "));
+    return new SQLException("ORA-00001: unique constraint (" + constraint + ") violated", "23000",
+                            1, e);
+  }
+
+  private Object invokeStatement(Object proxy, Method method, Object[] args) throws Throwable
   {
     String name = method.getName();
     if (name.equals("getOriginalSql"))

@@ -1798,7 +1798,16 @@ public class TemplateHelper {
   public static Template[] getTemplates(OAApplicationModule pAm,
       int pApplId,
       String pTempl) {
+    // Database errors are logged and give null.
+    AppsContext ac = ((OADBTransactionImpl) pAm.getOADBTransaction()).getAppsContext();
+    String appname = ac.getAppInfo(pApplId).getShortName();
 
+    try {
+      return TemplateHelper.getTemplates(ac, appname, pTempl, (String) null);
+    } catch (SQLException sqlexception) {
+      Logger.setLog(new OAXDOLogImpl(((Context)ac).getLog()));
+      Logger.log(sqlexception);
+    }
     return null;
   }
 
@@ -1930,6 +1939,7 @@ public class TemplateHelper {
 
       template.setId(resultset.getInt("TEMPLATE_ID"));
       template.setName(resultset.getString("TEMPLATE_NAME"));
+      template.setDescription(resultset.getString("DESCRIPTION"));
       template.setAppId(resultset.getInt("APPLICATION_ID"));
 
       template.setDefaultLanguage(resultset.getString("DEFAULT_LANGUAGE"));
@@ -2821,7 +2831,7 @@ public class TemplateHelper {
         String field = null;
         while (e.hasMoreElements()) {
           field = (String) e.nextElement();
-          field.trim();
+          field = field.trim();
           if (ht.get(field) == null) {
             ht.put(field, field);
           }
@@ -2845,7 +2855,7 @@ public class TemplateHelper {
       String fieldName;
       while (resultset.next()) {
         fieldName = resultset.getString("FIELD_NAME");
-        fieldName.trim();
+        fieldName = fieldName.trim();
         // Rows are deleted through the updatable cursor. With no TEMPLATE files at all, the name
         // set is empty and every field row of the template is deleted.
         if (ht.get(fieldName) == null) {

@@ -1,0 +1,33 @@
+package oracle.apps.xdo.oa.schema.server;
+
+import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.XDOException;
+
+/**
+ * Thrown when a template's TEMPLATE_STATUS is "D" (disabled). Callers of TemplateInputStream
+ * receive it wrapped in an XDOException.
+ */
+public class StatusDisabledException extends XDOException
+{
+  public static final String RCS_ID="$Header: StatusDisabledException.java 115.0 2003/09/26 22:06:04 devuser noship $";
+  public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID,"oracle.apps.xdo.oa.schema.server");
+
+  /**
+   * Creates the exception with a message.
+   */
+  public StatusDisabledException(String message)
+  {
+    super(message);
+  }
+
+  /**
+   * Creates the exception with a cause.
+   */
+  public StatusDisabledException(java.lang.Throwable t)
+  {
+    super(t);
+  }
+
+
+
+}
