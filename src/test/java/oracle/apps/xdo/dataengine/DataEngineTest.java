@@ -141,7 +141,8 @@ public class DataEngineTest
     Connection conn = open("RUNSCRIPT FROM 'src/main/resources/sql/xdo_schema.sql'",
                            "RUNSCRIPT FROM '" + SAMPLE_SQL + "'");
     PreparedStatement ps =
-      conn.prepareStatement("insert into xdo_lobs values ('XDO', 'EMPDT', 'XML_SCHEMA', ?)");
+      conn.prepareStatement("insert into xdo_lobs (application_short_name, lob_code, lob_type, file_data)"
+                           + " values ('XDO', 'EMPDT', 'XML_SCHEMA', ?)");
     ps.setBytes(1, Files.readAllBytes(new File(SAMPLE_TEMPLATE).toPath()));
     ps.execute();
     conn.commit();
