@@ -17,21 +17,26 @@ public class XdoTransUnitsPkg
 {
   private static final String[] UNIT_KEY = { "APPLICATION_SHORT_NAME", "TEMPLATE_CODE", "UNIT_ID" };
 
+  /** What load_row did with the unit's row (TransUnitHelper.ROW_NOACTION, ROW_UPDATED, ROW_INSERTED). */
+  static final int ROW_NOACTION = 0;
+  static final int ROW_UPDATED = 1;
+  static final int ROW_INSERTED = 2;
+
   /**
    * Loads a translation unit (with its note) and its text in the given language and territory.
-   * @return the number of rows written (0 to 2)
+   * @return ROW_INSERTED, ROW_UPDATED or ROW_NOACTION for the unit's row
    */
   public static int loadRow(Connection conn, String appShortName, String templateCode,
                             String unitId, String language, String territory, String value,
                             String note, String customMode, Timestamp lastUpdateDate,
                             Integer userId, Integer loginId) throws SQLException
   {
-    int count = write(conn, "XDO_TRANS_UNITS", UNIT_KEY,
+    int result = write(conn, "XDO_TRANS_UNITS", UNIT_KEY,
                       new Object[] { appShortName, templateCode, unitId }, new String[] { "NOTE" },
                       new Object[] { note }, customMode, lastUpdateDate, userId, loginId);
-    count += translateRow(conn, appShortName, templateCode, unitId, language, territory, value,
-                          customMode, lastUpdateDate, userId, loginId);
-    return count;
+    translateRow(conn, appShortName, templateCode, unitId, language, territory, value,
+                 customMode, lastUpdateDate, userId, loginId);
+    return result;
   }
 
   /** Loads one property (a part of the text not to translate) of a unit. */
@@ -49,7 +54,7 @@ public class XdoTransUnitsPkg
 
   /**
    * Stores the text of a unit in a language and territory.
-   * @return the number of rows written (0 or 1)
+   * @return ROW_INSERTED, ROW_UPDATED or ROW_NOACTION
    */
   public static int translateRow(Connection conn, String appShortName, String templateCode,
                                  String unitId, String language, String territory, String value,
@@ -67,6 +72,7 @@ public class XdoTransUnitsPkg
   /**
    * Inserts the row with the key columns and the data columns, or updates the data columns of
    * the existing row when FND_LOAD_UTIL.UPLOAD_TEST allows.
+   * @return ROW_INSERTED, ROW_UPDATED or ROW_NOACTION
    */
   private static int write(Connection conn, String table, String[] keyColumns, Object[] keyValues,
                            String[] columns, Object[] values, String customMode,
@@ -99,12 +105,13 @@ public class XdoTransUnitsPkg
     if (exists)
     {
       if (!FndLoadUtil.uploadTest(conn, userId, lastUpdateDate, dbId, dbLud, customMode))
-        return 0;
+        return ROW_NOACTION;
       StringBuffer sql = new StringBuffer("UPDATE ").append(table).append(" SET ");
       for (int i = 0; i < columns.length; i++)
         sql.append(columns[i]).append(" = ?, ");
       sql.append("LAST_UPDATED_BY = ?, LAST_UPDATE_DATE = ?, LAST_UPDATE_LOGIN = ?").append(keyWhere);
-      return XdoTemplatesPkg.update(conn, sql.toString(), concat(concat(values, who), keyValues));
+      XdoTemplatesPkg.update(conn, sql.toString(), concat(concat(values, who), keyValues));
+      return ROW_UPDATED;
     }
     StringBuffer sql = new StringBuffer("INSERT INTO ").append(table).append(" (");
     StringBuffer marks = new StringBuffer();
@@ -119,8 +126,8 @@ public class XdoTransUnitsPkg
     sql.append("CREATED_BY, CREATION_DATE, LAST_UPDATED_BY, LAST_UPDATE_DATE, LAST_UPDATE_LOGIN)")
        .append(" VALUES (").append(marks).append("?, ?, ?, ?, ?)");
     Object[] fullWho = { userId, lastUpdateDate, userId, lastUpdateDate, loginId };
-    return XdoTemplatesPkg.update(conn, sql.toString(),
-                                  concat(concat(keyValues, values), fullWho));
+    XdoTemplatesPkg.update(conn, sql.toString(), concat(concat(keyValues, values), fullWho));
+    return ROW_INSERTED;
   }
 
   private static Object[] concat(Object[] a, Object[] b)
