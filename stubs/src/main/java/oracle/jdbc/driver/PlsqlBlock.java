@@ -9,7 +9,9 @@
  *   target := expr;                        (target: a bind, a declared name or pkg.variable)
  *   IF cond THEN ... [ELSIF cond THEN ...] [ELSE ...] END IF;
  *   pkg.routine[(args)];                   (run as CALL on the embedded database)
- * Arguments in named notation (name => value) are passed in the order they are written.
+ * Arguments in named notation (name => value) are passed in the order they are written. A routine
+ * hands back an out argument by setting the session variable @"PKG.ROUTINE.n" (n: the argument's
+ * position from 1), which the block then gives to the out-bind written in that position.
  *   NULL;   BEGIN ... END;
  *
  * A package of the vendor database is a schema of the embedded database: its routines are aliases
@@ -262,9 +264,11 @@ class PlsqlBlock
       {
         case Stmt.ASSIGN:
           assign(s.mTarget, evaluate(s.mExpr));
+          readOutArguments(s.mExpr);
           break;
         case Stmt.CALL:
           call(s.mExpr);
+          readOutArguments(s.mExpr);
           break;
         case Stmt.IF:
           boolean done = false;
@@ -338,6 +342,46 @@ class PlsqlBlock
     else
       sql.append(' ').append(toSql(tokens.subList(1, tokens.size()), params));
     query(sql.toString(), params, false);
+  }
+
+  /**
+   * After a call pkg.routine(args): each argument that is a lone out-bind (registered, never set)
+   * takes the value the routine left in the session variable @"PKG.ROUTINE.n", n being the
+   * argument's position from 1; an argument the routine left no value for stays null.
+   */
+  private void readOutArguments(List expr) throws SQLException
+  {
+    if (expr.size() < 3 || ((Token)expr.get(0)).mType != WORD
+        || ((Token)expr.get(0)).mText.indexOf('.') < 0 || !((Token)expr.get(1)).isSymbol("(")
+        || closingParen(expr, 1) != expr.size() - 1)
+      return;
+    String routine = ((Token)expr.get(0)).mText.toUpperCase();
+    int position = 1;
+    int start = 2;
+    int depth = 0;
+    for (int i = 2; i < expr.size(); i++)
+    {
+      Token t = (Token)expr.get(i);
+      if (t.isSymbol("("))
+        depth++;
+      else if (t.isSymbol(")") && depth > 0)
+        depth--;
+      else if (depth == 0 && (t.isSymbol(",") || i == expr.size() - 1))
+      {
+        List arg = expr.subList(start, i);
+        if (arg.size() == 3 && ((Token)arg.get(1)).isSymbol("=>"))
+          arg = arg.subList(2, 3);
+        if (arg.size() == 1 && ((Token)arg.get(0)).mType == BIND)
+        {
+          Integer key = Integer.valueOf(((Token)arg.get(0)).mBind);
+          if (mOutTypes.containsKey(key) && !mInValues.containsKey(key))
+            mOutValues.put(key, query("SELECT " + packageVariable(routine + "." + position)
+                                      + " FROM DUAL", new ArrayList(), true));
+        }
+        position++;
+        start = i + 1;
+      }
+    }
   }
 
   /** Works out an expression: a lone bind, name or literal directly, else on the database. */
