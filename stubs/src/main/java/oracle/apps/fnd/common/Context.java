@@ -63,37 +63,39 @@ public class Context
     }
   }
 
-  /** Hands the session's connection back to the pool. */
+  /**
+   * Hands the session's connection back to the pool. A connection inside a
+   * transaction (auto-commit off) stays with the session, since its work is
+   * not finished: the session's next request gets it again.
+   */
   public void releaseJDBCConnection()
   {
     if (mConnection == null)
     {
       return;
     }
-    Connection c = mConnection;
-    mConnection = null;
     try
     {
-      if (c.isClosed())
+      if (mConnection.isClosed())
+      {
+        mConnection = null;
+        return;
+      }
+      if (!mConnection.getAutoCommit())
       {
         return;
       }
-      if (!c.getAutoCommit())
-      {
-        c.rollback();
-        c.setAutoCommit(true);
-      }
       synchronized (sPool)
       {
-        String key = mJdbcUrl + " " + mJdbcUser;
-        LinkedList idle = (LinkedList) sPool.get(key);
+        LinkedList idle = (LinkedList) sPool.get(poolKey());
         if (idle == null)
         {
           idle = new LinkedList();
-          sPool.put(key, idle);
+          sPool.put(poolKey(), idle);
         }
-        idle.addLast(c);
+        idle.addLast(mConnection);
       }
+      mConnection = null;
     }
     catch (SQLException e)
     {
@@ -101,11 +103,19 @@ public class Context
     }
   }
 
+  /** Pooled connections are shared by URL and user (and, for the vendor's URL, its target database). */
+  private String poolKey()
+  {
+    String key = mJdbcUrl + " " + mJdbcUser;
+    return mJdbcUrl != null && mJdbcUrl.startsWith("jdbc:oracle:")
+           ? key + " " + System.getProperty("xdo.jdbc.url") : key;
+  }
+
   private Connection takeFromPool() throws SQLException
   {
     synchronized (sPool)
     {
-      LinkedList idle = (LinkedList) sPool.get(mJdbcUrl + " " + mJdbcUser);
+      LinkedList idle = (LinkedList) sPool.get(poolKey());
       while (idle != null && !idle.isEmpty())
       {
         Connection c = (Connection) idle.removeFirst();
