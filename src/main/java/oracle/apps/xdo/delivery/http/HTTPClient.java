@@ -273,8 +273,7 @@ public class HTTPClient implements HTTPConstants
         /*======================================================================
          | send the dummy data
          =====================================================================*/
-        if ( mRequest.getMethod() == "POST" ||
-             mRequest.getMethod() == "PUT" )
+        if ( hasBody( mRequest ) )
         {
           // For "DUMMY" this writes "5\r\nDUMMY\r\n0\r\n\r\n": a 5-byte chunk, then the
           // terminating zero chunk. The decimal length matches the hex chunk size only while the
@@ -402,9 +401,7 @@ public class HTTPClient implements HTTPConstants
 
 
     // Setup output stream according to delivery parameters.
-    if ( mRequest.isChunked() &&
-         ( mRequest.getMethod() == "POST" ||
-           mRequest.getMethod() == "PUT" ) )
+    if ( mRequest.isChunked() && hasBody( mRequest ) )
     {
       // Create chunked OutputStream
       mOut = new ChunkedOutputStream( mOut );
@@ -439,16 +436,18 @@ public class HTTPClient implements HTTPConstants
     }
 
     //
-    // HOST header. add port to the string if the port is other than 80.
+    // HOST header: the target's, from the URL (not a proxy's). add port to the string if the
+    // URL names one other than 80.
     //
-    if ( aRequest.getPort() == 80 )
+    int pHostPort = HTTPUtil.getPort( aRequest.getUrl() );
+    if ( pHostPort == 80 || pHostPort == -1 )
     {
       buff.append("Host: ").append( HTTPUtil.getHost(aRequest.getUrl()) ).append("\r\n");
     }
     else
     {
-      buff.append("Host: ").append( aRequest.getHost() ).append(':')
-          .append( aRequest.getPort() ).append("\r\n");
+      buff.append("Host: ").append( HTTPUtil.getHost(aRequest.getUrl()) ).append(':')
+          .append( pHostPort ).append("\r\n");
     }
 
     //Add basic authorization header
@@ -483,8 +482,7 @@ public class HTTPClient implements HTTPConstants
 
 
     // Set Content-Length or indicate chunked data stream
-    if ( aRequest.getMethod() == "POST" ||
-         aRequest.getMethod() == "PUT" )
+    if ( hasBody( aRequest ) )
     {
       if ( aRequest.isChunked() )
       {
@@ -514,6 +512,19 @@ public class HTTPClient implements HTTPConstants
     DeliveryUtil.log( this, "generateRequestHeader(): generated request header \n>>>>" + maskCredentials( genHeader ) + "<<<", 1, mProps );
 
     return genHeader;
+  }
+
+
+  /**
+   * POST and PUT carry a body, and so does any other method (e.g. PROPFIND) given a body
+   * stream or file.
+   */
+  private static boolean hasBody( HTTPRequest aRequest )
+  {
+    return aRequest.getMethod() == "POST" ||
+           aRequest.getMethod() == "PUT" ||
+           aRequest.getBody() != null ||
+           aRequest.getBodyFile() != null;
   }
 
 
@@ -867,7 +878,7 @@ public class HTTPClient implements HTTPConstants
 
 
     // The tunnel target is the host and port from the URL, not the proxy's address.
-    String pReq = "CONNECT " + HTTPUtil.getHost(aUrl) + ":" + HTTPUtil.getPort(aUrl) + " HTTP/1.1" + "\n" +
+    String pReq = "CONNECT " + HTTPUtil.getHost(aUrl) + ":" + HTTPUtil.getPort(aUrl) + " HTTP/1.1" + "\r\n" +
                   "User-Agent: " +
                   USER_AGENT
                   + "\r\n" + "\r\n";

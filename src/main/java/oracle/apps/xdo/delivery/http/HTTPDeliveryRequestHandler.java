@@ -98,6 +98,10 @@ public class HTTPDeliveryRequestHandler
         httpRequest.setMethod(HTTP_METHOD_GET);
       }
 
+      // A given content type replaces POST's default form type.
+      if (mRequest.getProperty(HTTP_CONTENT_TYPE) != null)
+        httpRequest.addRequestProperty("Content-type", mRequest.getStringProperty(HTTP_CONTENT_TYPE));
+
       // For an https URL, HTTPRequest.init() already turns SSL on. This block also attaches the CA
       // certificate file when one is set.
       if (mRequest.getStringProperty(HTTP_ENCTYPE) != null &&

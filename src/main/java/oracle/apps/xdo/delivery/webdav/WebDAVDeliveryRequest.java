@@ -13,11 +13,11 @@ public class WebDAVDeliveryRequest extends AbstractDeliveryRequest
 
   public WebDAVDeliveryRequest()
   {
-    // Defaults: a full-URL request line, a body sent with a content length rather than chunked,
-    // and port 80. Callers override them with addProperty after construction.
+    // Defaults: a full-URL request line and a body sent with a content length rather than
+    // chunked. The port defaults to 80, or 443 with SSL, in the handler. Callers override them
+    // with addProperty after construction.
     addProperty(WEBDAV_USE_FULL_URL, "true");
     addProperty(WEBDAV_USE_CHUNKED_BODY, "false");
-    addProperty(WEBDAV_PORT, "80");
   }
 
   /**

@@ -46,16 +46,21 @@ public class WebDAVDeliveryRequestHandler
 
     // WebDAV allows only http or https protocol.
 
+    // The port defaults to the scheme's own: 443 for https, 80 for http.
+    int defaultPort = 80;
     if (mRequest.getStringProperty(WEBDAV_ENCTYPE) != null  &&
         mRequest.getStringProperty(WEBDAV_ENCTYPE).equalsIgnoreCase(WEBDAV_ENCTYPE_SSL) )
+    {
       sb.append("https://");
+      defaultPort = 443;
+    }
     else
       sb.append("http://");
 
     // Use FULL URL format by default.
 
     sb.append(mRequest.getStringProperty(WEBDAV_HOST)).append(":").
-      append(mRequest.getStringProperty(WEBDAV_PORT));
+      append(mRequest.getIntegerProperty(WEBDAV_PORT, defaultPort));
 
 
     // Append remote directory
@@ -104,7 +109,7 @@ public class WebDAVDeliveryRequestHandler
         // The timeout value is also sent as the Keep-alive header value.
         req.setTimeout(mRequest.getIntegerProperty(WEBDAV_TIMEOUT));
         req.addRequestProperty("Keep-alive", 
-              mRequest.getStringProperty(WEBDAV_TIMEOUT));
+              String.valueOf(mRequest.getIntegerProperty(WEBDAV_TIMEOUT)));
       }
 
       // Set SSL

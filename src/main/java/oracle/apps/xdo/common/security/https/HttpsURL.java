@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -143,6 +144,10 @@ public class HttpsURL
     {
       ssl = (SSLSocket) factory.createSocket(mHost, mPort);
     }
+    // the certificate must name the host connected to
+    SSLParameters params = ssl.getSSLParameters();
+    params.setEndpointIdentificationAlgorithm("HTTPS");
+    ssl.setSSLParameters(params);
     ssl.startHandshake();
     return new HttpsConnection(ssl);
   }
