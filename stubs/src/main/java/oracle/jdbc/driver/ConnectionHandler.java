@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the vendor JDBC driver (see OracleDriver): makes a connection of the
  * embedded database look like the vendor's. Statements are prepared with their binds turned into
- * "?", and anonymous blocks given to prepareCall are carried out by PlsqlBlock.
+ * "?", and anonymous blocks given to prepareCall are carried out by PlsqlBlock. An updatable
+ * query of one table is run with its row ids, for deleteRow (see UpdatableQuery).
  */
 package oracle.jdbc.driver;
 
@@ -10,6 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 class ConnectionHandler implements InvocationHandler
@@ -56,18 +58,32 @@ class ConnectionHandler implements InvocationHandler
       String original = (String)args[0];
       Object[] jdbcArgs = (Object[])args.clone();
       jdbcArgs[0] = SqlText.toJdbc(original, null);
-      return wrapStatement((Statement)call(method, jdbcArgs), original);
+      String table = null;
+      if (args.length >= 3 && args[2] instanceof Integer
+          && ((Integer)args[2]).intValue() == ResultSet.CONCUR_UPDATABLE)
+      {
+        // The vendor's updatable cursor finds its rows by row id; here the query also selects
+        // the embedded database's _ROWID_ (as its last column) and deleteRow deletes by it.
+        table = UpdatableQuery.singleTable((String)jdbcArgs[0]);
+        if (table != null)
+        {
+          jdbcArgs[0] = UpdatableQuery.withRowId((String)jdbcArgs[0]);
+          jdbcArgs[2] = Integer.valueOf(ResultSet.CONCUR_READ_ONLY);
+        }
+      }
+      return wrapStatement((Statement)call(method, jdbcArgs), original, table);
     }
     if (name.equals("createStatement"))
-      return wrapStatement((Statement)call(method, args), null);
+      return wrapStatement((Statement)call(method, args), null, null);
     return call(method, args);
   }
 
-  private Object wrapStatement(Statement stmt, String original) throws Exception
+  private Object wrapStatement(Statement stmt, String original, String updatableTable)
+    throws Exception
   {
     if (mPrefetch > 0)
       stmt.setFetchSize(mPrefetch);
-    return StatementHandler.wrap(stmt, original, mConn, mProxy);
+    return StatementHandler.wrap(stmt, original, mConn, mProxy, updatableTable);
   }
 
   private Object call(Method method, Object[] args) throws Throwable

@@ -160,7 +160,7 @@ class OuterJoin
    * those of s itself), quotes and comments; -1 when there is none. A word must stand as a word;
    * case is ignored.
    */
-  private static int find(String sql, String s, int from, boolean word)
+  static int find(String sql, String s, int from, boolean word)
   {
     int depth = 0;
     int n = sql.length();

@@ -2,7 +2,8 @@
  * Part of the stand-in for the vendor JDBC driver (see OracleDriver): a result set of the
  * embedded database seen as the driver's (BLOB columns as oracle.sql.BLOB). Its metadata reports a
  * TIMESTAMP(0) column as DATE: the embedded database's Oracle mode stores the vendor's DATE type
- * (a date with time to the second) that way.
+ * (a date with time to the second) that way. A result set of an updatable query of one table
+ * deletes its current row by the row id its query selected last (see UpdatableQuery).
  */
 package oracle.jdbc.driver;
 
@@ -11,6 +12,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Types;
@@ -21,6 +24,8 @@ class ResultSetHandler implements InvocationHandler
 {
   private final Object mTarget;
   private final Object mStatement;
+  private Connection mConn;
+  private String mUpdatableTable;
 
   private ResultSetHandler(Object target, Object statement)
   {
@@ -30,9 +35,20 @@ class ResultSetHandler implements InvocationHandler
 
   static ResultSet wrap(ResultSet rs, Object statement)
   {
+    return wrap(rs, statement, null, null);
+  }
+
+  /**
+   * A result set of an updatable query of table updatableTable (null for others), whose last
+   * column is the row id that deleteRow deletes by.
+   */
+  static ResultSet wrap(ResultSet rs, Object statement, Connection conn, String updatableTable)
+  {
+    ResultSetHandler h = new ResultSetHandler(rs, statement);
+    h.mConn = conn;
+    h.mUpdatableTable = updatableTable;
     return (ResultSet)Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
-                                             new Class[] { OracleResultSet.class },
-                                             new ResultSetHandler(rs, statement));
+                                             new Class[] { OracleResultSet.class }, h);
   }
 
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
@@ -40,6 +56,22 @@ class ResultSetHandler implements InvocationHandler
     String name = method.getName();
     if (mTarget instanceof ResultSetMetaData)
       return invokeMetaData(method, args);
+    if (name.equals("deleteRow") && mUpdatableTable != null)
+    {
+      ResultSet rs = (ResultSet)mTarget;
+      PreparedStatement ps = mConn.prepareStatement("DELETE FROM " + mUpdatableTable
+                                                    + " WHERE _ROWID_ = ?");
+      try
+      {
+        ps.setObject(1, rs.getObject(rs.getMetaData().getColumnCount()));
+        ps.executeUpdate();
+      }
+      finally
+      {
+        ps.close();
+      }
+      return null;
+    }
     if (name.equals("getBLOB"))
     {
       ResultSet rs = (ResultSet)mTarget;

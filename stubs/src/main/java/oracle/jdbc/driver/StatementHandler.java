@@ -31,6 +31,8 @@ class StatementHandler implements InvocationHandler
   private Object mProxy;
   private boolean mClosed;
   private boolean mWasNull;
+  /** The table of an updatable query, whose result sets delete rows by their row id. */
+  private String mUpdatableTable;
 
   private StatementHandler(Statement stmt, PlsqlBlock block, String originalSql, Connection conn,
                            Connection connProxy)
@@ -42,9 +44,12 @@ class StatementHandler implements InvocationHandler
     mConnProxy = connProxy;
   }
 
-  static Object wrap(Statement stmt, String originalSql, Connection conn, Connection connProxy)
+  static Object wrap(Statement stmt, String originalSql, Connection conn, Connection connProxy,
+                     String updatableTable)
   {
-    return make(new StatementHandler(stmt, null, originalSql, conn, connProxy));
+    StatementHandler h = new StatementHandler(stmt, null, originalSql, conn, connProxy);
+    h.mUpdatableTable = updatableTable;
+    return make(h);
   }
 
   static Object wrapBlock(PlsqlBlock block, Connection conn, Connection connProxy)
@@ -144,7 +149,7 @@ class StatementHandler implements InvocationHandler
     }
     Object result = call(method, args);
     if (result instanceof ResultSet)
-      return ResultSetHandler.wrap((ResultSet)result, mProxy);
+      return ResultSetHandler.wrap((ResultSet)result, mProxy, mConn, mUpdatableTable);
     return result;
   }
 
