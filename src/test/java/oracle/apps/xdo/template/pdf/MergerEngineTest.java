@@ -145,6 +145,27 @@ public class MergerEngineTest
   }
 
   @Test
+  public void trueTypeSubstituteIsEmbedded() throws Exception
+  {
+    String ttf = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+    org.junit.Assume.assumeTrue(new java.io.File(ttf).canRead());
+    PDFParser p = PDFParserTest.parse("form.pdf");
+    FontController fc = new FontController();
+    Properties config = new Properties();
+    config.put("font-substitute.Helvetica", "truetype." + ttf);
+    oracle.apps.xdo.template.pdf.util.FPUtil.mapFontFromConfig(config, fc, p);
+    new MergerEngine(p, fc).modify(data("<?xml version=\"1.0\"?><DATA><NAME>\u017b\u00f3\u0142\u0107</NAME></DATA>"));
+    oracle.apps.xdo.template.pdf.util.FPUtil.embedSubsetTTF(p.getPDFObjectDictionary(), fc);
+    PDFParser out = new PDFParser(new ByteArrayInputStream(PDFParserTest.write(p)));
+    String ap = appearance(out, 7);
+    assertTrue(ap.indexOf("> Tj") != -1);
+    Integer type0 = FormUtil.getRefKey(FormUtil.getValue(FormUtil.getValue(FormUtil.getValue(ap,
+                                      "/Resources"), "/Font"), "/Helv"));
+    assertEquals("/Type0", FormUtil.getValue(obj(out, type0), "/Subtype").trim());
+    assertTrue(obj(out, new Integer(type0.intValue() + 3)).indexOf("/Length1") != -1);
+  }
+
+  @Test
   public void securityEncryptsWithTheOpenPassword() throws Exception
   {
     PDFParser p = PDFParserTest.parse("form.pdf");

@@ -65,6 +65,23 @@ public class PDFDocMergerTest
   }
 
   @Test
+  public void mergesFilesThroughATemporaryObjectStore() throws Exception
+  {
+    java.io.File dir = java.nio.file.Files.createTempDirectory("merge").toFile();
+    java.io.File in = new java.io.File(dir, "in.pdf");
+    java.nio.file.Files.copy(form(), in.toPath());
+    java.io.File tmpDir = new java.io.File(dir, "tmp");
+    java.io.File outFile = new java.io.File(dir, "out.pdf");
+    PDFDocMerger merger = new PDFDocMerger(new java.io.File[]{in, in, in}, outFile);
+    merger.setConfig("system-temp-dir", tmpDir.getPath());
+    tmpDir.mkdir();
+    merger.process();
+    PDFParser p = new PDFParser(outFile.getPath());
+    assertEquals(3, FormUtil.getPageKeys(p.getRootKey(), p.getObjectStorage()).size());
+    assertEquals(0, tmpDir.list().length);
+  }
+
+  @Test
   public void formAddedToACompactCatalogKeepsItsPages() throws Exception
   {
     // a first document without a form, whose catalog ends right after a reference
