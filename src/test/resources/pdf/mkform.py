@@ -4,6 +4,7 @@
 # repeat: a row ITEM, QTY repeated (tooltip rep_field="T1_G1") between the fields BODY_START and
 #   BODY_END, TOTAL below the row, TITLE above the body.
 # overflow: a single-line DESC, a multi-line DESC2, and a table T of 3 rows of 2 columns (T.r.c).
+# choice: a list box SIZE (S, M, L) and a radio group PICK whose two buttons have the states A, B.
 import sys
 def stream(d, body): return b"<< %s /Length %d >>\nstream\n" % (d, len(body)) + body + b"\nendstream"
 O = {
@@ -27,7 +28,8 @@ O = {
  13: b"<< /Title (sample form) >>",
 }
 def widget(n, name, rect, extra=b""):
-    return b"<< /Type /Annot /Subtype /Widget /FT /Tx /T (%s) /Rect [%s] /P 3 0 R /F 4 /DA (/Helv 10 Tf 0 g) %s>>" % (name, rect, extra)
+    ft = b"" if b"/FT" in extra else b"/FT /Tx "
+    return b"<< /Type /Annot /Subtype /Widget %s/T (%s) /Rect [%s] /P 3 0 R /F 4 /DA (/Helv 10 Tf 0 g) %s>>" % (ft, name, rect, extra)
 mode = sys.argv[2] if len(sys.argv) > 2 else "form"
 if mode != "form":
     if mode == "repeat":
@@ -35,6 +37,8 @@ if mode != "form":
              (b"ITEM", b"72 670 300 690", b"/TU (Item <?rep_field=\"T1_G1\"?>) "),
              (b"QTY", b"310 670 400 690", b"/TU (<?rep_field=\"T1_G1\"?>) "),
              (b"TOTAL", b"310 640 400 660", b""), (b"BODY_END", b"72 100 540 102", b"/TU (<?rep_field=\"BODY_END\"?>) ")]
+    elif mode == "choice":
+        W = [(b"SIZE", b"72 650 200 710", b"/FT /Ch /Opt [(S) (M) (L)] "), (b"PICK", b"", b"")]
     else:
         W = [(b"DESC", b"72 700 300 716", b""), (b"DESC2", b"72 600 300 690", b"/Ff 4096 ")]
         W += [(b"T.%d.%d" % (r, c), b"%d %d %d %d" % (72 + 150 * c, 500 - 20 * r, 212 + 150 * c, 516 - 20 * r), b"")
@@ -46,8 +50,17 @@ if mode != "form":
     O[4] = stream(b"", b"BT /Helv 12 Tf 72 770 Td (" + mode.encode() + b") Tj ET")
     info = O.pop(13)
     for i, (name, rect, extra) in enumerate(W): O[7 + i] = widget(7 + i, name, rect, extra)
-    O[7 + len(W)] = info
-    s_info = 7 + len(W)
+    if mode == "choice":
+        # PICK (8) is a radio field with two widgets 10 and 11 on the page, 12 draws "on"
+        O[8] = b"<< /FT /Btn /Ff 49152 /T (PICK) /V /Off /Kids [10 0 R 11 0 R] >>"
+        O[3] = O[3].replace(b"8 0 R]", b"10 0 R 11 0 R]")
+        O[12] = stream(b"/Type /XObject /Subtype /Form /BBox [0 0 14 14]", b"0 g 4 4 6 6 re f")
+        for k, st, y in ((10, b"A", 600), (11, b"B", 580)):
+            O[k] = b"<< /Type /Annot /Subtype /Widget /Parent 8 0 R /P 3 0 R /F 4 /Rect [72 %d 86 %d] /AS /Off" % (y, y + 14) \
+                   + b" /AP << /N << /%s 12 0 R /Off 9 0 R >> >> >>" % st
+        O[9] = stream(b"/Type /XObject /Subtype /Form /BBox [0 0 14 14]", b"")
+    s_info = max(O) + 1
+    O[s_info] = info
 else:
     s_info = 13
 buf = bytearray(b"%PDF-1.4\r\n%\xe2\xe3\xcf\xd3\r\n"); off = {}

@@ -81,6 +81,24 @@ public class MergerEngineTest
   }
 
   @Test
+  public void radioAndListBox() throws Exception
+  {
+    PDFParser p = PDFParserTest.parse("choice.pdf");
+    assertEquals(102, p.getFormCollector().getFieldType("PICK"));
+    assertEquals(104, p.getFormCollector().getFieldType("SIZE"));
+    new MergerEngine(p, new FontController()).modify(
+      data("<?xml version=\"1.0\"?><DATA><PICK>B</PICK><SIZE>M</SIZE></DATA>"));
+    assertEquals("/B", FormUtil.getValue(obj(p, new Integer(8)), "/V").trim());
+    assertEquals("/Off", FormUtil.getValue(obj(p, new Integer(10)), "/AS").trim());
+    assertEquals("/B", FormUtil.getValue(obj(p, new Integer(11)), "/AS").trim());
+    assertEquals("(M)", FormUtil.getValue(obj(p, new Integer(7)), "/V").trim());
+    // the three options are listed, the second one highlighted
+    String list = appearance(p, 7);
+    assertTrue(list.indexOf("(S) Tj") < list.indexOf("(M) Tj") && list.indexOf("(M) Tj") < list.indexOf("(L) Tj"));
+    assertEquals(1, list.split(" re f").length - 1);
+  }
+
+  @Test
   public void optionListAndMultiLineWrap() throws Exception
   {
     PDFParser p = PDFParserTest.parse("form.pdf");
