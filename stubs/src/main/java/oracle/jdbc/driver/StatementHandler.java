@@ -2,7 +2,8 @@
  * Part of the stand-in for the vendor JDBC driver (see OracleDriver): a statement of the driver.
  * A SQL statement is the embedded database's own, prepared from the text with "?" binds; its
  * result sets are wrapped as the driver's. An anonymous block is held by a PlsqlBlock, which the
- * setters, registerOutParameter, execute and the getters of out-binds work on.
+ * setters, registerOutParameter, execute and the getters of out-binds work on. A unique-key
+ * violation is reported with the vendor's ORA-00001 text.
  */
 package oracle.jdbc.driver;
 
@@ -30,6 +31,8 @@ class StatementHandler implements InvocationHandler
   private Object mProxy;
   private boolean mClosed;
   private boolean mWasNull;
+  /** The table of an updatable query, whose result sets delete rows by their row id. */
+  private String mUpdatableTable;
 
   private StatementHandler(Statement stmt, PlsqlBlock block, String originalSql, Connection conn,
                            Connection connProxy)
@@ -41,9 +44,12 @@ class StatementHandler implements InvocationHandler
     mConnProxy = connProxy;
   }
 
-  static Object wrap(Statement stmt, String originalSql, Connection conn, Connection connProxy)
+  static Object wrap(Statement stmt, String originalSql, Connection conn, Connection connProxy,
+                     String updatableTable)
   {
-    return make(new StatementHandler(stmt, null, originalSql, conn, connProxy));
+    StatementHandler h = new StatementHandler(stmt, null, originalSql, conn, connProxy);
+    h.mUpdatableTable = updatableTable;
+    return make(h);
   }
 
   static Object wrapBlock(PlsqlBlock block, Connection conn, Connection connProxy)
@@ -59,6 +65,37 @@ class StatementHandler implements InvocationHandler
   }
 
   public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+  {
+    try
+    {
+      return invokeStatement(proxy, method, args);
+    }
+    catch (SQLException e)
+    {
+      throw vendorError(e);
+    }
+  }
+
+  /**
+   * The error as the vendor's driver reports it where callers read its text: a unique-key
+   * violation (SQL state 23505) becomes "ORA-00001: unique constraint (...) violated", with the
+   * embedded database's error as its cause.
+   */
+  static SQLException vendorError(SQLException e)
+  {
+    if (!"23505".equals(e.getSQLState()))
+      return e;
+    String detail = e.getMessage();
+    int quote = detail == null ? -1 : detail.indexOf('"');
+    int close = quote < 0 ? -1 : detail.indexOf('"', quote + 1);
+    String constraint = close < 0 ? "" : detail.substring(quote + 1, close);
+    if (constraint.indexOf(" ON ") > 0)
+      constraint = constraint.substring(0, constraint.indexOf(" ON "));
+    return new SQLException("ORA-00001: unique constraint (" + constraint + ") violated", "23000",
+                            1, e);
+  }
+
+  private Object invokeStatement(Object proxy, Method method, Object[] args) throws Throwable
   {
     String name = method.getName();
     if (name.equals("getOriginalSql"))
@@ -112,7 +149,7 @@ class StatementHandler implements InvocationHandler
     }
     Object result = call(method, args);
     if (result instanceof ResultSet)
-      return ResultSetHandler.wrap((ResultSet)result, mProxy);
+      return ResultSetHandler.wrap((ResultSet)result, mProxy, mConn, mUpdatableTable);
     return result;
   }
 
