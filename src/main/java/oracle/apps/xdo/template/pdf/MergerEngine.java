@@ -453,9 +453,8 @@ public class MergerEngine implements Constants
    * @return the reference of the font the appearance uses: the field's /DR font, else a
    *         Helvetica font object made once
    */
-  private String getFontRef(Hashtable info)
+  private String getFontRef(Hashtable info, String font)
   {
-    String font = (String)info.get(FONT_BASE_NAME);
     if (mFontCtr.isTrueType(font))
     {
       return mFontCtr.getSubsetRef(font, mODic);
@@ -477,9 +476,8 @@ public class MergerEngine implements Constants
   /**
    * @return the text for Tj: glyph ids of a TrueType substitute, else WinAnsi bytes
    */
-  private String showText(Hashtable info, String text)
+  private String showText(String font, String text)
   {
-    String font = (String)info.get(FONT_BASE_NAME);
     if (mFontCtr.isTrueType(font))
     {
       return "<" + mFontCtr.getSubset(font, mODic).addString(text) + ">";
@@ -535,7 +533,7 @@ public class MergerEngine implements Constants
     float[] box = getSize(widget);
     float w = box[0];
     float h = box[1];
-    String font = (String)info.get(FONT_BASE_NAME);
+    String font = mFontCtr.resolveFont((String)info.get(FONT_BASE_NAME), text);
     String alias = (String)info.get(FONT_NAME);
     int sizeValue = ((Integer)info.get(FONT_SIZE)).intValue();
     float size = sizeValue;
@@ -613,11 +611,11 @@ public class MergerEngine implements Constants
         x = w - PADDING - tw;
       }
       c.append("1 0 0 1 ").append(fmt(x)).append(' ').append(fmt(y)).append(" Tm ")
-       .append(showText(info, line)).append(" Tj\r\n");
+       .append(showText(font, line)).append(" Tj\r\n");
       y -= size * LEADING;
     }
     c.append("ET Q\r\nEMC");
-    setAppearance(widget, w, h, alias, getFontRef(info), c.toString());
+    setAppearance(widget, w, h, alias, getFontRef(info, font), c.toString());
   }
 
   /**
@@ -629,7 +627,12 @@ public class MergerEngine implements Constants
     float[] box = getSize(widget);
     float w = box[0];
     float h = box[1];
-    String font = (String)info.get(FONT_BASE_NAME);
+    StringBuffer all = new StringBuffer();
+    for (int i = 0; i < display.size(); i++)
+    {
+      all.append(display.elementAt(i));
+    }
+    String font = mFontCtr.resolveFont((String)info.get(FONT_BASE_NAME), all.toString());
     String alias = (String)info.get(FONT_NAME);
     int sizeValue = ((Integer)info.get(FONT_SIZE)).intValue();
     float size = sizeValue == 0 ? 12f : sizeValue;
@@ -653,9 +656,9 @@ public class MergerEngine implements Constants
     {
       float y = top - (i + 1) * lineHeight + descent + (lineHeight - size) / 2;
       c.append("1 0 0 1 ").append(fmt(PADDING)).append(' ').append(fmt(y)).append(" Tm ")
-       .append(showText(info, display.elementAt(i).toString())).append(" Tj\r\n");
+       .append(showText(font, display.elementAt(i).toString())).append(" Tj\r\n");
     }
     c.append("ET Q\r\nEMC");
-    setAppearance(widget, w, h, alias, getFontRef(info), c.toString());
+    setAppearance(widget, w, h, alias, getFontRef(info, font), c.toString());
   }
 }

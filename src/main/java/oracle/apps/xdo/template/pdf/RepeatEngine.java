@@ -242,6 +242,7 @@ public class RepeatEngine implements Constants
       sb.append(i > 0 ? " " : "").append(parts[i]);
     }
     value = sb.toString();
+    font = mFontCtr.resolveFont(font, value);
     float size = ((Integer)info.get(FONT_SIZE)).floatValue();
     if (size <= 0)
     {

@@ -184,6 +184,39 @@ public class MergerEngineTest
   }
 
   @Test
+  public void textOutsideWinAnsiTakesTheLocaleFont() throws Exception
+  {
+    String ttf = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+    org.junit.Assume.assumeTrue(new java.io.File(ttf).canRead());
+    java.io.File dir = java.nio.file.Files.createTempDirectory("fonts").toFile();
+    java.nio.file.Files.copy(new java.io.File(ttf).toPath(), new java.io.File(dir, "ALBANWTJ.ttf").toPath());
+    String old = System.getProperty("XDO_FONT_DIR");
+    System.setProperty("XDO_FONT_DIR", dir.getPath());
+    try
+    {
+      PDFParser p = PDFParserTest.parse("form.pdf");
+      FontController fc = new FontController();
+      fc.setLocale("ja_JP");
+      new MergerEngine(p, fc).modify(data("<?xml version=\"1.0\"?><DATA><NAME>\u017b\u00f3\u0142\u0107</NAME>"
+                                          + "<COLOR>Green</COLOR></DATA>"));
+      assertTrue(appearance(p, 7).indexOf("> Tj") != -1);
+      assertTrue(appearance(p, 9).indexOf("(Green) Tj") != -1);
+      assertEquals(1, fc.getSubsets().size());
+    }
+    finally
+    {
+      if (old == null)
+      {
+        System.clearProperty("XDO_FONT_DIR");
+      }
+      else
+      {
+        System.setProperty("XDO_FONT_DIR", old);
+      }
+    }
+  }
+
+  @Test
   public void securityEncryptsWithTheOpenPassword() throws Exception
   {
     PDFParser p = PDFParserTest.parse("form.pdf");

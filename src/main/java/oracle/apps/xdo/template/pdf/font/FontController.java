@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.config.ConfigLocation;
 import oracle.apps.xdo.common.font.BaseFont;
 import oracle.apps.xdo.common.font.TrueTypeFont;
 import oracle.apps.xdo.common.font.Type1Font;
@@ -19,6 +20,11 @@ import oracle.apps.xdo.template.pdf.util.PDFObjectDictionary;
  * A font may be substituted (font-substitute in the config): by another standard font, or by
  * a TrueType font file. Text in a TrueType substitute is measured with that font and drawn
  * through a subset of it (Type0, Identity-H), which FPUtil.embedSubsetTTF writes at the end.
+ * <p>
+ * Text that a standard font cannot show (outside WinAnsi) is drawn with the locale's TrueType
+ * font from the font directory (XDO_FONT_DIR, else JAVA_HOME/lib/fonts) when that file is
+ * there: ALBANWTJ.ttf for Japanese, ALBANWTK.ttf for Korean, ALBANWTS.ttf for Simplified and
+ * ALBANWTT.ttf for Traditional Chinese, ALBANYWT.ttf for the other locales.
  */
 public class FontController
 {
@@ -32,6 +38,9 @@ public class FontController
     "Helvetica", "Helvetica-Bold", "Helvetica-BoldOblique", "Helvetica-Oblique",
     "Times-Roman", "Times-Bold", "Times-BoldItalic", "Times-Italic",
     "Symbol", "ZapfDingbats"};
+
+  /** name under which the locale's font is registered */
+  private static final String LOCALE_FONT = "xdo.locale.font";
 
   private String    mLocale;
   private Hashtable mType1Fonts;
@@ -291,5 +300,55 @@ public class FontController
     mTrueTypeFonts.clear();
     mSubsets.clear();
     mSubsetRefs.clear();
+  }
+
+  /**
+   * @return the font to draw the text with: the font itself, or the locale's TrueType font when
+   *         the text has characters outside WinAnsi that the font cannot show
+   */
+  public String resolveFont(String name, String text)
+  {
+    if (text == null || isTrueType(name)
+        || java.nio.charset.Charset.forName("windows-1252").newEncoder().canEncode(text))
+    {
+      return name;
+    }
+    if (mTrueTypeSubstitutes.get(LOCALE_FONT) == null)
+    {
+      String path = getLocaleFontPath();
+      if (path == null)
+      {
+        return name;
+      }
+      registerTrueTypeSubstitute(LOCALE_FONT, path, 0);
+    }
+    return isTrueType(LOCALE_FONT) ? LOCALE_FONT : name;
+  }
+
+  /**
+   * @return the path of the locale's font file, or null when it is not there
+   */
+  private String getLocaleFontPath()
+  {
+    String locale = mLocale == null ? "" : mLocale.toLowerCase().replace('-', '_');
+    String file = "ALBANYWT.ttf";
+    if (locale.startsWith("ja"))
+    {
+      file = "ALBANWTJ.ttf";
+    }
+    else if (locale.startsWith("ko"))
+    {
+      file = "ALBANWTK.ttf";
+    }
+    else if (locale.startsWith("zh_tw") || locale.startsWith("zh_hk"))
+    {
+      file = "ALBANWTT.ttf";
+    }
+    else if (locale.startsWith("zh"))
+    {
+      file = "ALBANWTS.ttf";
+    }
+    java.io.File path = new java.io.File(ConfigLocation.getXDOFontDir() + file);
+    return path.canRead() ? path.getPath() : null;
   }
 }

@@ -494,6 +494,7 @@ public class ContentsUtil implements Constants
           }
         }
       }
+      font = getFontController().resolveFont(font, text);
       fontAlias = FPUtil.getAvailableFontName(mParser);
       fontRef = getFontRef(font, null);
       float cos = (float)Math.cos(angle);
