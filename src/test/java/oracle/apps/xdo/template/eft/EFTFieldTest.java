@@ -31,7 +31,7 @@ public class EFTFieldTest
 {
   private static final String DATA =
     "<ROOT><NUM>A1</NUM><AMT>12.5</AMT><NAME>ABCDEFGH</NAME>"
-    + "<LINE><ITEM>a</ITEM></LINE><LINE><ITEM>b</ITEM></LINE></ROOT>";
+    + "<LINE><ITEM>a</ITEM><AMT>1</AMT></LINE><LINE><ITEM>b</ITEM><AMT>12</AMT></LINE></ROOT>";
 
   private XMLDocument mDoc;
   private EFTSQLFunctionConverter mConverter;
@@ -96,6 +96,19 @@ public class EFTFieldTest
     assertEquals("A1****", ctx.get("F3"));
     assertEquals("000012.50", ctx.get("F4"));
     assertEquals("0012", ctx.get("F5"));
+  }
+
+  @Test
+  public void debugFieldsMarkMissingDataAndStillTotalRepeatingColumns() throws Exception
+  {
+    tearDown();
+    setUpContext(true);
+    mConverter.setWithinLevel(true);
+    field("NOSUCH", "F1", 4, "L, '0'", "Number");
+    field("SUM(LINE/AMT) + AMT", "F2", 6, "L, '0'", "Number");
+    Map ctx = XSLRunner.run(mDoc, new HashMap(), DATA, "F1", "F2");
+    assertEquals("?", ctx.get("F1"));
+    assertEquals("0025.5", ctx.get("F2"));
   }
 
   @Test

@@ -3,8 +3,9 @@ package oracle.apps.xdo.template.eft.func;
 import oracle.apps.fnd.common.VersionInfo;
 
 /**
- * A data column of a parsed expression: the relative XPath of an element of the XML data, as
- * written bare (Payee/Name) or in brackets ([Payee/Name], kept without the brackets).
+ * A plain name in a parsed expression (type 2000): a child element of the data (AMOUNT), or a
+ * name the converters resolve first, such as a function without arguments (SYSDATE), a sequence
+ * or a concatenation. Columns written as paths are SqlExpColumnXpaths.
  */
 public class SqlExpColumn extends SqlExpComponent {
 

@@ -12,7 +12,8 @@ import oracle.apps.fnd.common.VersionInfo;
  * <p>
  * parse() reads one expression and appends it to the grammar stack in postfix order: operands
  * first, then their operator or function. SqlExpFunction.buildExpressionTree reads that list
- * backwards. Literals are token-built SqlExpComponents, columns SqlExpColumns, functions
+ * backwards. Literals are token-built SqlExpComponents, plain names (AMOUNT, SYSDATE, SEQ1)
+ * SqlExpColumns, paths and bracketed or quoted columns SqlExpColumnXpaths, functions
  * SqlExpFunctions (name and argument count), + - * / || SqlExpCalculations, and = <> != < <= > >=
  * AND OR LIKE SqlExpLogics. NOT x, x IS NULL and x IS NOT NULL become the one-argument functions
  * NOT, ISNULL and ISNOTNULL; x BETWEEN a AND b becomes x&gt;=a AND x&lt;=b, and x IN (a,b) becomes
@@ -300,12 +301,13 @@ public class SqlExpression implements SqlExpressionConstants {
       return;
     case PATH:
       next();
-      _grammerStack.addElement(new SqlExpColumn(t.image));
+      _grammerStack.addElement(new SqlExpColumnXpath(t.image));
       return;
     case BRACKETED_COLUMN:
     case QUOTED_IDENTIFIER:
       next();
-      _grammerStack.addElement(new SqlExpColumn(t.image.substring(1, t.image.length() - 1).trim()));
+      _grammerStack.addElement(
+        new SqlExpColumnXpath(t.image.substring(1, t.image.length() - 1).trim()));
       return;
     default:
       throw unexpected(-1);

@@ -28,17 +28,17 @@ public class SqlExpressionTest
   @Test
   public void expressionsComeOutInPostfixOrder() throws Exception
   {
-    assertEquals("[COLUMN: Payee/Name, NUMBER: 1, NUMBER: 3, FUNCTION: SUBSTR(3), "
-                 + "COLUMN: Payment/Amount, FUNCTION: SUM(1), FUNCTION: TO_CHAR(1), CALCUATION: ||]",
+    assertEquals("[COLUMN_XPATH: Payee/Name, NUMBER: 1, NUMBER: 3, FUNCTION: SUBSTR(3), "
+                 + "COLUMN_XPATH: Payment/Amount, FUNCTION: SUM(1), FUNCTION: TO_CHAR(1), CALCUATION: ||]",
                  postfix("SUBSTR([Payee/Name],1,3) || TO_CHAR(SUM([Payment/Amount]))"));
     assertEquals("[COLUMN: Type, STRING: 'A', STRING: 'X', STRING: 'Y', FUNCTION: DECODE(4)]",
                  postfix("DECODE(Type,'A','X','Y')"));
     // a slash between names is a path, a slash between operands divides; * binds before +
-    assertEquals("[COLUMN: LINE[TYPE='A']/AMT, NUMBER: 2, CALCUATION: /, NUMBER: 1, NUMBER: 0, "
+    assertEquals("[COLUMN_XPATH: LINE[TYPE='A']/AMT, NUMBER: 2, CALCUATION: /, NUMBER: 1, NUMBER: 0, "
                  + "COLUMN: c, CALCUATION: -, CALCUATION: *, CALCUATION: +]",
                  postfix("LINE[TYPE='A']/AMT / 2 + 1*-c"));
     // a doubled quote in a literal, a double-quoted column
-    assertEquals("[STRING: \"it's\", COLUMN: Emp ID, CALCUATION: ||]",
+    assertEquals("[STRING: \"it's\", COLUMN_XPATH: Emp ID, CALCUATION: ||]",
                  postfix("'it''s' || \"Emp ID\""));
   }
 
