@@ -157,7 +157,7 @@ public class RTFFixUp implements XSLFOConstants {
         if (strWrp.length() > 0) {
             count = Integer.parseInt(strWrp);
         }
-        if (trunk.getTagName() != "fo:page-sequence") {
+        if ((trunk == null) || !"fo:page-sequence".equals(trunk.getTagName())) {
             return; // not inside a page sequence
         }
 
