@@ -410,6 +410,21 @@ public class RTF2XSLParser extends RTFParser
   }
   
   
+  /**
+   * Text of a paragraph outside a table that the row definition follows (text\par\trowd) is
+   * published before the row makes the paragraph a table one; otherwise the next \pard would
+   * drop it.
+   */
+  protected boolean handleBoundary(String keyword)
+    throws IOException
+  {
+    if ("trowd".equals(keyword) && !mCurrentParagraph.getIntbl() && mCurrentParagraph.hasText())
+    {
+      publishText();
+    }
+    return super.handleBoundary(keyword);
+  }
+
   /** Close current row, clean up queue */
   protected void closeRow()
   {
@@ -529,9 +544,8 @@ public class RTF2XSLParser extends RTFParser
         mCurrentContext = FOTemplate.createFOBlockElement(mXslDocument);
         mStartContext.appendChild(mCurrentContext);
       }
+      mCurrentTable = null;
     }
-    
-    mCurrentTable = null;        
   }
 
   /** 
