@@ -15,11 +15,6 @@ public class Key
     mValues = values == null ? new Object[0] : (Object[]) values.clone();
   }
 
-  public Object[] getKeyValues()
-  {
-    return (Object[]) mValues.clone();
-  }
-
   public boolean equals(Object o)
   {
     return o instanceof Key && Arrays.equals(mValues, ((Key) o).mValues);

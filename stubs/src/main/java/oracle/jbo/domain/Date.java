@@ -31,11 +31,6 @@ public class Date
     return mValue;
   }
 
-  public java.sql.Date dateValue()
-  {
-    return new java.sql.Date(mValue.getTime());
-  }
-
   public boolean equals(Object o)
   {
     return o instanceof Date && mValue.equals(((Date) o).mValue);

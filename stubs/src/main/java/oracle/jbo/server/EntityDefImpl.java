@@ -86,20 +86,6 @@ public class EntityDefImpl
     return mKeys;
   }
 
-  /** @return the index of an attribute name (FileId finds FILE_ID), or -1. */
-  public int getAttributeIndexOf(String name)
-  {
-    String want = name.replace("_", "");
-    for (int c = 0; c < mColumns.length; c++)
-    {
-      if (mColumns[c].replace("_", "").equalsIgnoreCase(want))
-      {
-        return c;
-      }
-    }
-    return -1;
-  }
-
   /** Makes a new entity of this definition in the transaction, from the given values. */
   public EntityImpl createInstance(DBTransactionImpl transaction, AttributeList values)
   {

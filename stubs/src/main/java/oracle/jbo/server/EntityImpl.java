@@ -30,16 +30,6 @@ public class EntityImpl implements PendingChange
     mValues = new Object[def.getColumns().length];
   }
 
-  public EntityDefImpl getEntityDef()
-  {
-    return mDef;
-  }
-
-  public DBTransactionImpl getDBTransaction()
-  {
-    return mTransaction;
-  }
-
   protected Object getAttributeInternal(int index)
   {
     return index >= 0 && index < mValues.length ? mValues[index] : null;

@@ -80,11 +80,6 @@ public class ViewObjectImpl implements ViewObject
     clearCache();
   }
 
-  public String getQuery()
-  {
-    return mQuery;
-  }
-
   /**
    * Makes the rows writable: they go to this table, found by these key
    * attributes (column names of the query).

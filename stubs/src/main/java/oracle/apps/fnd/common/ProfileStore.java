@@ -4,7 +4,6 @@
  */
 package oracle.apps.fnd.common;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 public class ProfileStore
@@ -27,10 +26,5 @@ public class ProfileStore
     {
       mValues.put(name.toUpperCase(), value);
     }
-  }
-
-  public Enumeration getProfileNames()
-  {
-    return mValues.keys();
   }
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the enterprise-suite host page framework: its
- * unchecked exception, carrying a message name of an application with its
- * tokens, or a plain text, and a severity.
+ * Stand-in for the enterprise-suite host page framework: its unchecked
+ * exception, carrying a plain text or a message name of an application
+ * with its tokens (there is no message dictionary here: the text is the
+ * name with the tokens), and the exceptions behind it.
  */
 package oracle.apps.fnd.framework;
 
@@ -9,36 +10,18 @@ import oracle.apps.fnd.common.MessageToken;
 
 public class OAException extends RuntimeException
 {
-  public static final byte ERROR = 0;
-  public static final byte WARNING = 1;
-  public static final byte INFORMATION = 2;
-  public static final byte CONFIRMATION = 3;
-
-  private final String mAppName;
-  private final String mMessageName;
-  private final MessageToken[] mTokens;
-  private final byte mSeverity;
-  private final Exception[] mDetails;
-
   public OAException(String message)
   {
     super(message);
-    mAppName = null;
-    mMessageName = null;
-    mTokens = null;
-    mSeverity = ERROR;
-    mDetails = null;
   }
 
+  /**
+   * @param severity the message type (0 error, 1 warning, 2 information, 3 confirmation)
+   */
   public OAException(String appName, String messageName, MessageToken[] tokens, byte severity,
                      Exception[] details)
   {
     super(text(appName, messageName, tokens));
-    mAppName = appName;
-    mMessageName = messageName;
-    mTokens = tokens;
-    mSeverity = severity;
-    mDetails = details;
     if (details != null && details.length > 0)
     {
       initCause(details[0]);
@@ -65,30 +48,5 @@ public class OAException extends RuntimeException
     OAException wrapped = new OAException(String.valueOf(e.getMessage() != null ? e.getMessage() : e));
     wrapped.initCause(e);
     return wrapped;
-  }
-
-  public String getApplicationShortName()
-  {
-    return mAppName;
-  }
-
-  public String getMessageName()
-  {
-    return mMessageName;
-  }
-
-  public MessageToken[] getTokens()
-  {
-    return mTokens;
-  }
-
-  public byte getMessageType()
-  {
-    return mSeverity;
-  }
-
-  public Exception[] getDetails()
-  {
-    return mDetails;
   }
 }

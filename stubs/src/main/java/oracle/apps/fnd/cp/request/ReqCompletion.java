@@ -12,13 +12,11 @@ public class ReqCompletion
 
   private int mStatus = NORMAL;
   private String mMessage;
-  private boolean mSet;
 
   public void setCompletion(int status, String message)
   {
     mStatus = status;
     mMessage = message;
-    mSet = true;
   }
 
   public int getCompletionStatus()
@@ -29,11 +27,5 @@ public class ReqCompletion
   public String getCompletionText()
   {
     return mMessage;
-  }
-
-  /** @return whether the program set a completion at all. */
-  public boolean isSet()
-  {
-    return mSet;
   }
 }
