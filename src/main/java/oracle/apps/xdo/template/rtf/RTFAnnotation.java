@@ -22,13 +22,12 @@ import org.w3c.dom.Node;
  *      formatting, in context 5 (ATRF_RENDERER);
  * <li> the end mark takes that copy into the start mark, registers the start mark by its id in
  *      context 6 (ATRF_TEXT) and clears contexts 4 and 5;
- * <li> the annotation keeps its comment text and the id of its \atnref, and registers itself in
- *      context 6 too.
+ * <li> the annotation keeps its comment text and the id of its \atnref.
  * </ul>
  * While writing FO, the annotation writes its comment text with the copy of the start mark of the
  * same id, or with the formatting of its own paragraph (overrideProperties) when it has no start
- * mark. A start mark whose annotation is missing writes the annotated text back; end marks write
- * nothing.
+ * mark; an empty comment writes the annotated text instead. The marks themselves write nothing:
+ * a paragraph is written as soon as its group closes, before the comment is read.
  */
 public class RTFAnnotation extends RTFParagraph
 {
@@ -42,9 +41,8 @@ public class RTFAnnotation extends RTFParagraph
   protected final static int TYPE_END = 2;
   protected final static int TYPE_ANNOTATION = 3;
 
-  // Prefixes of the keys in context 6
+  // Prefix of the keys of start marks in context 6
   protected final static String REF_KEY = "ref:";
-  protected final static String ANNOTATION_KEY = "atn:";
 
   protected int mType = TYPE_NONE;
 
@@ -149,11 +147,6 @@ public class RTFAnnotation extends RTFParagraph
     if ((mRefLevel >= 0) && (mLevel < mRefLevel))
     {
       mRefLevel = -1;
-      Hashtable table = getAnnotationTable(mTextFilter.getDocument());
-      if (table != null)
-      {
-        table.put(ANNOTATION_KEY + getId(), this);
-      }
     }
   }
 
@@ -167,14 +160,20 @@ public class RTFAnnotation extends RTFParagraph
   {
     if (mRenderer == null)
     {
-      RTFAnnotation start = null;
-      Hashtable table = getAnnotationTable(mTextFilter.getDocument());
-      if ((table != null) && (mType == TYPE_ANNOTATION))
-      {
-        start = (RTFAnnotation)table.get(REF_KEY + getId());
-      }
+      RTFAnnotation start = getStart();
       mRenderer = ((start != null) && (start.mRenderer != null)) ? start.mRenderer : paragraph;
     }
+  }
+
+  // The start mark of this comment, or null
+  protected RTFAnnotation getStart()
+  {
+    Hashtable table = getAnnotationTable(mTextFilter.getDocument());
+    if ((table == null) || (mType != TYPE_ANNOTATION))
+    {
+      return null;
+    }
+    return (RTFAnnotation)table.get(REF_KEY + getId());
   }
 
   // Writes text with the renderer's formatting into the current block
@@ -193,17 +192,15 @@ public class RTFAnnotation extends RTFParagraph
   {
     if (mType == TYPE_ANNOTATION)
     {
-      // The comment text, without the line ends of its paragraphs
+      // The comment text, without the line ends of its paragraphs; an empty comment leaves the
+      // annotated text
       String text = getText(true).replace("\r", "").replace("\n", "");
-      return render(doc, root, current, text);
-    }
-    if (mType == TYPE_START)
-    {
-      Hashtable table = getAnnotationTable(doc);
-      if ((table == null) || !table.containsKey(ANNOTATION_KEY + getId()))
+      if (text.trim().length() == 0)
       {
-        return render(doc, root, current, mRefText.toString());
+        RTFAnnotation start = getStart();
+        text = (start == null) ? "" : start.mRefText.toString();
       }
+      return render(doc, root, current, text);
     }
     return current;
   }

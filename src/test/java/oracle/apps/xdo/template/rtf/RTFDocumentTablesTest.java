@@ -65,4 +65,36 @@ public class RTFDocumentTablesTest
     assertEquals(xsl.indexOf("</fo:page-sequence>") + "</fo:page-sequence>".length(),
                  xsl.indexOf("</xsl:for-each>"));
   }
+
+  @Test
+  public void commentInstructionReplacesTheAnnotatedText()
+    throws Exception
+  {
+    String xsl = convert(
+      "{\\rtf1\\ansi{\\fonttbl{\\f0 Times New Roman;}{\\f1\\fswiss Arial;}}\n"
+      + "\\pard Total: {\\f1\\b {\\*\\atrfstart 1}9,999.00{\\*\\atrfend 1}}\\chatn"
+      + "{\\*\\annotation{\\*\\atnref 1}\\pard\\plain <?TOTAL?>} end\\par\n"
+      + "\\pard Plain {\\*\\atrfstart 2}kept{\\*\\atrfend 2}\\chatn"
+      + "{\\*\\annotation{\\*\\atnref 2}\\pard\\plain } text\\par}");
+    assertTrue(xsl, !xsl.contains("9,999.00"));
+    // the instruction takes the formatting of the annotated text
+    assertTrue(xsl, xsl.matches("(?s).*font-family=\"Arial\"[^>]*>\\s*<xsl:value-of select=\"\\.//TOTAL\".*"));
+    // an empty comment leaves the annotated text
+    assertTrue(xsl, xsl.contains("Plain kept text"));
+  }
+
+  @Test
+  public void embeddedObjectShowsItsResultPicture()
+    throws Exception
+  {
+    String png = "89504e470d0a1a0a0000000d4948445200000001000000010802000000907753de0000000c4944"
+      + "4154789c63f8cfc0000003010100c9fe92ef0000000049454e44ae426082";
+    String xsl = convert(
+      "{\\rtf1\\ansi{\\fonttbl{\\f0 Times New Roman;}}\n"
+      + "\\pard Obj: {\\object\\objemb{\\*\\objclass Paint.Picture}{\\*\\objdata 0105000002}"
+      + "{\\result{\\pict\\pngblip\\picw20\\pich20\\picwgoal300\\pichgoal300 " + png + "}}} after\\par}");
+    assertTrue(xsl, xsl.contains("<fo:instream-foreign-object content-type=\"image/png\" height=\"15.0pt\""));
+    assertTrue(xsl, xsl.contains("iVBORw0KGgo"));
+    assertTrue(xsl, !xsl.contains("Paint.Picture") && !xsl.contains("0105000002"));
+  }
 }
