@@ -31,8 +31,8 @@ public class FOContext
   protected static final String[] FIRST_BLOCK_PROPERTIES =
   { "id", "break-before", "xdofo:header-level" };
 
-  // Attributes that are not repeated on a continuation block
-  protected static final String[] UNDUP_PROPERTIES = { "border-top", "height" };
+  // Attributes that are not repeated on a continuation block, besides the borders
+  protected static final String[] UNDUP_PROPERTIES = { "height" };
 
   protected Element mRoot;
   protected Element mParent;
@@ -185,6 +185,22 @@ public class FOContext
     }
   }
 
+  // Names of the border attributes (border, border-top, border-start-width, ...) of an element
+  protected static Vector getBorderNames(Element elem)
+  {
+    NamedNodeMap attrs = elem.getAttributes();
+    Vector names = new Vector();
+    for (int i = 0; i < attrs.getLength(); i++)
+    {
+      String name = attrs.item(i).getNodeName();
+      if (name.startsWith("border"))
+      {
+        names.addElement(name);
+      }
+    }
+    return names;
+  }
+
   /**
    * Moves all border attributes (border, border-top, border-start-width, ...) from one element to
    * another. Nothing happens if from is null or is the same element.
@@ -195,16 +211,7 @@ public class FOContext
     {
       return;
     }
-    NamedNodeMap attrs = from.getAttributes();
-    Vector names = new Vector();
-    for (int i = 0; i < attrs.getLength(); i++)
-    {
-      String name = attrs.item(i).getNodeName();
-      if (name.startsWith("border"))
-      {
-        names.addElement(name);
-      }
-    }
+    Vector names = getBorderNames(from);
     for (int i = 0; i < names.size(); i++)
     {
       moveAttribute(from, to, (String)names.elementAt(i));
@@ -418,11 +425,17 @@ public class FOContext
   }
 
   /**
-   * Removes the attributes that a continuation block does not repeat: the top border, drawn once
-   * above the paragraph, and the height mark of the block it was copied from.
+   * Removes the attributes that a continuation block does not repeat: the borders, which the
+   * paragraph's first block carries, and the height mark of the block it was copied from. The
+   * copy made after the last line is where the next paragraph starts, so it must not keep them.
    */
   public static void removeUndupProperties(Element elem)
   {
+    Vector names = getBorderNames(elem);
+    for (int i = 0; i < names.size(); i++)
+    {
+      elem.removeAttribute((String)names.elementAt(i));
+    }
     for (int i = 0; i < UNDUP_PROPERTIES.length; i++)
     {
       removeAttribute(elem, UNDUP_PROPERTIES[i]);

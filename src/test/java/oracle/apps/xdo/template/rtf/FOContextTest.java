@@ -105,7 +105,7 @@ public class FOContextTest
     FOContext.removeProperties(b);
     FOContext.removeUndupProperties(keep);
     assertFalse(b.hasAttribute("id"));
-    assertFalse(keep.hasAttribute("border-top"));
+    assertFalse(keep.hasAttribute("border-top") || keep.hasAttribute("border-start-width"));
     assertEquals(36f, FOContext.parsePointValue("0.5in"), 0.001f);
   }
 }

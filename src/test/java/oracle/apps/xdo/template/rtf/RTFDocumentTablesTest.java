@@ -97,4 +97,16 @@ public class RTFDocumentTablesTest
     assertTrue(xsl, xsl.contains("iVBORw0KGgo"));
     assertTrue(xsl, !xsl.contains("Paint.Picture") && !xsl.contains("0105000002"));
   }
+
+  @Test
+  public void bordersStayOnTheirParagraph()
+    throws Exception
+  {
+    String xsl = convert(
+      "{\\rtf1\\ansi{\\fonttbl{\\f0 Times New Roman;}}\n"
+      + "\\pard\\brdrt\\brdrs\\brdrw10\\brdrb\\brdrs\\brdrw10 Line one\\line Line two\\par\n"
+      + "\\pard Next\\par}");
+    assertEquals(1, xsl.split("border-top=").length - 1);
+    assertTrue(xsl, xsl.matches("(?s).*<fo:block(?![^>]*border)[^>]*>\\s*<fo:inline[^>]*>Next<.*"));
+  }
 }
