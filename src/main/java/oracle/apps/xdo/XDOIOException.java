@@ -1,14 +1,12 @@
 package oracle.apps.xdo;
 
-import java.io.IOException;
-
 import oracle.apps.fnd.common.VersionInfo;
 
 /**
- * An I/O failure of the XDO library, for methods that may only throw
- * IOException.
+ * An I/O failure of the XDO library, reported as an XDOException (the FO
+ * engine's process() wraps the parser's IOException in it).
  */
-public class XDOIOException extends IOException
+public class XDOIOException extends XDOException
 {
   public static final String RCS_ID = "$Header$";
   public static final boolean RCS_ID_RECORDED =

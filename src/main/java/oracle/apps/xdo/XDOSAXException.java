@@ -1,14 +1,12 @@
 package oracle.apps.xdo;
 
-import org.xml.sax.SAXException;
-
 import oracle.apps.fnd.common.VersionInfo;
 
 /**
- * A failure of the XDO library raised inside SAX processing. The wrapped
- * exception is kept so that the handler's caller can reach it.
+ * A failure of the XDO library raised inside SAX processing, reported as an
+ * XDOException. The wrapped exception is kept so that the caller can reach it.
  */
-public class XDOSAXException extends SAXException
+public class XDOSAXException extends XDOException
 {
   public static final String RCS_ID = "$Header$";
   public static final boolean RCS_ID_RECORDED =

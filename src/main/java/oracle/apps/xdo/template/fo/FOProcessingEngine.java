@@ -61,7 +61,7 @@ public class FOProcessingEngine
   private Generator mGen;
   private FOHandler mFoH;
 
-  private byte mFormatID = -1;
+  private byte mFormatID = -2;
   private Properties mProp;
   private String mLocale;
   
@@ -133,7 +133,7 @@ public class FOProcessingEngine
   public boolean setOutputFormat(byte formatID)
   {
     // A repeated call with the current ID returns without rebuilding the generator. mFormatID
-    // starts at -1, which equals FORMAT_USERSPECIFIED.
+    // starts at -2, which is no format, so the first call always makes a generator.
     if (mFormatID == formatID)
       return true;
     

@@ -67,7 +67,7 @@ public final class Namespace
     mFoNS.put("table-cell", mPackageName + "table" + ".FOTableCell");
 
     mFoNS.put("title", mPackageName + "FOTitle");
-    mFoNS.put("outline", mPackageName + "list" + ".FOInline");
+    mFoNS.put("outline", mPackageName + "FOInline");
 
     mFoNS.put("list-block", mPackageName + "list" + ".FOListBlock");
     mFoNS.put("list-item", mPackageName + "list" + ".FOListItem");

@@ -256,20 +256,20 @@ public class PageArea implements Serializable {
     if (aWidth == null)
       aWidth = "auto";
 
-    // A null value or "auto" falls back to the default width. "indifinite" in any case gives
+    // A null value or "auto" falls back to the default width. "indefinite" in any case gives
     // Integer.MAX_VALUE.
     if (aWidth.equalsIgnoreCase("auto")) {
       aWidth = "8.26in";
     }
 
-    if (aWidth.equalsIgnoreCase("indifinite")) {
+    if (aWidth.equalsIgnoreCase("indefinite")) {
       w = Integer.MAX_VALUE;
     } else {
       w = Convert.convertLength(aWidth);
     }
 
     if (w < 0) {
-      new XDORuntimeException("width is 0 or negative.");
+      throw new XDORuntimeException("width is 0 or negative.");
     }
 
     mWidth = w;
@@ -289,7 +289,7 @@ public class PageArea implements Serializable {
       aHeight = "11.0in";
     }
 
-    if (aHeight.equalsIgnoreCase("indifinite")) {
+    if (aHeight.equalsIgnoreCase("indefinite")) {
       h = Integer.MAX_VALUE;
     } else {
       h = Convert.convertLength(aHeight);

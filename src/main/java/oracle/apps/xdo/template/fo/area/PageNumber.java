@@ -176,9 +176,9 @@ public class PageNumber extends GlyphArea
         int digit[] = {
             1000, 900, 500, 400, 100, 90, 50, 40, 10, 9, 5, 4, 1};
 
-        // Values below 0 or above 3999 are returned as given; for example, 1994 gives "MCMXCIV".
+        // Values below 1 or above 3999 are returned as given; for example, 1994 gives "MCMXCIV".
         int val = Integer.valueOf(pData);
-        if (val < 0 || val > 3999)
+        if (val < 1 || val > 3999)
             return pData;
 
         int digitIdx = 0;

@@ -75,10 +75,10 @@ public final class Color implements Serializable
           }
         else
           {
-	    // The short form takes one hex digit as the whole channel value, so "#F80" gives 15, 8, 0.
-	    mR = Short.valueOf (aColorStr.substring (1, 2), 16).shortValue ();
-	    mG = Short.valueOf (aColorStr.substring (2, 3), 16).shortValue ();
-	    mB = Short.valueOf (aColorStr.substring (3, 4), 16).shortValue ();
+	    // The short form repeats each hex digit, so "#F80" gives 255, 136, 0.
+	    mR = (short)(Short.valueOf (aColorStr.substring (1, 2), 16).shortValue () * 17);
+	    mG = (short)(Short.valueOf (aColorStr.substring (2, 3), 16).shortValue () * 17);
+	    mB = (short)(Short.valueOf (aColorStr.substring (3, 4), 16).shortValue () * 17);
           }
       }
     else if ( aColorStr.startsWith ("rgb(") )

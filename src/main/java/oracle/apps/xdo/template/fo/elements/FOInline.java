@@ -191,7 +191,7 @@ public
     mKeepTogetherPage = 0;
 
     String lKeep;
-    String lKey = AttrKey.FO_KEEP_TOGETHER;
+    AttrKey lKey = AttrKey.FO_KEEP_TOGETHER;
     lKeep = aProps.getProperty(lKey);
     if (lKeep != null) {
       if (lKeep.equalsIgnoreCase("always")) {

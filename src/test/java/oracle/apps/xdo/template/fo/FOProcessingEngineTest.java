@@ -1,0 +1,136 @@
+package oracle.apps.xdo.template.fo;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.apps.xdo.XDORuntimeException;
+
+import org.junit.Test;
+
+/**
+ * The FO engine's jobs: XSL-FO to PDF, RTF, HTML and the spreadsheet HTML, run on
+ * src/test/resources/fo/hello.fo (and variants made from it).
+ */
+public class FOProcessingEngineTest
+{
+  static String hello() throws Exception
+  {
+    try (InputStream in = FOProcessingEngineTest.class.getResourceAsStream("/fo/hello.fo"))
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  /** Runs the engine; the PDF is written uncompressed so its text can be read. */
+  static String run(byte format, String fo, Properties extra) throws Exception
+  {
+    FOProcessingEngine e = new FOProcessingEngine();
+    Properties p = new Properties();
+    p.setProperty("pdf-compression", "false");
+    if (extra != null)
+      p.putAll(extra);
+    e.setProperties(p);
+    assertTrue(e.setOutputFormat(format));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    e.setXSLFO(new ByteArrayInputStream(fo.getBytes(StandardCharsets.UTF_8)));
+    e.setOutput(out);
+    e.process();
+    return out.toString("ISO-8859-1");
+  }
+
+  static int count(String s, String regex)
+  {
+    Matcher m = Pattern.compile(regex).matcher(s);
+    int n = 0;
+    while (m.find())
+      n++;
+    return n;
+  }
+
+  static String withBlocks(String fo, int n, String pageHeight)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < n; i++)
+      sb.append("<fo:block>Block number ").append(i).append(" with a few more words.</fo:block>\n");
+    return fo.replace("<fo:block linefeed-treatment", sb + "<fo:block linefeed-treatment")
+             .replace("page-height=\"11in\"", "page-height=\"" + pageHeight + "\"");
+  }
+
+  @Test
+  public void pdfHasTextHeaderAndLines() throws Exception
+  {
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, hello(), null);
+    assertTrue(pdf.startsWith("%PDF"));
+    assertEquals(1, count(pdf, "/Type /Page\\b"));
+    assertTrue(pdf.contains("(Hello world)Tj"));
+    assertTrue(pdf.contains("(Header text)Tj"));
+    // justified: one text run per word
+    assertTrue(pdf.contains("(consectetur)Tj"));
+    // preserved line feed: two runs, no run holding both lines
+    assertTrue(pdf.contains("(line one)Tj") && pdf.contains("(line two)Tj"));
+  }
+
+  @Test
+  public void longDocumentBreaksIntoPagesWithoutLosingText() throws Exception
+  {
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, withBlocks(hello(), 300, "11in"), null);
+    int pages = count(pdf, "/Type /Page\\b");
+    assertTrue("pages: " + pages, pages >= 5);
+    assertEquals(pages, count(pdf, "\\(Header text\\)Tj"));
+    for (int i = 0; i < 300; i++)
+      assertEquals("block " + i, 1, count(pdf, "\\(Block number " + i + " with a few more words\\.\\)Tj"));
+  }
+
+  @Test
+  public void flowFormatsHaveTheText() throws Exception
+  {
+    String rtf = run(FOProcessingEngine.FORMAT_RTF, hello(), null);
+    assertTrue(rtf.startsWith("{\\rtf"));
+    assertTrue(rtf.contains("Hello world") && rtf.contains("line one}\\line"));
+    String html = run(FOProcessingEngine.FORMAT_HTML, hello(), null);
+    assertTrue(html.contains("<span class=\"c3\">Hello world</span>"));
+    assertTrue(html.contains("line one</span><br/>"));
+    String xls = run(FOProcessingEngine.FORMAT_EXCEL, hello(), null);
+    assertTrue(xls.startsWith("<html>") && xls.contains("Hello world"));
+  }
+
+  /** A user-specified generator can be the first format chosen (it used to leave none). */
+  @Test
+  public void userSpecifiedGeneratorAsFirstFormat() throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("generator-class", "oracle.apps.xdo.generator.pdf.PDFGenerator");
+    String pdf = run(FOProcessingEngine.FORMAT_USERSPECIFIED, hello(), p);
+    assertTrue(pdf.startsWith("%PDF") && pdf.contains("(Hello world)Tj"));
+  }
+
+  /** page-height="indefinite" gives one page that takes everything. */
+  @Test(timeout = 60000)
+  public void indefinitePageHeight() throws Exception
+  {
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, withBlocks(hello(), 300, "indefinite"), null);
+    assertEquals(1, count(pdf, "/Type /Page\\b"));
+    assertTrue(pdf.contains("(Block number 299 with a few more words.)Tj"));
+  }
+
+  @Test
+  public void negativePageWidthIsRefused() throws Exception
+  {
+    try
+    {
+      run(FOProcessingEngine.FORMAT_PDF, hello().replace("page-width=\"8.5in\"", "page-width=\"-1in\""), null);
+      fail();
+    }
+    catch (XDORuntimeException e)
+    {
+      assertEquals("width is 0 or negative.", e.getMessage());
+    }
+  }
+}
