@@ -81,6 +81,24 @@ public class MergerEngineTest
   }
 
   @Test
+  public void radioAndListBox() throws Exception
+  {
+    PDFParser p = PDFParserTest.parse("choice.pdf");
+    assertEquals(102, p.getFormCollector().getFieldType("PICK"));
+    assertEquals(104, p.getFormCollector().getFieldType("SIZE"));
+    new MergerEngine(p, new FontController()).modify(
+      data("<?xml version=\"1.0\"?><DATA><PICK>B</PICK><SIZE>M</SIZE></DATA>"));
+    assertEquals("/B", FormUtil.getValue(obj(p, new Integer(8)), "/V").trim());
+    assertEquals("/Off", FormUtil.getValue(obj(p, new Integer(10)), "/AS").trim());
+    assertEquals("/B", FormUtil.getValue(obj(p, new Integer(11)), "/AS").trim());
+    assertEquals("(M)", FormUtil.getValue(obj(p, new Integer(7)), "/V").trim());
+    // the three options are listed, the second one highlighted
+    String list = appearance(p, 7);
+    assertTrue(list.indexOf("(S) Tj") < list.indexOf("(M) Tj") && list.indexOf("(M) Tj") < list.indexOf("(L) Tj"));
+    assertEquals(1, list.split(" re f").length - 1);
+  }
+
+  @Test
   public void optionListAndMultiLineWrap() throws Exception
   {
     PDFParser p = PDFParserTest.parse("form.pdf");
@@ -142,6 +160,60 @@ public class MergerEngineTest
     // the appearances of NAME and AGREE (state /Yes) are drawn; the empty combo has none
     assertEquals(2, c.split(" Do Q").length - 1);
     assertTrue(c.indexOf("0.707 0.707 -0.707 0.707") != -1);
+  }
+
+  @Test
+  public void trueTypeSubstituteIsEmbedded() throws Exception
+  {
+    String ttf = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+    org.junit.Assume.assumeTrue(new java.io.File(ttf).canRead());
+    PDFParser p = PDFParserTest.parse("form.pdf");
+    FontController fc = new FontController();
+    Properties config = new Properties();
+    config.put("font-substitute.Helvetica", "truetype." + ttf);
+    oracle.apps.xdo.template.pdf.util.FPUtil.mapFontFromConfig(config, fc, p);
+    new MergerEngine(p, fc).modify(data("<?xml version=\"1.0\"?><DATA><NAME>\u017b\u00f3\u0142\u0107</NAME></DATA>"));
+    oracle.apps.xdo.template.pdf.util.FPUtil.embedSubsetTTF(p.getPDFObjectDictionary(), fc);
+    PDFParser out = new PDFParser(new ByteArrayInputStream(PDFParserTest.write(p)));
+    String ap = appearance(out, 7);
+    assertTrue(ap.indexOf("> Tj") != -1);
+    Integer type0 = FormUtil.getRefKey(FormUtil.getValue(FormUtil.getValue(FormUtil.getValue(ap,
+                                      "/Resources"), "/Font"), "/Helv"));
+    assertEquals("/Type0", FormUtil.getValue(obj(out, type0), "/Subtype").trim());
+    assertTrue(obj(out, new Integer(type0.intValue() + 3)).indexOf("/Length1") != -1);
+  }
+
+  @Test
+  public void textOutsideWinAnsiTakesTheLocaleFont() throws Exception
+  {
+    String ttf = "/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf";
+    org.junit.Assume.assumeTrue(new java.io.File(ttf).canRead());
+    java.io.File dir = java.nio.file.Files.createTempDirectory("fonts").toFile();
+    java.nio.file.Files.copy(new java.io.File(ttf).toPath(), new java.io.File(dir, "ALBANWTJ.ttf").toPath());
+    String old = System.getProperty("XDO_FONT_DIR");
+    System.setProperty("XDO_FONT_DIR", dir.getPath());
+    try
+    {
+      PDFParser p = PDFParserTest.parse("form.pdf");
+      FontController fc = new FontController();
+      fc.setLocale("ja_JP");
+      new MergerEngine(p, fc).modify(data("<?xml version=\"1.0\"?><DATA><NAME>\u017b\u00f3\u0142\u0107</NAME>"
+                                          + "<COLOR>Green</COLOR></DATA>"));
+      assertTrue(appearance(p, 7).indexOf("> Tj") != -1);
+      assertTrue(appearance(p, 9).indexOf("(Green) Tj") != -1);
+      assertEquals(1, fc.getSubsets().size());
+    }
+    finally
+    {
+      if (old == null)
+      {
+        System.clearProperty("XDO_FONT_DIR");
+      }
+      else
+      {
+        System.setProperty("XDO_FONT_DIR", old);
+      }
+    }
   }
 
   @Test
