@@ -13,8 +13,8 @@ import oracle.apps.xdo.common.log.Logger;
 import org.xml.sax.AttributeList;
 
 /**
- * Writes XML markup as text to a stream. Element names, attributes and character data are written
- * exactly as given.
+ * Writes XML markup as text to a stream. Element names and character data are written exactly as
+ * given; attribute values are escaped.
  */
 public class XMLDataSerializer
 {
@@ -85,13 +85,34 @@ public class XMLDataSerializer
 
                 sb.append(atts.getName(i));
                 sb.append("=\"");
-                sb.append(atts.getValue(i));
+                sb.append(escape(atts.getValue(i)));
                 sb.append("\"");
             }
         }
         sb.append('>');
 
         mOutWriter.write(sb.toString());
+    }
+
+    /**
+     * Escapes the markup characters of a text or attribute value: &amp;, &lt;, &gt; and &quot;.
+     */
+    public static String escape(String text)
+    {
+        StringBuffer sb = new StringBuffer(text.length() + 16);
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public void serializeCData(String text) throws IOException

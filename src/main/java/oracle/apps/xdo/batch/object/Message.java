@@ -87,8 +87,8 @@ public class Message extends Email
   }
 
  /**
-  * Add a attachment name of a real file and an attachment name in an email.
-  * Nothing is added if either name is null.
+  * Add an attachment: the path of a real file and its document type (pdf, rtf, html, ...),
+  * which gives its MIME type; the mail names it after the file. Nothing is added if either is null.
   */
   public void addAttachment( String realAttachName, String attachName )
   {
