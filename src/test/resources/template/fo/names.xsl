@@ -7,7 +7,7 @@
    <fo:page-sequence master-reference="p">
     <fo:flow flow-name="xsl-region-body">
      <xsl:for-each select="ROWSET/ROW"><fo:block><xsl:value-of select="NAME"/></fo:block></xsl:for-each>
-     <fo:block id="last">Page <fo:page-number-citation ref-id="last"/></fo:block>
+     <fo:block id="last">End</fo:block>
     </fo:flow>
    </fo:page-sequence>
   </fo:root>

@@ -30,6 +30,7 @@ import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.pdf.util.PDFDocMerger;
 import oracle.apps.xdo.common.xml.XSLTWrapper;
 import oracle.apps.xdo.template.ExcelProcessor;
+import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.FormProcessor;
 import oracle.xml.parser.v2.SAXParser;
 
@@ -50,15 +51,17 @@ public class DocumentProcessorEngine implements BatchConstants
         VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.batch");
 
     /**
-     * The XSL-FO and RTF template processors. They are looked up by name, so the batch runs
-     * the other template types in builds that do not hold the FO engine.
+     * The RTF template processor. It is looked up by name, so the batch runs the other template
+     * types in builds that do not hold the RTF template classes.
      */
-    private static final String FO_PROCESSOR = "oracle.apps.xdo.template.FOProcessor";
     private static final String RTF_PROCESSOR = "oracle.apps.xdo.template.RTFProcessor";
 
-    /** Output types in the order of the FOProcessor format numbers 1..4; fo is 19. */
-    private static final String[] FO_FORMATS = {OUTPUT_PDF, OUTPUT_RTF, OUTPUT_HTML, OUTPUT_EXCEL};
-    private static final byte FO_FORMAT_FO = 19;
+    /** Output types of the FOProcessor formats */
+    private static final String[] FO_OUTPUTS = {OUTPUT_PDF, OUTPUT_RTF, OUTPUT_HTML, OUTPUT_EXCEL,
+                                                OUTPUT_FO};
+    private static final byte[] FO_FORMATS = {FOProcessor.FORMAT_PDF, FOProcessor.FORMAT_RTF,
+                                              FOProcessor.FORMAT_HTML, FOProcessor.FORMAT_EXCEL,
+                                              FOProcessor.FORMAT_FO};
 
     /** The batch XML: a file path (String), an InputStream or the characters read (char[]). */
     private Object mInput;
@@ -291,11 +294,11 @@ public class DocumentProcessorEngine implements BatchConstants
      */
     private void runFO(DocumentDef doc, String type, File out) throws Exception
     {
-        byte format = FO_FORMAT_FO;
-        for (int i = 0; i < FO_FORMATS.length; i++)
-            if (FO_FORMATS[i].equals(doc.mOutputType))
-                format = (byte)(i + 1);
-        if (format == FO_FORMAT_FO && !OUTPUT_FO.equals(doc.mOutputType))
+        int format = -1;
+        for (int i = 0; i < FO_OUTPUTS.length; i++)
+            if (FO_OUTPUTS[i].equals(doc.mOutputType))
+                format = i;
+        if (format < 0)
             throw new XDOException("An " + type + " template cannot make " + doc.mOutputType + ".");
 
         InputStream[] templates = new InputStream[doc.mTemplates.size()];
@@ -315,25 +318,25 @@ public class DocumentProcessorEngine implements BatchConstants
             }
         }
 
-        Object fop = newProcessor(FO_PROCESSOR, null, null);
-        invoke(fop, "setTemplate", InputStream[].class, templates);
+        FOProcessor fop = new FOProcessor();
+        fop.setTemplate(templates);
         if (!doc.mData.isEmpty())
         {
             pairCount(doc);
             InputStream[] data = new InputStream[doc.mData.size()];
             for (int i = 0; i < data.length; i++)
                 data[i] = open((String)doc.mData.elementAt(i));
-            invoke(fop, "setData", InputStream[].class, data);
+            fop.setData(data);
         }
         if (doc.mLocale != null)
-            invoke(fop, "setLocale", String.class, doc.mLocale);
-        invoke(fop, "setConfig", Properties.class, mConfig);
-        invoke(fop, "setOutputFormat", byte.class, Byte.valueOf(format));
+            fop.setLocale(doc.mLocale);
+        fop.setConfig(mConfig);
+        fop.setOutputFormat(FO_FORMATS[format]);
         OutputStream os = new FileOutputStream(out);
         try
         {
-            invoke(fop, "setOutput", OutputStream.class, os);
-            invoke(fop, "generate", null, null);
+            fop.setOutput(os);
+            fop.generate();
         }
         finally
         {
@@ -451,8 +454,6 @@ public class DocumentProcessorEngine implements BatchConstants
         }
         try
         {
-            if (argType == null)
-                return c.getConstructor().newInstance();
             return c.getConstructor(new Class[] {argType}).newInstance(new Object[] {arg});
         }
         catch (InvocationTargetException e)

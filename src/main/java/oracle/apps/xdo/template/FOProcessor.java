@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -25,8 +27,8 @@ import oracle.apps.xdo.common.lang.LocaleUtil;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.xml.XSLTWrapper;
 import oracle.apps.xdo.template.fo.FOProcessingEngine;
-import oracle.apps.xdo.template.rtf.xliff.XLIFFUtil;
 import oracle.xml.parser.v2.DOMParser;
+import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -65,6 +67,12 @@ public class FOProcessor
   public static final byte FORMAT_FO    = 19;
 
   private static final String FO_NAMESPACE = "http://www.w3.org/1999/XSL/Format";
+
+  /**
+   * The XLIFF helper is looked up by name: it lives with the RTF template classes, which the rest
+   * of this processor does not need.
+   */
+  private static final String XLIFF_UTIL = "oracle.apps.xdo.template.rtf.xliff.XLIFFUtil";
 
   /**
    * Inputs as handed over: InputStream or Reader objects. They are read once, when generate runs.
@@ -397,20 +405,44 @@ public class FOProcessor
       return;
     String language = LocaleUtil.getLanguage(mLocale);
     String territory = LocaleUtil.getCountry(mLocale);
+    Method toUnits = null;
+    Method merge = null;
     for (int i = 0; i < templates.length && i < mXLIFFs.length; i++)
     {
       if (mXLIFFs[i] == null)
         continue;
+      if (toUnits == null)
+      {
+        Class util;
+        try
+        {
+          util = Class.forName(XLIFF_UTIL);
+        }
+        catch (ClassNotFoundException e)
+        {
+          throw new XDOException(XLIFF_UTIL + " is not in this build; no XLIFF can be applied.");
+        }
+        toUnits = util.getMethod("XLIFF2TransUnits", new Class[] {XMLDocument.class});
+        merge = util.getMethod("mergeTransUnits", new Class[] {InputStream.class, Hashtable.class,
+                               OutputStream.class, String.class, String.class});
+      }
       DOMParser parser = new DOMParser();
       parser.parse(mXLIFFs[i]);
-      Hashtable units = XLIFFUtil.XLIFF2TransUnits(parser.getDocument());
       mXLIFFs[i].close();
 
       InputStream template = (templates[i] instanceof char[])
         ? new ByteArrayInputStream(new String((char[]) templates[i]).getBytes("UTF-8"))
         : new ByteArrayInputStream((byte[]) templates[i]);
       ByteArrayOutputStream translated = new ByteArrayOutputStream(8192);
-      XLIFFUtil.mergeTransUnits(template, units, translated, language, territory);
+      try
+      {
+        Object units = toUnits.invoke(null, new Object[] {parser.getDocument()});
+        merge.invoke(null, new Object[] {template, units, translated, language, territory});
+      }
+      catch (InvocationTargetException e)
+      {
+        throw new XDOException(e.getTargetException());
+      }
       templates[i] = translated.toByteArray();
     }
   }

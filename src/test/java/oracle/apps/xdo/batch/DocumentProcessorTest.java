@@ -47,7 +47,7 @@ public class DocumentProcessorTest
 
   /**
    * A batch makes a PDF from one form and two inline data, an XML and an HTML document from
-   * stylesheets, mails the PDF and HTML in one message, and removes its temporary files.
+   * stylesheets, a PDF from an XSL-FO stylesheet given by URL, mails the PDF and HTML in one message, and removes its temporary files.
    * Markup characters in inline data survive the copy to the temporary data file.
    */
   @Test
@@ -80,6 +80,8 @@ public class DocumentProcessorTest
       + "<data><DATA><NAME>Jane &amp; Co &lt;1&gt;</NAME><COLOR note='a&amp;&quot;b&quot;'>Green</COLOR></DATA></data></document>"
       + "<document output='" + out + "/list.html' delivery='m1'><template type='XSL-HTML' location='" + root + "/list.xsl'/>"
       + "<data location='" + root + "/d.xml'/></document>"
+      + "<document output='" + out + "/names.pdf'><template type='xsl-fo' location='"
+      + getClass().getResource("/template/fo/names.xsl") + "'/><data location='" + root + "/d.xml'/></document>"
       + "<document output='" + out + "/bad.pdf' delivery='m1'><template type='pdf' location='" + root + "/none.pdf'/>"
       + "<data location='" + root + "/d.xml'/></document>"
       + "</request></batch>");
@@ -87,7 +89,10 @@ public class DocumentProcessorTest
 
     Vector outputs = new DocumentProcessor(batch.getPath(), tempDir.getPath()).process();
 
-    assertEquals(Arrays.asList(out + "/forms.pdf", out + "/copy.xml", out + "/list.html"), outputs);
+    assertEquals(Arrays.asList(out + "/forms.pdf", out + "/copy.xml", out + "/list.html",
+                               out + "/names.pdf"), outputs);
+    assertTrue(new String(Files.readAllBytes(new File(out, "names.pdf").toPath()),
+                          StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
     String pdf = new String(Files.readAllBytes(new File(out, "forms.pdf").toPath()),
                             StandardCharsets.ISO_8859_1);
     assertTrue(pdf.startsWith("%PDF-"));

@@ -77,8 +77,8 @@ public class FOProcessorTest
     assertEquals(2, seqs.getLength());
     assertEquals("p_1", ((Element) masters.item(1)).getAttribute("master-name"));
     assertEquals("p_1", ((Element) seqs.item(1)).getAttribute("master-reference"));
-    Element cite = (Element) fo.getElementsByTagNameNS(FO, "page-number-citation").item(1);
-    assertEquals("last_1", cite.getAttribute("ref-id"));
+    Element end = (Element) fo.getElementsByTagNameNS(FO, "block").item(3);
+    assertEquals("last_1", end.getAttribute("id"));
     assertTrue(seqs.item(1).getTextContent().contains("Cid"));
 
     Properties config = new Properties();
