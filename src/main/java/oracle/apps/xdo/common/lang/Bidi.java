@@ -7,7 +7,8 @@ import oracle.apps.fnd.common.VersionInfo;
 
 /**
  * Bidirectional text handling for the layout engine: reorders text from logical to visual
- * order (the Unicode bidirectional algorithm of java.text.Bidi), mirrors paired characters on
+ * order (the Unicode bidirectional algorithm of java.text.Bidi, embedding and override marks
+ * included; the marks themselves are dropped from the result), mirrors paired characters on
  * right-to-left runs, and substitutes Arabic-Indic digits when national digit shaping is set.
  * <p>
  * Settings: the paragraph direction (setMode: 0 left-to-right, 1 right-to-left), whether to
@@ -62,6 +63,9 @@ public class Bidi implements Serializable
     char[] chars = str.toCharArray();
     if (java.text.Bidi.requiresBidi(chars, 0, chars.length))
       return true;
+    for (int i = 0; i < chars.length; i++)
+      if (isExplicitControl(chars[i]))
+        return true;
     if (numberShaping == NUMBER_SHAPING_NATIONAL)
     {
       for (int i = 0; i < chars.length; i++)
@@ -167,7 +171,27 @@ public class Bidi implements Serializable
     if (mLayout)
       java.text.Bidi.reorderVisually(levels, 0, result, 0, len);
 
+    // The embedding and override marks have done their work; they are not drawn.
+    int kept = 0;
+    for (int i = 0; i < len; i++)
+      if (!isExplicitControl(result[i].ch))
+        result[kept++] = result[i];
+    if (kept < len)
+    {
+      XDOChar[] shorter = new XDOChar[kept];
+      System.arraycopy(result, 0, shorter, 0, kept);
+      result = shorter;
+    }
     return result;
+  }
+
+  /**
+   * The explicit embedding, override and isolate marks (LRE, RLE, PDF, LRO, RLO, LRI, RLI, FSI,
+   * PDI).
+   */
+  private static boolean isExplicitControl(char c)
+  {
+    return (c >= '\u202A' && c <= '\u202E') || (c >= '\u2066' && c <= '\u2069');
   }
 
   private static char mirror(char c)

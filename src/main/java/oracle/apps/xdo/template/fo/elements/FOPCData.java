@@ -36,6 +36,9 @@ import oracle.apps.xdo.template.fo.util.FOStringTokenizer;
  * without a space). The configuration property fo-preserve-whitespace=true turns the default
  * of white-space-collapse to false.
  * <p>
+ * Under fo:bidi-override each glyph's text is put between the override marks (in justify mode
+ * each word separately).
+ * <p>
  * Rewind: unsetRenderStatus goes back to the text position at the last removeRenderedText, which
  * the flow calls once the page holding the text so far has been output.
  */
@@ -98,6 +101,9 @@ public class FOPCData extends FOObject implements FOLayoutable
   private boolean mCollapse;
   private boolean mKeepLineStartSpace;
   private byte    mLinefeed;
+
+  /** embedding marks of the enclosing fo:bidi-override elements, outermost first */
+  private String mEmbedding = "";
 
   /** the room left in the current call */
   private AreaInfo mWorkInfo = new AreaInfo();
@@ -283,7 +289,7 @@ public class FOPCData extends FOObject implements FOLayoutable
 
       int bufLen = (mCurBuf == null) ? 0 : mCurBuf.length();
       GlyphArea glyph = createGlphArea(aTree, workInfo(aInfo, usedWidth), mProperties, text);
-      String data = mCurBuf.toString();
+      String data = wrap(mCurBuf.toString());
       if (!glyph.setData(data, false))
       {
         if (!glyph.setData(data, true))
@@ -302,7 +308,7 @@ public class FOPCData extends FOObject implements FOLayoutable
             mCurBuf.setLength(bufLen);
             if (bufLen > 0)
             {
-              glyph.setData(mCurBuf.toString(), true);
+              glyph.setData(wrap(mCurBuf.toString()), true);
               usedWidth = finishGlyph(areas, usedWidth);
             }
           }
@@ -339,11 +345,11 @@ public class FOPCData extends FOObject implements FOLayoutable
       else
       {
         GlyphArea glyph = createGlphArea(aTree, workInfo(aInfo, usedWidth), mProperties, pending);
-        if (!glyph.setData(mCurBuf.toString(), false))
+        if (!glyph.setData(wrap(mCurBuf.toString()), false))
         {
           mCurBuf.setLength(mCurBuf.length() - pending.length());
           if (mCurBuf.length() > 0)
-            glyph.setData(mCurBuf.toString(), true);
+            glyph.setData(wrap(mCurBuf.toString()), true);
           else
             mCurGlyph = null;
         }
@@ -369,6 +375,19 @@ public class FOPCData extends FOObject implements FOLayoutable
     aAreas.addElement(glyph);
     mCurBuf = new StringBuffer();
     return aUsedWidth + glyph.mAreaRectangle.width;
+  }
+
+  /**
+   * Puts the text between the marks of the enclosing fo:bidi-override elements.
+   */
+  private String wrap(String aText)
+  {
+    if (mEmbedding.length() == 0)
+      return aText;
+    StringBuffer sb = new StringBuffer(mEmbedding).append(aText);
+    for (int i = 0; i < mEmbedding.length(); i++)
+      sb.append('\u202C');
+    return sb.toString();
   }
 
   /**
@@ -410,6 +429,12 @@ public class FOPCData extends FOObject implements FOLayoutable
     if (mSettingsRead)
       return;
     mSettingsRead = true;
+
+    StringBuffer marks = new StringBuffer();
+    for (FOObject p = mParent; p instanceof FOInline; p = p.getParent())
+      if (p instanceof FOBidiOverride && ((FOBidiOverride)p).getEmbedding() != 0)
+        marks.insert(0, ((FOBidiOverride)p).getEmbedding());
+    mEmbedding = marks.toString();
 
     String align = mProperties.getProperty(AttrKey.FO_TEXT_ALIGN);
     mIsJustify = (align != null && align.equalsIgnoreCase("justify"));

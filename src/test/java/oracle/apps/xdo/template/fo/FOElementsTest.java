@@ -1,0 +1,82 @@
+package oracle.apps.xdo.template.fo;
+
+import static oracle.apps.xdo.template.fo.FOProcessingEngineTest.count;
+import static oracle.apps.xdo.template.fo.FOProcessingEngineTest.run;
+import static org.junit.Assert.*;
+
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Tables with columns, lists, "Page x of y", links and bidi-override, through FOProcessingEngine
+ * to PDF.
+ */
+public class FOElementsTest
+{
+  @Rule
+  public TemporaryFolder mTmp = new TemporaryFolder();
+
+  static String report()
+  {
+    StringBuilder rows = new StringBuilder();
+    for (int i = 0; i < 120; i++)
+      rows.append("<fo:table-row><fo:table-cell><fo:block>Row ").append(i)
+          .append("</fo:block></fo:table-cell><fo:table-cell><fo:block>Name ").append(i)
+          .append("</fo:block></fo:table-cell><fo:table-cell><fo:block text-align=\"end\">")
+          .append(i * 10).append(".00</fo:block></fo:table-cell></fo:table-row>\n");
+    StringBuilder items = new StringBuilder();
+    for (int i = 1; i <= 3; i++)
+      items.append("<fo:list-item><fo:list-item-label end-indent=\"label-end()\"><fo:block>")
+           .append(i).append(".</fo:block></fo:list-item-label><fo:list-item-body start-indent=\"body-start()\">")
+           .append("<fo:block>Item text ").append(i).append("</fo:block></fo:list-item-body></fo:list-item>\n");
+    String cell = "<fo:table-cell><fo:block font-weight=\"bold\">%s</fo:block></fo:table-cell>";
+    return "<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\"><fo:layout-master-set>"
+      + "<fo:simple-page-master master-name=\"p\" page-width=\"8.5in\" page-height=\"11in\" margin=\"0.5in\">"
+      + "<fo:region-body margin-bottom=\"0.6in\"/><fo:region-after extent=\"0.5in\"/>"
+      + "</fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference=\"p\">"
+      + "<fo:static-content flow-name=\"xsl-region-after\"><fo:block>Page <fo:page-number/> of "
+      + "<fo:page-number-citation ref-id=\"last\"/></fo:block></fo:static-content>"
+      + "<fo:flow flow-name=\"xsl-region-body\">"
+      + "<fo:block>See <fo:basic-link external-destination=\"url('http://example.com/')\">the site</fo:basic-link>"
+      + " and <fo:bidi-override direction=\"rtl\">cba</fo:bidi-override>.</fo:block>"
+      + "<fo:list-block provisional-distance-between-starts=\"24pt\">" + items + "</fo:list-block>"
+      + "<fo:table><fo:table-column column-width=\"2in\"/><fo:table-column column-width=\"2in\"/>"
+      + "<fo:table-column column-width=\"2in\"/><fo:table-header><fo:table-row>"
+      + String.format(cell, "Id") + String.format(cell, "Name") + String.format(cell, "Amount")
+      + "</fo:table-row></fo:table-header><fo:table-body>" + rows + "</fo:table-body></fo:table>"
+      + "<fo:block id=\"last\">The end</fo:block></fo:flow></fo:page-sequence></fo:root>";
+  }
+
+  static void checkReport(String pdf)
+  {
+    int pages = count(pdf, "/Type /Page\\b");
+    assertTrue("pages: " + pages, pages >= 3);
+    for (int p = 1; p <= pages; p++)
+      assertEquals("page " + p, 1, count(pdf, "\\(Page \\)Tj\\s*[^()]*\\(" + p + "\\)Tj\\s*[^()]*\\( of \\)Tj\\s*[^()]*\\(" + pages + "\\)Tj"));
+    // the header row repeats on every page
+    assertEquals(pages, count(pdf, "\\(Amount\\)Tj"));
+    for (int i = 0; i < 120; i++)
+      assertEquals("row " + i, 1, count(pdf, "\\(Row " + i + "\\)Tj"));
+    // list labels and bodies, the link, the reversed text
+    assertTrue(pdf.contains("(1.)Tj") && pdf.contains("(Item text 3)Tj"));
+    assertTrue(pdf.contains("/URI (http://example.com/)"));
+    assertTrue(pdf.contains("(abc)Tj"));
+  }
+
+  @Test
+  public void reportWithCitationsResolvedByThePageQueue() throws Exception
+  {
+    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(), null));
+  }
+
+  @Test
+  public void reportWithCitationsResolvedByTheProxyGenerator() throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("system-temp-dir", mTmp.newFolder().getPath());
+    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(), p));
+  }
+}
