@@ -101,31 +101,41 @@ public class RTFAttributeSetCollection extends Vector
   /**
    * Shares the sets: a set equal to an earlier one becomes its duplicate (elements then refer
    * to the earlier set and the duplicate writes nothing); any other set builds on the largest
-   * earlier set whose attributes it all has, and writes only what that set lacks.
+   * other set (before or after it) whose attributes it all has, and writes only what that set
+   * lacks. A set only builds on a smaller one, so no chain runs in a circle.
    */
   public void generateIncrementalList()
   {
-    for (int i = 0, size = size(); i < size; i++)
+    int size = size();
+    for (int i = 0; i < size; i++)
     {
       RTFAttributeSet set = (RTFAttributeSet)elementAt(i);
-      RTFAttributeSet base = null;
       for (int j = 0; j < i; j++)
       {
         RTFAttributeSet earlier = (RTFAttributeSet)elementAt(j);
-        if (earlier.mSameAs != null)
-        {
-          continue;
-        }
-        if (set.isSame(earlier))
+        if (earlier.mSameAs == null && set.isSame(earlier))
         {
           set.setSameAs(earlier);
-          base = null;
           break;
         }
-        if (earlier.getAttributeCount() < set.getAttributeCount() && set.contains(earlier) &&
-            (base == null || earlier.getAttributeCount() > base.getAttributeCount()))
+      }
+    }
+    for (int i = 0; i < size; i++)
+    {
+      RTFAttributeSet set = (RTFAttributeSet)elementAt(i);
+      if (set.mSameAs != null)
+      {
+        continue;
+      }
+      RTFAttributeSet base = null;
+      for (int j = 0; j < size; j++)
+      {
+        RTFAttributeSet other = (RTFAttributeSet)elementAt(j);
+        if (other.mSameAs == null && other.getAttributeCount() < set.getAttributeCount() &&
+            set.contains(other) &&
+            (base == null || other.getAttributeCount() > base.getAttributeCount()))
         {
-          base = earlier;
+          base = other;
         }
       }
       if (base != null)

@@ -43,8 +43,10 @@ public class RTFAttributeSetCollectionTest
     Element b1 = block("font-size", "12pt", "font-weight", "bold");
     Element b2 = block("font-size", "12pt");
     Element b3 = block("id", "y", "color", "{$c}");
+    Element b4 = block("font-size", "12pt", "font-weight", "bold", "color", "red");
     RTFAttributeSetCollection sets = new RTFAttributeSetCollection();
     RTFAttributeSet s0 = (RTFAttributeSet)sets.registerAttributeSet("b_0", b0);
+    RTFAttributeSet s4 = (RTFAttributeSet)sets.registerAttributeSet("b_4", b4);
     RTFAttributeSet s1 = (RTFAttributeSet)sets.registerAttributeSet("b_1", b1);
     RTFAttributeSet s2 = (RTFAttributeSet)sets.registerAttributeSet("b_2", b2);
     assertNull(sets.registerAttributeSet("b_3", b3));
@@ -68,6 +70,10 @@ public class RTFAttributeSetCollectionTest
     assertEquals("b_0", e1.getAttribute("xdofo:use-attribute-sets"));
     assertEquals("font-weight=bold", attributes(e1));
     assertNull(s2.getAttributeSet(doc));
+    // the largest smaller set is the base, even one registered later
+    Element e4 = s4.getAttributeSet(doc);
+    assertEquals("b_1", e4.getAttribute("xdofo:use-attribute-sets"));
+    assertEquals("color=red", attributes(e4));
     assertEquals(s1, sets.getAttributeSet("b_1"));
 
     // merged back in full when the sets are not extracted
