@@ -417,8 +417,10 @@ public class DeliveryHelper implements BatchConstants,
     }
 
     /**
-     * Needs a "server" entry and returns without action when the table is null, empty or has no
-     * server. Values must be Strings; any other type raises a ClassCastException, which is logged.
+     * Banks a text mail built from the entries "server", "port", "to", "cc", "bcc", "from",
+     * "subject" and "body". Needs a "server" entry and returns without action when the table is null, empty
+     * or has no server. Values must be Strings; any other type raises a ClassCastException, which
+     * is logged.
      */
     public void addRequest(Hashtable prop)
     {
@@ -435,6 +437,8 @@ public class DeliveryHelper implements BatchConstants,
             PropertyHandler request = mDeliveryMgr.createRequest("smtp_email");
 
             request.addProperty("HOST:String", host);
+            if (prop.get("port") != null)
+                request.addProperty("PORT:Integer", prop.get("port"));
 
             // to list
             String list = (String)prop.get("to");
@@ -465,6 +469,15 @@ public class DeliveryHelper implements BatchConstants,
                 request.addProperty("SMTP_SUBJECT:String", list);
             else
                 request.addProperty("SMTP_SUBJECT:String", "");
+
+            // body: the text part, as for a batch message (empty when not given)
+            request.addProperty("SMTP_CONTENT_TYPE:String", "text/plain;charset=UTF-8");
+            request.addProperty("SMTP_CONTENT_FILENAME:String", "messageBody.txt");
+            list = (String)prop.get("body");
+            if (list != null)
+                ((DeliveryRequest)request).getDocumentOutputStream().write(list.getBytes("UTF-8"));
+
+            mRequestBank.addElement(request);
         }
         catch (Exception ex)
         {
@@ -474,6 +487,7 @@ public class DeliveryHelper implements BatchConstants,
 
     public void addRequest(Properties prop)
     {
+        addRequest((Hashtable)prop);
     }
 
     /**

@@ -38,6 +38,36 @@ public class DocumentProcessorTest
       mMail.stop();
   }
 
+  private int startMail() throws Exception
+  {
+    int port;
+    try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+    mMail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+    mMail.start();
+    return port;
+  }
+
+  /** A mail given as a table is banked and sent with its body. */
+  @Test
+  public void tableMailIsSent() throws Exception
+  {
+    int port = startMail();
+    java.util.Properties p = new java.util.Properties();
+    p.put("server", "127.0.0.1");
+    p.put("port", String.valueOf(port));
+    p.put("to", "b@x.test");
+    p.put("from", "a@x.test");
+    p.put("subject", "Hi");
+    p.put("body", "Hello");
+    DeliveryHelper helper = new DeliveryHelper(tmp.getRoot().getPath());
+    helper.addRequest(p);
+    helper.submitRequests();
+    assertTrue(mMail.waitForIncomingEmail(5000, 1));
+    MimeMessage mail = mMail.getReceivedMessages()[0];
+    assertEquals("Hi", mail.getSubject());
+    assertEquals("Hello", ((Multipart) mail.getContent()).getBodyPart(0).getContent());
+  }
+
   private File write(String name, String text) throws Exception
   {
     File f = new File(tmp.getRoot(), name);
@@ -53,11 +83,7 @@ public class DocumentProcessorTest
   @Test
   public void batchMakesAndMailsDocuments() throws Exception
   {
-    int port;
-    try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-    mMail = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
-    mMail.start();
-
+    int port = startMail();
     File root = tmp.getRoot();
     File form = new File(root, "form.pdf");
     Files.copy(getClass().getResourceAsStream("/pdf/form.pdf"), form.toPath());
