@@ -87,11 +87,9 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram
     int reqid = ccntxt.getReqDetails().getRequestId();
     String appln = ccntxt.getReqDetails().getGeneralInfo().getApplShortName();
     int appid = ((AppsContext)ccntxt).getAppId(appln);
-    debug = debugFlag.equals("Y");
     lfile.writeln("Request ID: " + reqid, 1);
     lfile.writeln("Application ID: " + appid, 1);
     lfile.writeln("Application Short Name: " + appln, 1);
-    lfile.writeln("Debug Flag: " + debugFlag, 1);
     String templateCode = null;
     String sourceFile = null;
     String language = null;
@@ -109,6 +107,8 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram
       }
 
     }
+    debug = debugFlag.equals("Y");
+    lfile.writeln("Debug Flag: " + debugFlag, 1);
 
     try
     {
@@ -217,6 +217,7 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram
     catch(Exception e)
     {
         lfile.writeln(e.toString(), 0);
+        rc.setCompletion(2, e.toString());
     }
   }
 }

@@ -102,15 +102,17 @@ public class JCP4TemplateTranslator implements JavaConcurrentProgram
     catch(Exception e)
     {
         lfile.writeln(e.toString(), 0);
+        ccntxt.getReqCompletion().setCompletion(2, e.toString());
     }
   }
   // Parses locale and gets language and territory
   private String[] parseLocale(String pLocale) throws Exception
   {
-      // pLocale should contain language and territory separted by "-"
-      // eg: fr-CA, es-ES, de-DE
+      // pLocale holds language and territory separated by "-", eg: fr-CA, es-ES, de-DE;
+      // a language alone (fr) means territory 00, as for JCP4XMLPublisher45.
 
-      if(pLocale == null || pLocale.indexOf("-")<=0 ) return null;
+      if(pLocale == null) return null;
+      if(pLocale.indexOf("-")<=0 ) return new String[]{pLocale, "00"};
       
       String language = pLocale.substring(0, pLocale.indexOf("-"));
       String territory = pLocale.substring(pLocale.indexOf("-")+1);

@@ -120,6 +120,11 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 				requestID = submitSubReq(applShortName,programName,subReqParams);
 			}else{
 				lRC.setCompletion(2,"Invalid Parameters");
+				return;
+			}
+			if (requestID == 0) {
+				// the submission failed; submitSubReq has set the completion
+				return;
 			}
 
 	
@@ -237,9 +242,9 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			lCallStmt.close();
 	
 			if (
-				(lStatus != null) & 
-				(lDevStatus.equalsIgnoreCase("DELETED") | 
-				lDevStatus.equalsIgnoreCase("ERROR") |
+				(lDevStatus != null) && 
+				(lDevStatus.equalsIgnoreCase("DELETED") || 
+				lDevStatus.equalsIgnoreCase("ERROR") ||
 				lDevStatus.equalsIgnoreCase("TERMINATED"))
 
 			)

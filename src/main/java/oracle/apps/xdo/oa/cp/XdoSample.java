@@ -115,6 +115,11 @@ public class XdoSample implements JavaConcurrentProgram
       }
       else{
         lRC.setCompletion(2, "Invalid Parameters");
+        return;
+      }
+      if( reqId==0 ){
+        // the submission failed; submitSubReq has set the completion
+        return;
       }
       xmlDataFile=getXmlDataFile(reqId);
       if( Debug ){
@@ -210,7 +215,7 @@ public class XdoSample implements JavaConcurrentProgram
        callableStatement.close(); 
        // The child counts as failed when its status comes back DELETED, ERROR or TERMINATED, in
        // any case.
-       if( phaseCode != null &  (statusCode.equalsIgnoreCase("DELETED")
+       if( statusCode != null &&  (statusCode.equalsIgnoreCase("DELETED")
                                         ||statusCode.equalsIgnoreCase("ERROR")
                                         ||statusCode.equalsIgnoreCase("TERMINATED"))) {
            lRC.setCompletion(2,"Sub request failed.");
@@ -250,7 +255,7 @@ public class XdoSample implements JavaConcurrentProgram
         if( Debug ){ 
           lLF.writeln("Node Name=="+remoteNodeName,1);
         }
-        rf=new RemoteFile(ccntxt, remoteNodeName, logfilename, "TEXT");
+        rf=new RemoteFile(ccntxt, remoteNodeName, outFile, "TEXT");
         outFile=rf.getFile().getAbsolutePath();
       }
       catch (ReqNotFoundException e) {

@@ -761,8 +761,8 @@ public class XDOLoader
                              "TEMPLATE", (String)mProps.get("APPS_SHORT_NAME"), 
                              (String)mProps.get("LOB_CODE"), 
                              (String)mProps.get("LANGUAGE"), 
-                             (String)mProps.get("TERRITORY"), fileName, fileStatus, 
-                             "text/xml", "RTF2XSLParser 5.5.0", topLevelIn);    //Updated xsl
+                             (String)mProps.get("TERRITORY"), fileName.substring(0, fileName.indexOf(".")) + ".xsl", fileStatus, 
+                             "RTF2XSLParser 5.5.0", "", topLevelIn);    //Updated xsl
            debug("Done updating RTF template in XDO_LOBS...");
            fis.close();
 
@@ -773,7 +773,7 @@ public class XDOLoader
         else if (((String)mProps.get("XDO_FILE_TYPE")).equals("RTF-ETEXT"))
         {
           debug("Updating eText template in XDO_LOBS...");
-          LobHelper.updateLob(mConn, Integer.parseInt((String)mProps.get("OWNER_ID")), "TEMPLATE", (String)mProps.get("APPS_SHORT_NAME"), (String)mProps.get("LOB_CODE"), (String)mProps.get("LANGUAGE"), (String)mProps.get("TERRITORY"), fileName, fileStatus, "text/xml", "EFTProcessor 5.5.0", CoreHelper.runEFTProcessor(fis, null));      //Updated xsl
+          LobHelper.updateLob(mConn, Integer.parseInt((String)mProps.get("OWNER_ID")), "TEMPLATE", (String)mProps.get("APPS_SHORT_NAME"), (String)mProps.get("LOB_CODE"), (String)mProps.get("LANGUAGE"), (String)mProps.get("TERRITORY"), fileName.substring(0, fileName.indexOf(".")) + ".xsl", fileStatus, "EFTProcessor 5.5.0", "", CoreHelper.runEFTProcessor(fis, null));      //Updated xsl
           debug("Done updating eText template in XDO_LOBS...");
           fis.close();
           // Reopen stream and upload the source file as TEMPLATE_SOURCE
