@@ -137,6 +137,7 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
         gDocumentSettings.put("TEMPLATE TYPE", "FIXED_POSITION_BASED");
         gDocumentSettings.put("CASE CONVERSION",DEFAULT_CASE_CONVERSION);
         
+        try {
         generate(rtfStream);
         
         //set the output encoding from the document settings
@@ -152,6 +153,11 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
         eftTemplate.callDefferedTemplates();
         //write out the information that are written at the end of the ctl file.
         eftTemplate.outputFinalMessage();
+        } finally {
+            // The settings and definitions are read above, so they are dropped only now.
+            ContextCache.removeAllContexts(mXslDocument);
+            ContextCache.removeAllContexts(this);
+        }
 
     }
 
@@ -256,12 +262,14 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
         }
     }
 
-    /** Called when this object is no longer needed
+    /** Called at the end of the document: closes the tables still open (a template may end
+     * right after a table), so that their XSL is written. The cache entries are dropped at the
+     * end of generateXSL, which still reads them.
      */
     public void finalize() {
-        // Drops the cache entries kept both for the generated document and for this parser.
-        ContextCache.removeAllContexts(mXslDocument);
-        ContextCache.removeAllContexts(this);
+        while (mCurrentTable != null) {
+            closeTable();
+        }
     }
 
     /**
