@@ -231,6 +231,11 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
      * them as they are.
      */
     protected void setCurrentRegion(int rtfSectionKeyword) {
+        // A body that no section keyword opened (no \sectd before the first \pard) opens the
+        // section first, as the parent class does, so that it has a paragraph and a body.
+        if (rtfSectionKeyword > 1 && mBodyContext == null) {
+            handleSectionKeyword("sectdefaultcl");
+        }
         mDocRegion = rtfSectionKeyword;
         mGroupLevel = mLevel;
         if (mDocRegion > 1)

@@ -559,6 +559,24 @@ public class XSLTFunctions
   }
 
   /**
+   * Holds copies of nodes (an eText group: current-group()) in one element, so that paths and
+   * aggregates below a level see every node of the group as a child.
+   *
+   * @return the element _GROUP_ of a new document, with a copy of each node in order.
+   */
+  public static Node wrap_node(NodeList nodes)
+  {
+    oracle.xml.parser.v2.XMLDocument doc = new oracle.xml.parser.v2.XMLDocument();
+    org.w3c.dom.Element group = doc.createElement("_GROUP_");
+    doc.appendChild(group);
+    for (int i = 0; i < nodes.getLength(); i++)
+    {
+      group.appendChild(doc.importNode(nodes.item(i), true));
+    }
+    return group;
+  }
+
+  /**
    * Replaces every occurrence of from in str by to, left to right, without looking at the
    * replaced text again. An empty from or a null argument leaves str as it is.
    */

@@ -1,0 +1,62 @@
+package oracle.apps.xdo.template.eft;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
+
+import org.junit.Test;
+
+/**
+ * Runs eText stylesheets on data through EFTGenerator and the xdoxslt run-time functions.
+ */
+public class EFTGeneratorTest
+{
+  private static final String XDOXSLT =
+    "http://www.oracle.com/XSL/Transform/java/oracle.apps.xdo.template.rtf.XSLTFunctions";
+
+  /**
+   * invoice.xsl is what EFTProcessor makes of a template with a level INVOICE and one record of
+   * two fields: NUM (10, Alpha, blanks on the right) and AMT (8, Number, zeros on the left),
+   * records ended by CR LF.
+   */
+  @Test
+  public void writesFixedPositionRecords() throws Exception
+  {
+    EFTGenerator g = new EFTGenerator();
+    g.loadXML(new ByteArrayInputStream(
+      ("<ROOT><INVOICE><NUM>A1</NUM><AMT>12.5</AMT></INVOICE>"
+       + "<INVOICE><NUM>B22</NUM><AMT>7</AMT></INVOICE></ROOT>").getBytes("UTF-8")));
+    g.loadXSL(getClass().getResourceAsStream("invoice.xsl"));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    g.process(out);
+    assertEquals("A1        000012.5\r\nB22       00000007\r\n", out.toString("ISO-8859-1"));
+  }
+
+  /**
+   * A context parameter is read by the stylesheet; a level grouped by a key sees the whole group
+   * below the node xdoxslt:wrap_node makes of it.
+   */
+  @Test
+  public void contextParametersAndGroups() throws Exception
+  {
+    String xsl =
+      "<xsl:stylesheet version='2.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'"
+      + " xmlns:xdoxslt='" + XDOXSLT + "'><xsl:output method='text'/>"
+      + "<xsl:param name='_XDOCTX'>#</xsl:param><xsl:template match='/'>"
+      + "<xsl:value-of select=\"xdoxslt:get_variable($_XDOCTX, 'BATCH')\"/>"
+      + "<xsl:for-each-group select='.//L' group-by='K'><xsl:sort select='K'/>"
+      + "<xsl:for-each select='xdoxslt:wrap_node(current-group())'>"
+      + "<xsl:value-of select=\"concat(' ', L[1]/K, '=', sum(L/A), '/', count(L))\"/>"
+      + "</xsl:for-each></xsl:for-each-group></xsl:template></xsl:stylesheet>";
+    EFTGenerator g = new EFTGenerator();
+    g.setContextParam("BATCH", "B7");
+    g.loadXML(new StringReader("<R><L><K>y</K><A>1</A></L><L><K>x</K><A>2</A></L>"
+                               + "<L><K>y</K><A>4</A></L></R>"));
+    g.loadXSL(new ByteArrayInputStream(xsl.getBytes("UTF-8")));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    g.process(out);
+    assertEquals("B7 x=2/1 y=5/2", out.toString("UTF-8"));
+  }
+}
