@@ -19,10 +19,10 @@ public class FOElementsTest
   @Rule
   public TemporaryFolder mTmp = new TemporaryFolder();
 
-  static String report()
+  static String report(int n)
   {
     StringBuilder rows = new StringBuilder();
-    for (int i = 0; i < 120; i++)
+    for (int i = 0; i < n; i++)
       rows.append("<fo:table-row><fo:table-cell><fo:block>Row ").append(i)
           .append("</fo:block></fo:table-cell><fo:table-cell><fo:block>Name ").append(i)
           .append("</fo:block></fo:table-cell><fo:table-cell><fo:block text-align=\"end\">")
@@ -50,7 +50,7 @@ public class FOElementsTest
       + "<fo:block id=\"last\">The end</fo:block></fo:flow></fo:page-sequence></fo:root>";
   }
 
-  static void checkReport(String pdf)
+  static void checkReport(String pdf, int n)
   {
     int pages = count(pdf, "/Type /Page\\b");
     assertTrue("pages: " + pages, pages >= 3);
@@ -58,7 +58,7 @@ public class FOElementsTest
       assertEquals("page " + p, 1, count(pdf, "\\(Page \\)Tj\\s*[^()]*\\(" + p + "\\)Tj\\s*[^()]*\\( of \\)Tj\\s*[^()]*\\(" + pages + "\\)Tj"));
     // the header row repeats on every page
     assertEquals(pages, count(pdf, "\\(Amount\\)Tj"));
-    for (int i = 0; i < 120; i++)
+    for (int i = 0; i < n; i++)
       assertEquals("row " + i, 1, count(pdf, "\\(Row " + i + "\\)Tj"));
     // list labels and bodies, the link, the reversed text
     assertTrue(pdf.contains("(1.)Tj") && pdf.contains("(Item text 3)Tj"));
@@ -69,7 +69,7 @@ public class FOElementsTest
   @Test
   public void reportWithCitationsResolvedByThePageQueue() throws Exception
   {
-    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(), null));
+    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(120), null), 120);
   }
 
   @Test
@@ -77,6 +77,36 @@ public class FOElementsTest
   {
     Properties p = new Properties();
     p.setProperty("system-temp-dir", mTmp.newFolder().getPath());
-    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(), p));
+    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(120), p), 120);
+  }
+
+  /** Pages that wait for a citation go to disk two by two and come back in order. */
+  @Test
+  public void waitingPagesSpillToDisk() throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("system-temp-dir", mTmp.newFolder().getPath());
+    p.setProperty("system-cache-page-size", "2");
+    String old = System.setProperty("use-proxy-generator", "false");
+    try
+    {
+      checkReport(run(FOProcessingEngine.FORMAT_PDF, report(300), p), 300);
+    }
+    finally
+    {
+      if (old == null)
+        System.clearProperty("use-proxy-generator");
+      else
+        System.setProperty("use-proxy-generator", old);
+    }
+  }
+
+  /** A small fo-chunk-size lays the table out in many runs, each resuming inside the table. */
+  @Test
+  public void chunkedTableLayout() throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("fo-chunk-size", "2000");
+    checkReport(run(FOProcessingEngine.FORMAT_PDF, report(300), p), 300);
   }
 }
