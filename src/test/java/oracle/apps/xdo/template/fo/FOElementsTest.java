@@ -80,7 +80,10 @@ public class FOElementsTest
     checkReport(run(FOProcessingEngine.FORMAT_PDF, report(120), p), 120);
   }
 
-  /** Pages that wait for a citation go to disk two by two and come back in order. */
+  /**
+   * Pages that wait for a citation go to disk two by two and come back in order, page totals
+   * included (their table used not to be serializable).
+   */
   @Test
   public void waitingPagesSpillToDisk() throws Exception
   {
@@ -90,7 +93,9 @@ public class FOElementsTest
     String old = System.setProperty("use-proxy-generator", "false");
     try
     {
-      checkReport(run(FOProcessingEngine.FORMAT_PDF, report(300), p), 300);
+      String fo = report(300).replace("</fo:block></fo:table-cell><fo:table-cell><fo:block>Name",
+        "<xdofo:add-page-total name=\"t\" value=\"10\"/></fo:block></fo:table-cell><fo:table-cell><fo:block>Name");
+      checkReport(run(FOProcessingEngine.FORMAT_PDF, fo, p), 300);
     }
     finally
     {

@@ -1,5 +1,6 @@
 package oracle.apps.xdo.template.fo.datatype;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 import oracle.apps.fnd.common.VersionInfo;
@@ -8,7 +9,7 @@ import oracle.apps.fnd.common.VersionInfo;
  * Index 1 holds the running total carried to the next page. Index 0 holds the total brought
  * forward, which is null until the first reset.
  */
-public class CarryForwardContainer 
+public class CarryForwardContainer implements Serializable
 {
   public static final String RCS_ID = "$Header$";
   public static final boolean RCS_ID_RECORDED = 
