@@ -987,7 +987,12 @@ public class RTF2XSLParser extends RTFParser
     { 
       // Check if current section is open
       if( mDocRegion == 1 )
+      {
         handleSectionKeyword("sectdefaultcl");
+        // the section is set up and the document level is back: the group opens no paragraph
+        if( mDocRegion == 0 )
+          return;
+      }
 
       if( mCurrentParagraph.inExtension() )
       {
@@ -1112,6 +1117,9 @@ public class RTF2XSLParser extends RTFParser
     {
       if( mGroupLevel == mLevel )
       {
+        // the last paragraph of a header or footer goes into it
+        if( mDocRegion > 2 )
+          publishText();
         setCurrentRegion(0);
       }
     }
@@ -1178,7 +1186,10 @@ public class RTF2XSLParser extends RTFParser
       root.insertBefore(properties, root.getFirstChild());
     }
 
-    // publish last paragraph
+    // publish last paragraph, and a table the document ends with
+    publishText();
+    while( mCurrentTable != null )
+      closeTable();
     mTextParser.finalize();
 
     // This runs after the last paragraph has been published.
