@@ -1,13 +1,9 @@
 package oracle.apps.xdo.template.eft;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.io.StringReader;
-import java.io.StringWriter;
+import java.util.Hashtable;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
@@ -15,16 +11,13 @@ import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.xml.XSLTWrapper;
 
 /**
- * Runs an eText stylesheet (made by EFTProcessor or RTF2EFTParser) on XML data and writes the
- * flat file it builds. The stylesheet keeps its run-time variables (MESSAGE and the counters) in
- * the context table passed as $_XDOCTX; setContextParam puts values in that table before the run,
- * where the stylesheet reads them with xdoxslt:get_variable.
- * <pre>
- *   EFTGenerator g = new EFTGenerator();
- *   g.loadXML(new FileInputStream("data.xml"));
- *   g.loadXSL(new FileInputStream("template.xsl"));
- *   g.process(new FileOutputStream("out.txt"));
- * </pre>
+ * Runs an eText stylesheet (the XSL that EFTProcessor makes from an eText RTF template) on XML
+ * data and writes the resulting text: the fixed-width or delimited file.
+ * <p>
+ * The stylesheet keeps its state (the MESSAGE being built, counters, variables) in the context
+ * table passed as its parameter _XDOCTX, through the xdoxslt: functions. The context parameters
+ * given with setContextParam are put into that table before the run, so the stylesheet can read
+ * them the same way.
  */
 public class EFTGenerator
 {
@@ -32,81 +25,74 @@ public class EFTGenerator
   public static final boolean RCS_ID_RECORDED =
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.eft");
 
-  protected XSLTWrapper mXSLT = new XSLTWrapper();
-  protected byte[] mXML;
-  protected String mXMLText;
-  protected byte[] mXSL;
+  /** the XML data: an InputStream or a Reader */
+  private Object mXML;
+  /** the eText stylesheet */
+  private InputStream mXSL;
+  /** context parameters, by name */
+  private Hashtable mContextParams = new Hashtable();
 
   public EFTGenerator()
   {
   }
 
-  /** Sets the XML data. */
-  public void loadXML(Reader xml) throws IOException
+  /**
+   * Sets the XML data.
+   */
+  public void loadXML(Reader pXML)
   {
-    StringWriter sw = new StringWriter(4096);
-    char[] buf = new char[4096];
-    int n;
-    while ((n = xml.read(buf)) > 0)
-    {
-      sw.write(buf, 0, n);
-    }
-    mXMLText = sw.toString();
-    mXML = null;
-  }
-
-  /** Sets the XML data. */
-  public void loadXML(InputStream xml) throws IOException
-  {
-    mXML = readAll(xml);
-    mXMLText = null;
-  }
-
-  /** Sets the eText stylesheet. */
-  public void loadXSL(InputStream xsl) throws IOException
-  {
-    mXSL = readAll(xsl);
+    mXML = pXML;
   }
 
   /**
-   * Puts a value in the context table of the run, read by the stylesheet as
-   * xdoxslt:get_variable($_XDOCTX, name).
+   * Sets the XML data.
    */
-  public void setContextParam(String name, String value)
+  public void loadXML(InputStream pXML)
   {
-    if (value == null)
-    {
-      mXSLT.getContextHash().remove(name);
-    }
+    mXML = pXML;
+  }
+
+  /**
+   * Sets the eText stylesheet.
+   */
+  public void loadXSL(InputStream pXSL)
+  {
+    mXSL = pXSL;
+  }
+
+  /**
+   * Sets a value of the context table the stylesheet runs with. A null value removes the name.
+   */
+  public void setContextParam(String pName, String pValue)
+  {
+    if (pName == null)
+      return;
+    if (pValue == null)
+      mContextParams.remove(pName);
     else
-    {
-      mXSLT.getContextHash().put(name, value);
-    }
+      mContextParams.put(pName, pValue);
   }
 
   /**
-   * Runs the stylesheet on the data and writes the file to out, in the encoding the stylesheet
-   * names.
+   * Transforms the data with the stylesheet and writes the text to pOut, in the encoding the
+   * stylesheet's xsl:output names. The output stream is flushed, not closed.
    */
-  public void process(OutputStream out) throws XDOException
+  public void process(OutputStream pOut) throws XDOException
   {
-    if (mXSL == null || (mXML == null && mXMLText == null))
+    if (mXML == null || mXSL == null)
     {
-      throw new XDOException("EFTGenerator: the XML data and the eText stylesheet must be loaded");
+      throw new XDOException("EFTGenerator: both the XML data and the eText stylesheet must be loaded.");
     }
+
     try
     {
-      ByteArrayOutputStream result = new ByteArrayOutputStream(8192);
-      if (mXML != null)
-      {
-        mXSLT.transform(new ByteArrayInputStream(mXML), new ByteArrayInputStream(mXSL), result);
-      }
+      XSLTWrapper xslt = new XSLTWrapper();
+      xslt.getContextHash().putAll(mContextParams);
+      if (mXML instanceof Reader)
+        xslt.transform((Reader) mXML, mXSL, pOut);
       else
-      {
-        mXSLT.transform(new StringReader(mXMLText), new ByteArrayInputStream(mXSL), result);
-      }
-      result.writeTo(out);
-      out.flush();
+        xslt.transform((InputStream) mXML, mXSL, pOut);
+      pOut.flush();
     }
     catch (XDOException e)
     {
@@ -115,19 +101,7 @@ public class EFTGenerator
     catch (Exception e)
     {
       Logger.log(e);
-      throw new XDOException("EFTGenerator: " + e.getMessage());
+      throw new XDOException(e);
     }
-  }
-
-  private static byte[] readAll(InputStream in) throws IOException
-  {
-    ByteArrayOutputStream bos = new ByteArrayOutputStream(8192);
-    byte[] buf = new byte[8192];
-    int n;
-    while ((n = in.read(buf)) > 0)
-    {
-      bos.write(buf, 0, n);
-    }
-    return bos.toByteArray();
   }
 }
