@@ -1,5 +1,7 @@
 package oracle.apps.xdo.template.rtf;
 
+import java.lang.reflect.InvocationTargetException;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
@@ -10,6 +12,7 @@ import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -34,10 +37,12 @@ import org.w3c.dom.NodeList;
  * When no table is passed, the parameter keeps its default "#", and the variables are kept in
  * the context cache under that key (type 14).
  * <p>
- * The formatting functions that take the formatter context $_XDOXSLTCTX (set_xslt_locale,
- * xdo_format_date, xdo_format_number, ms_format_*, xdo_format_sysdate, ms_sysdate, sysdate)
- * and chart_svg are not here yet: they work through XDOFormatterUtil and RTFChartUtil, which
- * build only with the whole RTF template parser.
+ * set_xslt_locale makes the formatter context of the transformation (locale, time zone,
+ * calendar, date format overrides); its result, the stylesheet variable $_XDOXSLTCTX, is the
+ * first argument of the formatting functions. They work through XDOFormatterUtil, which builds
+ * only with the whole RTF template parser: it is reached by name, so that the other functions
+ * build and run before it. chart_svg is not here: charts need a charting library that cannot
+ * be had.
  */
 public class XSLTFunctions
 {
@@ -556,6 +561,279 @@ public class XSLTFunctions
     DateFormatter df = DateFormatter.getInstance(Locale.US);
     df.setTimeZone(TimeZone.getDefault());
     return df.format(new Date(), DateFormatter.MASK_ORACLE, mask, 9);
+  }
+
+  // ------------------------------------------------------------------ formatter context
+
+  // the key, in a variable table, of the object that stands for the transformation in the
+  // context cache (the table itself cannot: its hash code changes with its variables)
+  private static final Object FORMATTER_OWNER = new Object();
+
+  // mask kinds of the formatters
+  private static final int MASK_ORACLE = 10;
+  private static final int MASK_MS = 12;
+
+  /**
+   * Calls a static method of XDOFormatterUtil, which builds only with the whole RTF template
+   * parser and so is reached by name.
+   */
+  protected static Object callFormatter(String name, Class[] types, Object[] args)
+  {
+    try
+    {
+      Class util = Class.forName("oracle.apps.xdo.template.rtf.util.XDOFormatterUtil");
+      return util.getMethod(name, types).invoke(null, args);
+    }
+    catch (InvocationTargetException e)
+    {
+      Throwable t = e.getTargetException();
+      throw (t instanceof RuntimeException) ? (RuntimeException)t : new IllegalStateException(t);
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new IllegalStateException("The date and number formatter is not available: " + e);
+    }
+  }
+
+  /**
+   * Makes the formatter context of the transformation.
+   *
+   * @param ctx the context table ($_XDOCTX).
+   * @param locale the locale, such as en-US.
+   * @param timeZone the time zone id.
+   * @param calendar the calendar (GREGORIAN, ARABIC_HIJRAH, ENGLISH_HIJRAH, JAPANESE_IMPERIAL,
+   *        THAI_BUDDHA, ROC_OFFICIAL).
+   * @param overrides date format overrides, "NAME:pattern;NAME:pattern".
+   * @return the key of the formatter context ($_XDOXSLTCTX).
+   */
+  public static String set_xslt_locale(Object ctx, String locale, String timeZone,
+                                       String calendar, String overrides)
+  {
+    Object owner = ctx;
+    if (ctx instanceof Hashtable)
+    {
+      Hashtable vars = (Hashtable)ctx;
+      owner = vars.get(FORMATTER_OWNER);
+      if (owner == null)
+      {
+        owner = new Object();
+        vars.put(FORMATTER_OWNER, owner);
+      }
+    }
+    return (String)callFormatter("initFormatter",
+                                 new Class[] { Object.class, String.class, String.class,
+                                               String.class, String.class },
+                                 new Object[] { owner, locale, timeZone, calendar, overrides });
+  }
+
+  // the time zone of a formatter context
+  private static TimeZone contextZone(String ctxKey)
+  {
+    return (TimeZone)callFormatter("getCtxTimeZone", new Class[] { String.class },
+                                   new Object[] { ctxKey });
+  }
+
+  // an XML Schema date as a calendar, or null
+  private static Calendar toCalendar(String value, TimeZone zone)
+  {
+    Date date = parseXSDDate(value, zone);
+    if (date == null)
+    {
+      return null;
+    }
+    Calendar cal = Calendar.getInstance(zone);
+    cal.setTime(date);
+    return cal;
+  }
+
+  private static String formatDate(String ctxKey, String value, String mask, String calendar,
+                                   String zone, int kind)
+  {
+    TimeZone tz = (zone == null) ? contextZone(ctxKey) : TimeZone.getTimeZone(zone.trim());
+    Calendar cal = toCalendar(value, tz);
+    if (cal == null)
+    {
+      return value;
+    }
+    if (calendar == null && zone == null)
+    {
+      return (String)callFormatter("formatDate",
+                                   new Class[] { String.class, Calendar.class, String.class,
+                                                 Integer.TYPE },
+                                   new Object[] { ctxKey, cal, mask, new Integer(kind) });
+    }
+    if (calendar == null)
+    {
+      return (String)callFormatter("formatDateTZ",
+                                   new Class[] { String.class, Calendar.class, String.class,
+                                                 String.class, Integer.TYPE },
+                                   new Object[] { ctxKey, cal, mask, zone, new Integer(kind) });
+    }
+    if (zone == null)
+    {
+      return (String)callFormatter("formatDate",
+                                   new Class[] { String.class, Calendar.class, String.class,
+                                                 String.class, Integer.TYPE },
+                                   new Object[] { ctxKey, cal, mask, calendar,
+                                                  new Integer(kind) });
+    }
+    return (String)callFormatter("formatDateTZ",
+                                 new Class[] { String.class, Calendar.class, String.class,
+                                               String.class, String.class, Integer.TYPE },
+                                 new Object[] { ctxKey, cal, mask, calendar, zone,
+                                                new Integer(kind) });
+  }
+
+  private static String formatNumber(String ctxKey, String value, String mask, int kind)
+  {
+    BigDecimal number;
+    try
+    {
+      number = new BigDecimal(value.trim());
+    }
+    catch (NumberFormatException e)
+    {
+      return value;
+    }
+    return (String)callFormatter("formatNumber",
+                                 new Class[] { String.class, BigDecimal.class, String.class,
+                                               Integer.TYPE },
+                                 new Object[] { ctxKey, number, mask, new Integer(kind) });
+  }
+
+  // the text of a mask written into a stylesheet attribute with its quotes replaced
+  private static String decodeMask(String mask)
+  {
+    return mask.replace('\u0001', '\'').replace('\u0002', '"');
+  }
+
+  /**
+   * Formats an XML Schema date with a style (SHORT, MEDIUM, LONG, LONG_TIME, ...) or a mask of
+   * the database kind, in the context's time zone and calendar.
+   *
+   * @return the formatted date, or the value itself when it is no date.
+   */
+  public static String xdo_format_date(String ctxKey, String value, String mask)
+  {
+    return formatDate(ctxKey, value, mask, null, null, MASK_ORACLE);
+  }
+
+  /** As xdo_format_date, in the given time zone. */
+  public static String xdo_format_date_tz(String ctxKey, String value, String mask,
+                                          String zone)
+  {
+    return formatDate(ctxKey, value, mask, null, zone, MASK_ORACLE);
+  }
+
+  /** As xdo_format_date, in the given calendar. */
+  public static String xdo_format_date_c(String ctxKey, String value, String mask,
+                                         String calendar)
+  {
+    return formatDate(ctxKey, value, mask, calendar, null, MASK_ORACLE);
+  }
+
+  /** As xdo_format_date, in the given calendar and time zone. */
+  public static String xdo_format_date_c_tz(String ctxKey, String value, String mask,
+                                            String calendar, String zone)
+  {
+    return formatDate(ctxKey, value, mask, calendar, zone, MASK_ORACLE);
+  }
+
+  /**
+   * Formats a number with a mask of the database kind (999G999D99) in the context's locale.
+   *
+   * @return the formatted number, or the value itself when it is no number.
+   */
+  public static String xdo_format_number(String ctxKey, String value, String mask)
+  {
+    return formatNumber(ctxKey, value, mask, MASK_ORACLE);
+  }
+
+  /**
+   * Formats a number with the mask of a word-processor number field (#,##0.00); quotes in the
+   * mask come written as \u0001 and \u0002.
+   */
+  public static String ms_format_number(String ctxKey, String value, String mask)
+  {
+    return formatNumber(ctxKey, value, decodeMask(mask), MASK_MS);
+  }
+
+  /**
+   * Formats an XML Schema date with the mask of a word-processor date field (M/d/yyyy); quotes
+   * in the mask come written as \u0001 and \u0002.
+   */
+  public static String ms_format_date(String ctxKey, String value, String mask)
+  {
+    return formatDate(ctxKey, value, decodeMask(mask), null, null, MASK_MS);
+  }
+
+  /**
+   * Applies the format of a word-processor text field: Uppercase, Lowercase, First capital or
+   * Title case; any other format leaves the text as it is.
+   */
+  public static String ms_format_string(String ctxKey, String value, String format)
+  {
+    String f = format.trim();
+    if ("Uppercase".equalsIgnoreCase(f))
+    {
+      return value.toUpperCase();
+    }
+    if ("Lowercase".equalsIgnoreCase(f))
+    {
+      return value.toLowerCase();
+    }
+    if ("First capital".equalsIgnoreCase(f))
+    {
+      return value.length() == 0 ? value
+                                 : value.substring(0, 1).toUpperCase() + value.substring(1);
+    }
+    if ("Title case".equalsIgnoreCase(f))
+    {
+      StringBuffer sb = new StringBuffer(value.length());
+      boolean start = true;
+      for (int i = 0; i < value.length(); i++)
+      {
+        char c = value.charAt(i);
+        sb.append(start ? Character.toUpperCase(c) : c);
+        start = Character.isWhitespace(c);
+      }
+      return sb.toString();
+    }
+    return value;
+  }
+
+  // now as an XML Schema date-time
+  private static String now()
+  {
+    return sysdate_as_xsdformat();
+  }
+
+  /** @return the current date formatted with a word-processor date mask in the context. */
+  public static String ms_sysdate(String ctxKey, String mask)
+  {
+    return formatDate(ctxKey, now(), decodeMask(mask), null, null, MASK_MS);
+  }
+
+  /** @return the current date formatted with a style (SHORT, MEDIUM, ...) in the context. */
+  public static String xdo_format_sysdate(String ctxKey, String style)
+  {
+    return formatDate(ctxKey, now(), style, null, null, MASK_ORACLE);
+  }
+
+  /**
+   * The current date of a word-processor DATE or TIME field.
+   *
+   * @param mask the field's date mask (M/d/yyyy).
+   * @param kind 2 for a word-processor mask, the only kind the templates write; any other kind
+   *        reads the mask as one of the database kind.
+   * @return the current date in the default locale and time zone.
+   */
+  public static String sysdate(String mask, int kind)
+  {
+    DateFormatter df = DateFormatter.getInstance(Locale.getDefault());
+    df.setTimeZone(TimeZone.getDefault());
+    return df.format(new Date(), (kind == 2) ? DateFormatter.MASK_MS : DateFormatter.MASK_ORACLE,
+                     mask, 9);
   }
 
   /**
