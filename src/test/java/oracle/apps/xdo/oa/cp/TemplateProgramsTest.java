@@ -1,0 +1,162 @@
+package oracle.apps.xdo.oa.cp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Date;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import oracle.apps.fnd.common.AppsContext;
+import oracle.apps.fnd.cp.request.CpContext;
+import oracle.apps.fnd.cp.request.CpRunner;
+import oracle.apps.fnd.cp.request.ReqCompletion;
+import oracle.apps.xdo.oa.schema.server.LobHelper;
+import oracle.apps.xdo.oa.schema.server.Template;
+import oracle.apps.xdo.oa.schema.server.TemplateHelper;
+
+import org.h2.tools.RunScript;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The template-store concurrent programs run the way the concurrent manager runs them: the
+ * publisher applying a stored template to a finished request's XML output, the translator
+ * building MLS templates, and the generator regenerating the XSL of stored RTF templates.
+ */
+public class TemplateProgramsTest
+{
+  @Rule
+  public TemporaryFolder mTmp = new TemporaryFolder();
+
+  private static int sDb;
+  private String mDb;
+  private AppsContext mCtx;
+
+  @Before
+  public void setUp() throws Exception
+  {
+    mDb = "cptmpl" + (++sDb);
+    String url = "jdbc:h2:mem:" + mDb + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
+    try (Connection c = DriverManager.getConnection(url, "sa", "");
+         FileReader script = new FileReader("src/main/resources/sql/xdo_schema.sql"))
+    {
+      RunScript.execute(c, script);
+    }
+    System.setProperty("xdo.jdbc.url", url);
+    File dbc = mTmp.newFile("t.dbc");
+    try (FileWriter w = new FileWriter(dbc))
+    {
+      w.write("jdbc.connect=" + mDb + "\njdbc.user=sa\n");
+    }
+    mCtx = new AppsContext(dbc.getPath());
+  }
+
+  @After
+  public void tearDown()
+  {
+    mCtx.releaseJDBCConnection();
+  }
+
+  private void createTemplate(String code, String type, String file, String body, boolean translate)
+    throws Exception
+  {
+    Template t = Template.createInstance(mCtx, "XDO", code, type, "XDO", "DS1");
+    t.setName(code);
+    t.setDefaultLanguage("en");
+    t.setDefaultTerritory("US");
+    t.setStartDate(new Date(System.currentTimeMillis() - 86400000L));
+    TemplateHelper.createTemplate(mCtx, t);
+    TemplateHelper.addTemplateFile(mCtx, "XDO", code, "en", "US", type, file, translate,
+                                   new ByteArrayInputStream(body.getBytes("UTF-8")));
+  }
+
+  private ReqCompletion run(String program, int id, String params) throws Exception
+  {
+    File req = mTmp.newFile("r" + id + ".properties");
+    try (FileWriter w = new FileWriter(req))
+    {
+      w.write("jdbc.connect=" + mDb + "\njdbc.user=sa\nrequest.id=" + id + "\nprogram.name=P\n"
+              + "program.app=XDO\nout.file=" + new File(mTmp.getRoot(), id + ".out").getPath()
+              + "\nlog.file=" + new File(mTmp.getRoot(), id + ".log").getPath() + "\n" + params);
+    }
+    return CpRunner.run("oracle.apps.xdo.oa.cp." + program, CpContext.fromFile(req.getPath()));
+  }
+
+  private String query(String sql) throws Exception
+  {
+    try (Statement s = mCtx.getJDBCConnection().createStatement(); ResultSet rs = s.executeQuery(sql))
+    {
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  @Test
+  public void publisherAppliesTheTemplateToTheReportOutput() throws Exception
+  {
+    createTemplate("T1", "XSL-TEXT", "t1.xsl",
+      "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+      + "<xsl:output method='text'/><xsl:template match='/'>Dear <xsl:value-of select='//NAME'/>"
+      + "</xsl:template></xsl:stylesheet>", false);
+    File data = mTmp.newFile("report.xml");
+    Files.write(data.toPath(), "<ROWSET><ROW><NAME>KING</NAME></ROW></ROWSET>".getBytes("UTF-8"));
+    try (PreparedStatement ps = mCtx.getJDBCConnection().prepareStatement(
+           "INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE, OUTFILE_NODE_NAME,"
+           + " OUTFILE_NAME) VALUES (2, 'C', 'C', 'node1', ?)"))
+    {
+      ps.setString(1, data.getPath());
+      ps.executeUpdate();
+    }
+    mCtx.getJDBCConnection().commit();
+
+    ReqCompletion rc = run("JCP4XMLPublisher45", 3, "param.1=ReportRequestID=2\n"
+      + "param.2=ReportApplicationID=603\nparam.3=ReportTemplate=T1\nparam.4=TemplateLocale=en-US\n");
+    assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
+    assertEquals("Dear KING", new String(Files.readAllBytes(new File(mTmp.getRoot(), "3.out").toPath()), "UTF-8"));
+  }
+
+  /** The translator takes a bare language (fr) as territory 00; the generator restamps the XSL. */
+  @Test
+  public void translatorAndGenerator() throws Exception
+  {
+    createTemplate("T2", "RTF", "hello.rtf",
+      "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}}\\pard\\plain\\f0 Good morning \\par}", true);
+    InputStream xlf = TemplateHelper.getXLIFF(mCtx, "XDO", "T2", "fr", "00");
+    String xliff = new String(xlf.readAllBytes(), "UTF-8")
+      .replaceAll("<target[^>]*/>|<target[^>]*>[^<]*</target>", "")
+      .replaceAll("(<source[^>]*>Good morning\\s*</source>)", "$1<target>Bonjour</target>");
+    TemplateHelper.uploadXLIFF(mCtx, "XDO", "T2", new ByteArrayInputStream(xliff.getBytes("UTF-8")));
+    LobHelper.deleteMLSTemplates(mCtx, "XDO", "T2", null, null);
+
+    ReqCompletion rc = run("JCP4TemplateTranslator", 4,
+                           "param.1=Application=XDO\nparam.2=TemplateCode=T2\nparam.3=Locale=fr\n");
+    assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
+    assertEquals("Y", query("SELECT TRANS_COMPLETE FROM XDO_LOBS WHERE LOB_TYPE = 'MLS_TEMPLATE'"
+                            + " AND LOB_CODE = 'T2' AND LANGUAGE = 'fr' AND TERRITORY = '00'"));
+
+    try (Statement s = mCtx.getJDBCConnection().createStatement())
+    {
+      s.executeUpdate("UPDATE XDO_LOBS SET PROGRAM = 'RTF2XSLParser 5.0', FILE_DATA = NULL"
+                      + " WHERE LOB_TYPE = 'TEMPLATE' AND LOB_CODE = 'T2'");
+    }
+    mCtx.getJDBCConnection().commit();
+    rc = run("JCP4RTF2XSLGenerator", 5, "param.1=pCriteria=OUTDATED\n");
+    assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
+    assertEquals("RTF2XSLParser 5.5.0", query("SELECT PROGRAM FROM XDO_LOBS WHERE LOB_TYPE = 'TEMPLATE'"
+                                              + " AND LOB_CODE = 'T2'"));
+    assertTrue(query("SELECT UTF8TOSTRING(FILE_DATA) FROM XDO_LOBS WHERE LOB_TYPE = 'TEMPLATE'"
+                     + " AND LOB_CODE = 'T2'").contains("Good morning"));
+  }
+}
