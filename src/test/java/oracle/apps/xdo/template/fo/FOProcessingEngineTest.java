@@ -133,4 +133,15 @@ public class FOProcessingEngineTest
       assertEquals("width is 0 or negative.", e.getMessage());
     }
   }
+
+  /** fo-papersize-override replaces the page master's size. */
+  @Test
+  public void paperSizeOverride() throws Exception
+  {
+    Properties p = new Properties();
+    p.setProperty("fo-papersize-override", "a4 landscape");
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, hello(), p);
+    assertTrue(pdf.contains("MediaBox [0 0 841.89 595.276]"));
+    assertTrue(pdf.contains("(Hello world)Tj"));
+  }
 }

@@ -167,6 +167,8 @@ public class FOPCData extends FOObject implements FOLayoutable
 
   public AreaObject createAreaObject(AreaTree aTree, AreaInfo aInfo, FOProperties aProps)
   {
+    if (mCurBuf == null)
+      mCurBuf = new StringBuffer();
     return createGlphArea(aTree, aInfo, aProps, "");
   }
 
