@@ -114,4 +114,26 @@ public class FOElementsTest
     p.setProperty("fo-chunk-size", "2000");
     checkReport(run(FOProcessingEngine.FORMAT_PDF, report(300), p), 300);
   }
+
+  /**
+   * xdofo attribute sets (nested, the element's own attributes winning) and tab stops, from
+   * src/test/resources/fo/xdofo.fo.
+   */
+  @Test
+  public void attributeSetsAndTabs() throws Exception
+  {
+    String fo;
+    try (java.io.InputStream in = getClass().getResourceAsStream("/fo/xdofo.fo"))
+    {
+      fo = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, fo, null);
+    assertTrue(pdf, java.util.regex.Pattern.compile(
+      "0\\.0 0\\.0 1\\.0 rg\\s+BT\\s+\\S+ \\S+ \\S+ \\S+ \\S+ \\S+ Tm\\s+/F\\d 18\\.0 Tf\\s+\\(Big blue bold\\)Tj").matcher(pdf).find());
+    assertTrue(pdf.contains("1.0 0.0 0.0 rg"));
+    // C sits at the right tab stop, far beyond B
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("1 0 0 1 ([0-9.]+) [0-9.]+ Tm\\s+\\(C\\)Tj").matcher(pdf);
+    assertTrue(m.find());
+    assertTrue(Float.parseFloat(m.group(1)) > 300);
+  }
 }
