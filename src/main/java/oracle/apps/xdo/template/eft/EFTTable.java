@@ -418,6 +418,7 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
     }
     EFTDefinition def = mDefinition;
     mDefinition = null;
+    mConverter.setWithinLevel(false);
     def.getXSL(mDoc, mContext);
     if (def instanceof EFTBlockDefinition)
     {
@@ -726,7 +727,8 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
     EFTPadding padding = (padCell.length() > 0 && !delimited) ? new EFTPadding(padCell) : null;
 
     String name = nextName(FIELD_TEMPLATE_PREFIX);
-    mConverter.setWithinLevel(!levelStack().isEmpty());
+    // a record is always in a level: the root of the data counts as one
+    mConverter.setWithinLevel(true);
     // a delimited field is cut to its maximum length but not padded
     Element template = mConverter.parse(data, name, delimited ? -1 : length, padding, format,
                                         null);

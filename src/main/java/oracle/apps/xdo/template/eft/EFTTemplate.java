@@ -337,6 +337,12 @@ public class EFTTemplate extends FOTemplate implements EFTTextTokenTypes {
       mXslTemplate.removeAttribute("templateNames");
     }
 
+    // the templates that rework the complete message (context entry 121: REPLACE CHARACTERS)
+    java.util.Vector deferred =
+      (java.util.Vector)ContextCache.getContext(mDocument, DEFFERED_CALL_TEMPLATES);
+    for (int i = 0; deferred != null && i < deferred.size(); i++) {
+      XSLFunction.appendCall(mDocument, mXslTemplate, (String)deferred.elementAt(i));
+    }
   }
 
   /**
