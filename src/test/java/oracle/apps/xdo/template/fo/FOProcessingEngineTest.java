@@ -144,4 +144,29 @@ public class FOProcessingEngineTest
     assertTrue(pdf.contains("MediaBox [0 0 841.89 595.276]"));
     assertTrue(pdf.contains("(Hello world)Tj"));
   }
+
+  /**
+   * A line that ends in a taller inline which no longer fits the page is dropped by its block;
+   * the text already put into that line is laid out again on the next page, not lost.
+   */
+  @Test
+  public void textOfADroppedLineMovesOn() throws Exception
+  {
+    StringBuilder blocks = new StringBuilder();
+    for (int i = 0; i < 40; i++)
+    {
+      blocks.append("<fo:block>");
+      for (int j = 0; j < 14; j++)
+        blocks.append("a").append(i).append('_').append(j).append(' ');
+      blocks.append("<fo:inline font-size=\"40pt\">BIG</fo:inline> tail</fo:block>");
+    }
+    String fo = "<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\"><fo:layout-master-set>"
+      + "<fo:simple-page-master master-name=\"p\" page-width=\"5in\" page-height=\"3in\" margin=\"0.5in\">"
+      + "<fo:region-body/></fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference=\"p\">"
+      + "<fo:flow flow-name=\"xsl-region-body\">" + blocks + "</fo:flow></fo:page-sequence></fo:root>";
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, fo, null);
+    for (int i = 0; i < 40; i++)
+      for (int j = 0; j < 14; j++)
+        assertEquals("a" + i + "_" + j, 1, count(pdf, "[( ]a" + i + "_" + j + "[ )]"));
+  }
 }

@@ -183,6 +183,7 @@ public class FOBlock extends FOBlockLevel
 
     XDOFOTab ftab = null;
     int tabLength= 0;
+    int laStart = 0;   // index of the first child laid out into la
     boolean isTabExist = false;
 
     for (int i=0; i<size; ++i)
@@ -200,6 +201,7 @@ public class FOBlock extends FOBlockLevel
           // Created on the first inline child and reused until a block child or a status flushes
           // it.
           la = new LineArea(pAreaTree, area, mProperties);
+          laStart = i;
         }
 
         area = la.getAvailableAreaInfo(0);
@@ -390,6 +392,14 @@ public class FOBlock extends FOBlockLevel
               {
                 doHangingIndent(pParentArea, la, tabLength);
                 isTabExist = false;
+              }
+            }
+            else if (la != null) {
+              // The pending line is dropped: the text already put into it goes back to the
+              // start of the line, so it is laid out again in the next area.
+              for (int ii=laStart; ii<i; ++ii) {
+                if (mChildren.elementAt(ii) instanceof FOPCData)
+                  ((FOPCData)mChildren.elementAt(ii)).unsetLastLine();
               }
             }
 

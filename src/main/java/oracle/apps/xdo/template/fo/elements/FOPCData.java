@@ -90,6 +90,9 @@ public class FOPCData extends FOObject implements FOLayoutable
   /** text position at the last removeRenderedText */
   private int mCommitPos = 0;
 
+  /** text position where the last layout call (the last line) started */
+  private int mLineStartPos = 0;
+
   /** token position that did not fit on the last line; it is forced onto the next one */
   private int mOverflowPos = -1;
 
@@ -211,6 +214,7 @@ public class FOPCData extends FOObject implements FOLayoutable
     readSettings();
 
     int startPos = mFoTok.getPosition();
+    mLineStartPos = startPos;
     int startX = aInfo.mRectangle.x;
     int availWidth = aInfo.mRectangle.width;
     Vector areas = new Vector();
@@ -493,6 +497,20 @@ public class FOPCData extends FOObject implements FOLayoutable
     setRenderingStatus(RDR_NOTFINISHED);
     if (mFoTok != null)
       mFoTok.setPosition(mCommitPos);
+    mOverflowPos = -1;
+    mLineBroken = false;
+    mCurGlyph = null;
+  }
+
+  /**
+   * Goes back to where the last line of this text started: that line was not kept (its block
+   * dropped it at the end of the page), so the text is laid out again from there.
+   */
+  public void unsetLastLine()
+  {
+    setRenderingStatus(RDR_NOTFINISHED);
+    if (mFoTok != null)
+      mFoTok.setPosition(mLineStartPos);
     mOverflowPos = -1;
     mLineBroken = false;
     mCurGlyph = null;
