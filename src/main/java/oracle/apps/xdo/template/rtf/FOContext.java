@@ -31,8 +31,9 @@ public class FOContext
   protected static final String[] FIRST_BLOCK_PROPERTIES =
   { "id", "break-before", "xdofo:header-level" };
 
-  // Attributes that are not repeated on a continuation block, besides the borders
-  protected static final String[] UNDUP_PROPERTIES = { "height" };
+  // Attributes that are not repeated on a continuation block, besides the borders (a field's
+  // translation note belongs to the block the field is in)
+  protected static final String[] UNDUP_PROPERTIES = { "height", "xdofo:xliff-note" };
 
   protected Element mRoot;
   protected Element mParent;

@@ -54,6 +54,8 @@ public class RTFFieldTest
     assertTrue(xsl, !xsl.contains("FORMTEXT") && !xsl.contains("12345</"));
     assertTrue(xsl, xsl.contains("<xsl:value-of select=\".//AMOUNT\""));
     assertTrue(xsl, xsl.contains("ms_format_number($_XDOXSLTCTX, $fv1, '#,##0.00')"));
+    // a form field's default text is a translation note of its own block only
+    assertTrue(xsl, xsl.contains("xdofo:xliff-note=\"12345\"") && xsl.contains("xdofo:xliff-note=\"1.00\""));
     assertTrue(xsl, xsl.contains("Page <fo:page-number/>"));
     assertTrue(xsl, xsl.contains("<xsl:variable name=\"fv2\" select=\"((if ((sum((.//AMOUNT)) * 1.1)"
                                  + " &lt; 0) then -1 else 1) * floor(abs((sum((.//AMOUNT)) * 1.1))"
