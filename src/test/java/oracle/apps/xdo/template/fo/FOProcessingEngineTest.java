@@ -147,7 +147,8 @@ public class FOProcessingEngineTest
 
   /**
    * A line that ends in a taller inline which no longer fits the page is dropped by its block;
-   * the text already put into that line is laid out again on the next page, not lost.
+   * the text already put into that line (plain, or inside an inline) is laid out again on the
+   * next page, not lost.
    */
   @Test
   public void textOfADroppedLineMovesOn() throws Exception
@@ -157,8 +158,9 @@ public class FOProcessingEngineTest
     {
       blocks.append("<fo:block>");
       for (int j = 0; j < 14; j++)
-        blocks.append("a").append(i).append('_').append(j).append(' ');
-      blocks.append("<fo:inline font-size=\"40pt\">BIG</fo:inline> tail</fo:block>");
+        blocks.append(j == 8 ? "<fo:inline font-weight=\"bold\">" : "")
+              .append("a").append(i).append('_').append(j).append(' ');
+      blocks.append("</fo:inline><fo:inline font-size=\"40pt\">BIG</fo:inline> tail</fo:block>");
     }
     String fo = "<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\"><fo:layout-master-set>"
       + "<fo:simple-page-master master-name=\"p\" page-width=\"5in\" page-height=\"3in\" margin=\"0.5in\">"

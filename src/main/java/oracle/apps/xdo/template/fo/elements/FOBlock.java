@@ -397,10 +397,8 @@ public class FOBlock extends FOBlockLevel
             else if (la != null) {
               // The pending line is dropped: the text already put into it goes back to the
               // start of the line, so it is laid out again in the next area.
-              for (int ii=laStart; ii<i; ++ii) {
-                if (mChildren.elementAt(ii) instanceof FOPCData)
-                  ((FOPCData)mChildren.elementAt(ii)).unsetLastLine();
-              }
+              for (int ii=laStart; ii<=i; ++ii)
+                unsetLine((FOObject)mChildren.elementAt(ii), la);
             }
 
             la = null;
@@ -485,6 +483,24 @@ public class FOBlock extends FOBlockLevel
       return createResultStatus(breakStatus, pParentArea);
 
     return createResultStatus((byte)0, pParentArea);
+  }
+
+  /**
+   * Takes back the text that pFo (text, or an inline with text in it) put into the dropped line
+   * pLine. Returns true when something was taken back.
+   */
+  private boolean unsetLine(FOObject pFo, LineArea pLine)
+  {
+    if (pFo instanceof FOPCData)
+      return ((FOPCData)pFo).unsetLastLine(pLine);
+    if (!(pFo instanceof FOInline) || pFo.getChildren() == null)
+      return false;
+    boolean found = false;
+    for (int i=0; i<pFo.getChildren().size(); ++i)
+      found |= unsetLine((FOObject)pFo.getChildren().elementAt(i), pLine);
+    if (found)
+      pFo.setRenderingStatus((byte)0);
+    return found;
   }
 
   public AreaObject createAreaObject(AreaTree pAreaTree, AreaInfo pArea, FOProperties pProps)

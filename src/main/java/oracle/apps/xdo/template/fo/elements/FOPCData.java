@@ -93,6 +93,9 @@ public class FOPCData extends FOObject implements FOLayoutable
   /** text position where the last layout call (the last line) started */
   private int mLineStartPos = 0;
 
+  /** the areas the last layout call returned */
+  private Vector mLastAreas;
+
   /** token position that did not fit on the last line; it is forced onto the next one */
   private int mOverflowPos = -1;
 
@@ -215,6 +218,7 @@ public class FOPCData extends FOObject implements FOLayoutable
 
     int startPos = mFoTok.getPosition();
     mLineStartPos = startPos;
+    mLastAreas = null;
     int startX = aInfo.mRectangle.x;
     int availWidth = aInfo.mRectangle.width;
     Vector areas = new Vector();
@@ -410,6 +414,7 @@ public class FOPCData extends FOObject implements FOLayoutable
 
   private Status result(byte aStatus, Vector aAreas)
   {
+    mLastAreas = aAreas;
     if (aStatus == 1)
       ++mLayoutCount;
     return new Status(aStatus, aAreas);
@@ -503,17 +508,31 @@ public class FOPCData extends FOObject implements FOLayoutable
   }
 
   /**
-   * Goes back to where the last line of this text started: that line was not kept (its block
-   * dropped it at the end of the page), so the text is laid out again from there.
+   * Goes back to where the last line of this text started when that line's areas are in aLine,
+   * a line its block dropped at the end of the page, so the text is laid out again from there.
+   *
+   * @return true when the text went back
    */
-  public void unsetLastLine()
+  public boolean unsetLastLine(AreaObject aLine)
   {
+    boolean inLine = false;
+    for (int i = 0; mLastAreas != null && i < mLastAreas.size() && !inLine; i++)
+      for (AreaObject a = (AreaObject)mLastAreas.elementAt(i); a != null; a = a.mParent)
+        if (a == aLine)
+        {
+          inLine = true;
+          break;
+        }
+    if (!inLine)
+      return false;
+    mLastAreas = null;
     setRenderingStatus(RDR_NOTFINISHED);
     if (mFoTok != null)
       mFoTok.setPosition(mLineStartPos);
     mOverflowPos = -1;
     mLineBroken = false;
     mCurGlyph = null;
+    return true;
   }
 
   public byte getKeepWithLine()
