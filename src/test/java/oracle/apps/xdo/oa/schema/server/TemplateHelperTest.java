@@ -226,5 +226,14 @@ public class TemplateHelperTest
     assertEquals("MLS_TEMPLATE", tis.getTemplateType());
     String fo = read(tis);
     assertTrue(fo, fo.contains("Bonjour"));
+
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    TemplateHelper.processTemplate(mCtx, "XDO", "T6", "fr", "FR", bytes("<ROW/>"),
+                                   TemplateHelper.OUTPUT_TYPE_HTML, new Properties(), out);
+    assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Bonjour"));
+    out.reset();
+    TemplateHelper.processTemplate(mCtx, "XDO", "T6", "en", "US", bytes("<ROW/>"),
+                                   TemplateHelper.OUTPUT_TYPE_PDF, new Properties(), out);
+    assertTrue(out.toString("ISO-8859-1").startsWith("%PDF"));
   }
 }
