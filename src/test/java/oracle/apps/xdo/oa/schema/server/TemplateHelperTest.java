@@ -22,6 +22,7 @@ import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 import oracle.apps.xdo.oa.util.InstancePool;
+import oracle.apps.xdo.oa.util.OAFOProcessor;
 
 import org.h2.tools.RunScript;
 import org.junit.After;
@@ -199,7 +200,8 @@ public class TemplateHelperTest
 
   /**
    * An RTF template stored with its translation units; the XLIFF for French, filled in and
-   * uploaded, gives the French MLS template, which is served for French.
+   * uploaded, gives the French MLS template, which is served and processed for French; the
+   * processor wrapper for host-side callers formats the stored template too.
    */
   @Test
   public void rtfTemplateTranslatedThroughXliff() throws Exception
@@ -231,9 +233,17 @@ public class TemplateHelperTest
     TemplateHelper.processTemplate(mCtx, "XDO", "T6", "fr", "FR", bytes("<ROW/>"),
                                    TemplateHelper.OUTPUT_TYPE_HTML, new Properties(), out);
     assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Bonjour"));
+
+    // The processor wrapper for host-side callers reads the template through the dbc file.
+    System.setProperty("JTFDBCFILE", new File(mTmp.getRoot(), "helper.dbc").getPath());
+    OAFOProcessor fop = new OAFOProcessor();
+    fop.setTemplate("XDO", "T6", "en", "US");
+    fop.setData(bytes("<ROW/>"));
     out.reset();
-    TemplateHelper.processTemplate(mCtx, "XDO", "T6", "en", "US", bytes("<ROW/>"),
-                                   TemplateHelper.OUTPUT_TYPE_PDF, new Properties(), out);
+    fop.setOutput(out);
+    fop.setOutputFormat(OAFOProcessor.FORMAT_PDF);
+    fop.generate();
+    System.clearProperty("JTFDBCFILE");
     assertTrue(out.toString("ISO-8859-1").startsWith("%PDF"));
   }
 }
