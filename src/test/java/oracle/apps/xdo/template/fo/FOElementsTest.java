@@ -136,4 +136,31 @@ public class FOElementsTest
     assertTrue(m.find());
     assertTrue(Float.parseFloat(m.group(1)) > 300);
   }
+
+  /** List items whose bodies run over pages: every label, every word once. */
+  @Test
+  public void listBodiesContinueOverPages() throws Exception
+  {
+    StringBuilder items = new StringBuilder();
+    for (int i = 1; i <= 14; i++)
+    {
+      items.append("<fo:list-item><fo:list-item-label end-indent=\"label-end()\"><fo:block>").append(i)
+           .append(".</fo:block></fo:list-item-label><fo:list-item-body start-indent=\"body-start()\"><fo:block>");
+      for (int j = 0; j < 60; j++)
+        items.append("w").append(i).append('_').append(j).append(' ');
+      items.append("</fo:block></fo:list-item-body></fo:list-item>");
+    }
+    String fo = "<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\"><fo:layout-master-set>"
+      + "<fo:simple-page-master master-name=\"p\" page-width=\"5in\" page-height=\"4in\" margin=\"0.5in\">"
+      + "<fo:region-body/></fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference=\"p\">"
+      + "<fo:flow flow-name=\"xsl-region-body\"><fo:list-block>" + items + "</fo:list-block></fo:flow></fo:page-sequence></fo:root>";
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, fo, null);
+    assertTrue(count(pdf, "/Type /Page\\b") > 5);
+    for (int i = 1; i <= 14; i++)
+    {
+      assertEquals(1, count(pdf, "\\(" + i + "\\.\\)Tj"));
+      for (int j = 0; j < 60; j++)
+        assertEquals("w" + i + "_" + j, 1, count(pdf, "[( ]w" + i + "_" + j + "[ )]"));
+    }
+  }
 }

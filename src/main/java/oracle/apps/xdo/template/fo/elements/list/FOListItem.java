@@ -38,7 +38,8 @@ public class FOListItem extends FOBlock
     else
       ao.removeUnnecessaryChild();
 
-    mIndentShift = ao.getAvailableAreaInfo(1).mStartIndent;
+    // No getAvailableAreaInfo here: a ListItem answers label room and body room in turn, so an
+    // extra call would hand the label the body's room.
     return ao;
   }
 
