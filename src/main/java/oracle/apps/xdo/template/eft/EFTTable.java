@@ -25,11 +25,11 @@ import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
- * A table of an eText template. Its cells come from EFTParagraph as tokens; the first cell of a
- * row names the row's role by a keyword between '&lt;' and '&gt;':
+ * A table of an eText template. Its cells hold the text EFTParagraph put there, read as tokens
+ * (EFTTextToken); the first cell of a row names the row's role by a keyword between '&lt;' and
+ * '&gt;':
  * <ul>
  * <li>settings (TEMPLATE TYPE, OUTPUT CHARACTER SET, NEW RECORD CHARACTER, CASE CONVERSION,
  *     NUMBER THOUSANDS SEPARATOR, NUMBER DECIMAL SEPARATOR, ...): the value of the next cell goes
@@ -166,39 +166,27 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
     return cells;
   }
 
-  // the first non-blank token of a cell is its keyword unless it is plain text (holder type 1,
-  // which only text before any keyword has); the other tokens are the cell's text
+  // the first non-blank token of a cell's text is its keyword unless it is plain text (holder
+  // type 1, which only text before any keyword has); the other tokens are the cell's text
   protected Cell readCell(Element foCell)
   {
     Cell cell = new Cell();
     StringBuffer text = new StringBuffer(32);
-    if (foCell != null)
+    Vector tokens = (foCell == null) ? new Vector(0)
+                                     : EFTTextToken.tokenizeText(mDoc, foCell.getTextContent());
+    for (int i = 0; i < tokens.size(); i++)
     {
-      NodeList tokens = foCell.getElementsByTagName(EFTParagraph.TOKEN_ELEMENT);
-      for (int i = 0; i < tokens.getLength(); i++)
+      EFTTextToken token = (EFTTextToken)tokens.elementAt(i);
+      if (cell.mKeyword == null && text.toString().trim().length() == 0 &&
+          token.getType() != EFT_STRING_HOLDER)
       {
-        Element token = (Element)tokens.item(i);
-        String value = token.getTextContent();
-        int type = EFT_STRING_HOLDER;
-        try
-        {
-          type = Integer.parseInt(token.getAttribute(EFT_TYPE));
-        }
-        catch (NumberFormatException e)
-        {
-          // plain text
-        }
-        if (cell.mKeyword == null && text.toString().trim().length() == 0 &&
-            type != EFT_STRING_HOLDER)
-        {
-          cell.mKeyword = value.trim();
-          cell.mType = type;
-          text.setLength(0);
-        }
-        else
-        {
-          text.append(value);
-        }
+        cell.mKeyword = token.getValue().trim();
+        cell.mType = token.getType();
+        text.setLength(0);
+      }
+      else
+      {
+        text.append(token.getValue());
       }
     }
     cell.mText = stripBreaks(text.toString());

@@ -59,10 +59,11 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
         super();
     }
     
-    /** class constructor; the flag is not passed on to the parent
+    /** class constructor; debugMode makes the XSL mark missing data
      */
     public RTF2EFTParser(boolean debugMode) throws XDOException, StubFormatException {
         super();
+        setDebugMode(debugMode);
     }
     
     /** constructor that accepts the java.io.File object.

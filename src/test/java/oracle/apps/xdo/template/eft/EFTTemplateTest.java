@@ -87,13 +87,16 @@ public class EFTTemplateTest
     + "<INVOICE><NUM>b22</NUM><AMT>70</AMT></INVOICE>"
     + "<INVOICE><NUM>c3</NUM><AMT>1</AMT></INVOICE></ROOT>";
 
-  /** A level with a record of two fixed-position fields: one record per instance. */
+  /**
+   * A level with a record of two fixed-position fields: one record per instance. The LEVEL
+   * keyword is written in two runs (the second one bold).
+   */
   @Test
   public void fixedPositionRecords() throws Exception
   {
     byte[] xsl = compile("<TEMPLATE TYPE>|FIXED_POSITION_BASED\n"
                          + "<NEW RECORD CHARACTER>|Carriage Return\n\n"
-                         + "<LEVEL>|INVOICE\n<NEW RECORD>|INV\n" + FIELDS
+                         + "<LEV{\\b EL>}|INVOICE\n<NEW RECORD>|INV\n" + FIELDS
                          + "1|10|Alpha|R, ' '|NUM|number\n11|8|Number|L, '0'|AMT|amount\n"
                          + "<END LEVEL>|INVOICE", true);
     String text = new String(xsl, "UTF-8");
