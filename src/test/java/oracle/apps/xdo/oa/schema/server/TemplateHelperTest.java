@@ -19,10 +19,15 @@ import java.sql.ResultSet;
 import java.util.Properties;
 
 import oracle.apps.fnd.common.AppsContext;
+import oracle.apps.fnd.framework.server.OAApplicationModuleUtil;
+import oracle.apps.fnd.framework.webui.OAPageContext;
 import oracle.apps.xdo.XDOException;
+import oracle.apps.xdo.oa.common.DocumentHelper;
 import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 import oracle.apps.xdo.oa.util.InstancePool;
 import oracle.apps.xdo.oa.util.OAFOProcessor;
+
+import oracle.jbo.domain.BlobDomain;
 
 import org.h2.tools.RunScript;
 import org.junit.After;
@@ -179,7 +184,10 @@ public class TemplateHelperTest
     assertEquals(XSL_TEXT, read(url.openStream()));
   }
 
-  /** Data processed with a stored XSL template; a failure gives an exception document. */
+  /**
+   * Data processed with a stored XSL template, also through the document viewer's helper; a
+   * failure gives an exception document.
+   */
   @Test
   public void processTemplate() throws Exception
   {
@@ -189,6 +197,13 @@ public class TemplateHelperTest
     TemplateHelper.processTemplate(mCtx, "XDO", "T5", "en", "US", bytes("<ROW><NAME>KING</NAME></ROW>"),
                                    TemplateHelper.OUTPUT_TYPE_TEXT, new Properties(), out);
     assertEquals("Hello KING", out.toString("UTF-8"));
+
+    // The document viewer's back end keeps the output in the session and hands back its URL.
+    OAPageContext page = new OAPageContext(OAApplicationModuleUtil.getOAApplicationModule(mCtx), "XDO");
+    String url = DocumentHelper.getOutputURL(page, "XDO", "T5", bytes("<ROW><NAME>SCOTT</NAME></ROW>"),
+                                             "TEXT", new Properties(), "en", "US");
+    assertTrue(url, url.startsWith("/OA_HTML/xdo_doc_display.jsp?") && url.contains("mFileLength=11"));
+    assertEquals("Hello SCOTT", read(((BlobDomain) page.getSessionValueDirect("PDF_BLOB")).getInputStream()));
 
     Properties doc = new Properties();
     doc.put(TemplateHelper.GENERATE_EXCEPTION_DOCUMENT, "true");
