@@ -694,9 +694,19 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
   protected void field(Vector cells)
   {
     String data = cellOf(cells, EFT_DATA);
+    int length = toInt(cellOf(cells, EFT_LENGTH));
+    if (length < 0)
+    {
+      length = toInt(cellOf(cells, EFT_MAXIMUM_LENGTH));
+    }
     if (data.length() == 0)
     {
-      return;
+      if (length <= 0)
+      {
+        return;
+      }
+      // a field with no data keeps its place: blanks (or the PAD character)
+      data = "''";
     }
     if (mRecord == null)
     {
@@ -704,11 +714,6 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
       return;
     }
     boolean delimited = isDelimiterBased();
-    int length = toInt(cellOf(cells, EFT_LENGTH));
-    if (length < 0)
-    {
-      length = toInt(cellOf(cells, EFT_MAXIMUM_LENGTH));
-    }
     String formatCell = cellOf(cells, EFT_FORMAT);
     String padCell = cellOf(cells, EFT_PAD);
     EFTFormat format = (formatCell.length() > 0) ? new EFTFormat(formatCell) : null;

@@ -88,8 +88,8 @@ public class EFTTemplateTest
     + "<INVOICE><NUM>c3</NUM><AMT>1</AMT></INVOICE></ROOT>";
 
   /**
-   * A level with a record of two fixed-position fields: one record per instance. The LEVEL
-   * keyword is written in two runs (the second one bold).
+   * A level with a record of fixed-position fields: one record per instance; a field without
+   * data keeps its place. The LEVEL keyword is written in two runs (the second one bold).
    */
   @Test
   public void fixedPositionRecords() throws Exception
@@ -98,11 +98,12 @@ public class EFTTemplateTest
                          + "<NEW RECORD CHARACTER>|Carriage Return\n\n"
                          + "<LEV{\\b EL>}|INVOICE\n<NEW RECORD>|INV\n" + FIELDS
                          + "1|10|Alpha|R, ' '|NUM|number\n11|8|Number|L, '0'|AMT|amount\n"
+                         + "19|2|Alpha|R, '*'||filler\n"
                          + "<END LEVEL>|INVOICE", true);
     String text = new String(xsl, "UTF-8");
     assertTrue(text, text.indexOf("method=\"text\"") > 0);
     assertTrue(text, text.indexOf("<xsl:for-each select=\".//INVOICE\"") > 0);
-    assertEquals("a1        000012.5\r\nb22       00000070\r\nc3        00000001\r\n",
+    assertEquals("a1        000012.5**\r\nb22       00000070**\r\nc3        00000001**\r\n",
                  run(xsl, INVOICES));
   }
 
