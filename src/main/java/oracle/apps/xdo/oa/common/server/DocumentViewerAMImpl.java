@@ -2,7 +2,12 @@ package oracle.apps.xdo.oa.common.server;
 
 import com.sun.java.util.collections.HashMap;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.fnd.framework.OAException;
 import oracle.apps.fnd.framework.server.OAApplicationModuleImpl;
 import oracle.jbo.server.ApplicationModuleImpl;
 
@@ -217,6 +222,56 @@ public class DocumentViewerAMImpl extends OAApplicationModuleImpl
   public DocumentOutputPoplistVOImpl getDocumentOutputPoplistVO1()
   {
     return (DocumentOutputPoplistVOImpl)findViewObject("DocumentOutputPoplistVO1");
+  }
+
+  /**
+   * Returns the TEMPLATE_TYPE_CODE of a template, or null when there is no such template.
+   * DocumentViewerCO calls it by name.
+   * @param templateCode  template code
+   * @param appShortName  application short name of the template
+   */
+  public String getTemplateType(String templateCode, String appShortName)
+  {
+    PreparedStatement ps = null;
+    ResultSet rs = null;
+    try
+    {
+      ps = getOADBTransaction().getJdbcConnection().prepareStatement(
+             "SELECT TEMPLATE_TYPE_CODE FROM XDO_TEMPLATES_B " +
+             "WHERE TEMPLATE_CODE = :1 AND APPLICATION_SHORT_NAME = :2");
+      ps.setString(1, templateCode);
+      ps.setString(2, appShortName);
+      rs = ps.executeQuery();
+      return rs.next() ? rs.getString(1) : null;
+    }
+    catch (SQLException e)
+    {
+      throw OAException.wrapperException(e);
+    }
+    finally
+    {
+      try { if (rs != null) rs.close(); } catch (SQLException e) {}
+      try { if (ps != null) ps.close(); } catch (SQLException e) {}
+    }
+  }
+
+  /**
+   * Returns the first template of CPTemplateListingVO1 (as bound by initTemplateListingVO) under
+   * the keys TemplateCode, ApplShortName and TemplateType; the map is empty when the listing has
+   * no row. DocumentViewerCO calls it by name.
+   */
+  public HashMap getFirstTemplateInfo()
+  {
+    HashMap hMapOut = new HashMap();
+    CPTemplateListingVOImpl templ = getCPTemplateListingVO1();
+    CPTemplateListingVORowImpl row = (CPTemplateListingVORowImpl)templ.first();
+    if (row != null)
+    {
+      hMapOut.put("TemplateCode", row.getTemplatecode());
+      hMapOut.put("ApplShortName", row.getApplicationShortName());
+      hMapOut.put("TemplateType", getTemplateType(row.getTemplatecode(), row.getApplicationShortName()));
+    }
+    return hMapOut;
   }
 
   /**

@@ -18,11 +18,16 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Properties;
 
+import com.sun.java.util.collections.HashMap;
+
 import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.framework.server.OAApplicationModuleUtil;
+import oracle.apps.fnd.framework.server.OADBTransactionImpl;
 import oracle.apps.fnd.framework.webui.OAPageContext;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.oa.common.DocumentHelper;
+import oracle.apps.xdo.oa.common.server.CPTemplateListingVOImpl;
+import oracle.apps.xdo.oa.common.server.DocumentViewerAMImpl;
 import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 import oracle.apps.xdo.oa.util.InstancePool;
 import oracle.apps.xdo.oa.util.OAFOProcessor;
@@ -204,6 +209,17 @@ public class TemplateHelperTest
                                              "TEXT", new Properties(), "en", "US");
     assertTrue(url, url.startsWith("/OA_HTML/xdo_doc_display.jsp?") && url.contains("mFileLength=11"));
     assertEquals("Hello SCOTT", read(((BlobDomain) page.getSessionValueDirect("PDF_BLOB")).getInputStream()));
+    // The viewer's module looks up the first listed template and its type by the names its
+    // controller calls.
+    DocumentViewerAMImpl am = new DocumentViewerAMImpl();
+    am.setDBTransaction(new OADBTransactionImpl(mCtx));
+    CPTemplateListingVOImpl listing = new CPTemplateListingVOImpl();
+    listing.setQuery("SELECT TEMPLATE_NAME, TEMPLATE_CODE, APPLICATION_SHORT_NAME FROM XDO_TEMPLATES_VL");
+    am.addViewObject("CPTemplateListingVO1", listing);
+    listing.executeQuery();
+    HashMap info = (HashMap) am.invokeMethod("getFirstTemplateInfo");
+    assertEquals("T5", info.get("TemplateCode"));
+    assertEquals("XSL-TEXT", info.get("TemplateType"));
 
     Properties doc = new Properties();
     doc.put(TemplateHelper.GENERATE_EXCEPTION_DOCUMENT, "true");
