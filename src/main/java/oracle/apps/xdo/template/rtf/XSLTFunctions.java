@@ -1,7 +1,5 @@
 package oracle.apps.xdo.template.rtf;
 
-import java.lang.reflect.InvocationTargetException;
-
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
@@ -23,6 +21,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.fnd.i18n.common.text.DateFormatter;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.util.ContextCache;
+import oracle.apps.xdo.template.rtf.util.XDOFormatterUtil;
 
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -39,10 +38,8 @@ import org.w3c.dom.NodeList;
  * <p>
  * set_xslt_locale makes the formatter context of the transformation (locale, time zone,
  * calendar, date format overrides); its result, the stylesheet variable $_XDOXSLTCTX, is the
- * first argument of the formatting functions. They work through XDOFormatterUtil, which builds
- * only with the whole RTF template parser: it is reached by name, so that the other functions
- * build and run before it. chart_svg is not here: charts need a charting library that cannot
- * be had.
+ * first argument of the formatting functions, which work through XDOFormatterUtil. chart_svg
+ * is not here: charts need a charting library that cannot be had.
  */
 public class XSLTFunctions
 {
@@ -570,30 +567,8 @@ public class XSLTFunctions
   private static final Object FORMATTER_OWNER = new Object();
 
   // mask kinds of the formatters
-  private static final int MASK_ORACLE = 10;
-  private static final int MASK_MS = 12;
-
-  /**
-   * Calls a static method of XDOFormatterUtil, which builds only with the whole RTF template
-   * parser and so is reached by name.
-   */
-  protected static Object callFormatter(String name, Class[] types, Object[] args)
-  {
-    try
-    {
-      Class util = Class.forName("oracle.apps.xdo.template.rtf.util.XDOFormatterUtil");
-      return util.getMethod(name, types).invoke(null, args);
-    }
-    catch (InvocationTargetException e)
-    {
-      Throwable t = e.getTargetException();
-      throw (t instanceof RuntimeException) ? (RuntimeException)t : new IllegalStateException(t);
-    }
-    catch (ReflectiveOperationException e)
-    {
-      throw new IllegalStateException("The date and number formatter is not available: " + e);
-    }
-  }
+  private static final int MASK_ORACLE = XDOFormatterUtil.DF_ORACLE;
+  private static final int MASK_MS = XDOFormatterUtil.DF_MS;
 
   /**
    * Makes the formatter context of the transformation.
@@ -620,17 +595,13 @@ public class XSLTFunctions
         vars.put(FORMATTER_OWNER, owner);
       }
     }
-    return (String)callFormatter("initFormatter",
-                                 new Class[] { Object.class, String.class, String.class,
-                                               String.class, String.class },
-                                 new Object[] { owner, locale, timeZone, calendar, overrides });
+    return XDOFormatterUtil.initFormatter(owner, locale, timeZone, calendar, overrides);
   }
 
   // the time zone of a formatter context
   private static TimeZone contextZone(String ctxKey)
   {
-    return (TimeZone)callFormatter("getCtxTimeZone", new Class[] { String.class },
-                                   new Object[] { ctxKey });
+    return XDOFormatterUtil.getCtxTimeZone(ctxKey);
   }
 
   // an XML Schema date as a calendar, or null
@@ -657,31 +628,17 @@ public class XSLTFunctions
     }
     if (calendar == null && zone == null)
     {
-      return (String)callFormatter("formatDate",
-                                   new Class[] { String.class, Calendar.class, String.class,
-                                                 Integer.TYPE },
-                                   new Object[] { ctxKey, cal, mask, new Integer(kind) });
+      return XDOFormatterUtil.formatDate(ctxKey, cal, mask, kind);
     }
     if (calendar == null)
     {
-      return (String)callFormatter("formatDateTZ",
-                                   new Class[] { String.class, Calendar.class, String.class,
-                                                 String.class, Integer.TYPE },
-                                   new Object[] { ctxKey, cal, mask, zone, new Integer(kind) });
+      return XDOFormatterUtil.formatDateTZ(ctxKey, cal, mask, zone, kind);
     }
     if (zone == null)
     {
-      return (String)callFormatter("formatDate",
-                                   new Class[] { String.class, Calendar.class, String.class,
-                                                 String.class, Integer.TYPE },
-                                   new Object[] { ctxKey, cal, mask, calendar,
-                                                  new Integer(kind) });
+      return XDOFormatterUtil.formatDate(ctxKey, cal, mask, calendar, kind);
     }
-    return (String)callFormatter("formatDateTZ",
-                                 new Class[] { String.class, Calendar.class, String.class,
-                                               String.class, String.class, Integer.TYPE },
-                                 new Object[] { ctxKey, cal, mask, calendar, zone,
-                                                new Integer(kind) });
+    return XDOFormatterUtil.formatDateTZ(ctxKey, cal, mask, calendar, zone, kind);
   }
 
   private static String formatNumber(String ctxKey, String value, String mask, int kind)
@@ -695,10 +652,7 @@ public class XSLTFunctions
     {
       return value;
     }
-    return (String)callFormatter("formatNumber",
-                                 new Class[] { String.class, BigDecimal.class, String.class,
-                                               Integer.TYPE },
-                                 new Object[] { ctxKey, number, mask, new Integer(kind) });
+    return XDOFormatterUtil.formatNumber(ctxKey, number, mask, kind);
   }
 
   // the text of a mask written into a stylesheet attribute with its quotes replaced
