@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Enumeration;
@@ -32,6 +31,7 @@ import oracle.apps.xdo.common.xml.XSLTWrapper;
 import oracle.apps.xdo.template.ExcelProcessor;
 import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.FormProcessor;
+import oracle.apps.xdo.template.RTFProcessor;
 import oracle.xml.parser.v2.SAXParser;
 
 import org.xml.sax.AttributeList;
@@ -54,7 +54,6 @@ public class DocumentProcessorEngine implements BatchConstants
      * The RTF template processor. It is looked up by name, so the batch runs the other template
      * types in builds that do not hold the RTF template classes.
      */
-    private static final String RTF_PROCESSOR = "oracle.apps.xdo.template.RTFProcessor";
 
     /** Output types of the FOProcessor formats */
     private static final String[] FO_OUTPUTS = {OUTPUT_PDF, OUTPUT_RTF, OUTPUT_HTML, OUTPUT_EXCEL,
@@ -307,13 +306,13 @@ public class DocumentProcessorEngine implements BatchConstants
             templates[i] = open(((String[])doc.mTemplates.elementAt(i))[1]);
             if (TEMPLATE_RTF.equals(doc.templateType(i)))
             {
-                Object rtf = newProcessor(RTF_PROCESSOR, InputStream.class, templates[i]);
+                RTFProcessor rtf = new RTFProcessor(templates[i]);
                 ByteArrayOutputStream xsl = new ByteArrayOutputStream(16384);
-                invoke(rtf, "setOutput", OutputStream.class, xsl);
+                rtf.setOutput(xsl);
                 if (doc.mLocale != null)
-                    invoke(rtf, "setLocale", String.class, doc.mLocale);
-                invoke(rtf, "setConfig", Properties.class, mConfig);
-                invoke(rtf, "process", null, null);
+                    rtf.setLocale(doc.mLocale);
+                rtf.setConfig(mConfig);
+                rtf.process();
                 templates[i] = new ByteArrayInputStream(xsl.toByteArray());
             }
         }
@@ -438,52 +437,6 @@ public class DocumentProcessorEngine implements BatchConstants
         if (location.indexOf("://") > 0 || location.startsWith("file:"))
             return new URL(location).openStream();
         return new FileInputStream(location);
-    }
-
-    private static Object newProcessor(String className, Class argType, Object arg)
-        throws Exception
-    {
-        Class c;
-        try
-        {
-            c = Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new XDOException(className + " is not in this build.");
-        }
-        try
-        {
-            return c.getConstructor(new Class[] {argType}).newInstance(new Object[] {arg});
-        }
-        catch (InvocationTargetException e)
-        {
-            throw unwrap(e);
-        }
-    }
-
-    private static Object invoke(Object target, String name, Class argType, Object arg)
-        throws Exception
-    {
-        try
-        {
-            if (argType == null)
-                return target.getClass().getMethod(name).invoke(target);
-            return target.getClass().getMethod(name, new Class[] {argType})
-                .invoke(target, new Object[] {arg});
-        }
-        catch (InvocationTargetException e)
-        {
-            throw unwrap(e);
-        }
-    }
-
-    private static Exception unwrap(InvocationTargetException e)
-    {
-        Throwable t = e.getTargetException();
-        if (t instanceof Error)
-            throw (Error)t;
-        return (Exception)t;
     }
 
     //------------------------------------------------------------------ batch XML

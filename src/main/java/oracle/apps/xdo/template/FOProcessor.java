@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -27,6 +25,7 @@ import oracle.apps.xdo.common.lang.LocaleUtil;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.common.xml.XSLTWrapper;
 import oracle.apps.xdo.template.fo.FOProcessingEngine;
+import oracle.apps.xdo.template.rtf.xliff.XLIFFUtil;
 import oracle.xml.parser.v2.DOMParser;
 import oracle.xml.parser.v2.XMLDocument;
 
@@ -72,7 +71,6 @@ public class FOProcessor
    * The XLIFF helper is looked up by name: it lives with the RTF template classes, which the rest
    * of this processor does not need.
    */
-  private static final String XLIFF_UTIL = "oracle.apps.xdo.template.rtf.xliff.XLIFFUtil";
 
   /**
    * Inputs as handed over: InputStream or Reader objects. They are read once, when generate runs.
@@ -405,27 +403,10 @@ public class FOProcessor
       return;
     String language = LocaleUtil.getLanguage(mLocale);
     String territory = LocaleUtil.getCountry(mLocale);
-    Method toUnits = null;
-    Method merge = null;
     for (int i = 0; i < templates.length && i < mXLIFFs.length; i++)
     {
       if (mXLIFFs[i] == null)
         continue;
-      if (toUnits == null)
-      {
-        Class util;
-        try
-        {
-          util = Class.forName(XLIFF_UTIL);
-        }
-        catch (ClassNotFoundException e)
-        {
-          throw new XDOException(XLIFF_UTIL + " is not in this build; no XLIFF can be applied.");
-        }
-        toUnits = util.getMethod("XLIFF2TransUnits", new Class[] {XMLDocument.class});
-        merge = util.getMethod("mergeTransUnits", new Class[] {InputStream.class, Hashtable.class,
-                               OutputStream.class, String.class, String.class});
-      }
       DOMParser parser = new DOMParser();
       parser.parse(mXLIFFs[i]);
       mXLIFFs[i].close();
@@ -434,15 +415,8 @@ public class FOProcessor
         ? new ByteArrayInputStream(new String((char[]) templates[i]).getBytes("UTF-8"))
         : new ByteArrayInputStream((byte[]) templates[i]);
       ByteArrayOutputStream translated = new ByteArrayOutputStream(8192);
-      try
-      {
-        Object units = toUnits.invoke(null, new Object[] {parser.getDocument()});
-        merge.invoke(null, new Object[] {template, units, translated, language, territory});
-      }
-      catch (InvocationTargetException e)
-      {
-        throw new XDOException(e.getTargetException());
-      }
+      XLIFFUtil.mergeTransUnits(template, XLIFFUtil.XLIFF2TransUnits(parser.getDocument()),
+                                translated, language, territory);
       templates[i] = translated.toByteArray();
     }
   }
