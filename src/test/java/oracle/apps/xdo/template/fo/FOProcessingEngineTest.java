@@ -171,4 +171,24 @@ public class FOProcessingEngineTest
       for (int j = 0; j < 14; j++)
         assertEquals("a" + i + "_" + j, 1, count(pdf, "[( ]a" + i + "_" + j + "[ )]"));
   }
+
+  /**
+   * White space: collapsed to one space, dropped around blocks; with fo-preserve-whitespace the
+   * space between two inlines is kept while indentation still goes.
+   */
+  @Test
+  public void whiteSpaceHandling() throws Exception
+  {
+    String fo = hello().replaceFirst("<fo:block font-size=\"14pt\"[^<]*</fo:block>",
+      "<fo:block>\n    <fo:inline>A</fo:inline> <fo:inline>B</fo:inline>\n  </fo:block><fo:block>x  \n  y</fo:block>");
+    Properties p = new Properties();
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, fo, p);
+    assertTrue(pdf.contains("(x y)Tj"));
+    assertFalse(pdf.contains("( )Tj"));
+    p.setProperty("fo-preserve-whitespace", "true");
+    pdf = run(FOProcessingEngine.FORMAT_PDF, fo, p);
+    assertTrue(pdf.matches("(?s).*\\(A\\)Tj\\s+[^()]*\\( \\)Tj\\s+[^()]*\\(B\\)Tj.*"));
+    assertTrue(pdf.contains("(x y)Tj"));
+    assertFalse(pdf.contains("(  "));
+  }
 }

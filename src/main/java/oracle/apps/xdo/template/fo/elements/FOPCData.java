@@ -33,8 +33,7 @@ import oracle.apps.xdo.template.fo.util.FOStringTokenizer;
  * and white space is dropped at the start of a line, next to a block, at the end of a block and
  * after white space that ends the previous text. linefeed-treatment: treat-as-space (default),
  * preserve (a line feed ends the line), ignore, treat-as-zero-width-space (a break opportunity
- * without a space). The configuration property fo-preserve-whitespace=true turns the default
- * of white-space-collapse to false.
+ * without a space).
  * <p>
  * Under fo:bidi-override each glyph's text is put between the override marks (in justify mode
  * each word separately).
@@ -84,9 +83,6 @@ public class FOPCData extends FOObject implements FOLayoutable
   protected byte mKeepTogetherColumn;
   protected byte mKeepTogetherPage;
 
-  /** configuration of the run (may be null) */
-  private Properties mConfig;
-
   /** text position at the last removeRenderedText */
   private int mCommitPos = 0;
 
@@ -117,16 +113,17 @@ public class FOPCData extends FOObject implements FOLayoutable
   public FOPCData()
   {
     super();
-    mConfig = null;
   }
 
   /**
-   * @param config the configuration of the run (fo-preserve-whitespace); may be null.
+   * @param config the configuration of the run; may be null. The white-space rules come from
+   *        the FO properties, not from it: fo-preserve-whitespace only makes the parser hand
+   *        over whitespace-only text (such as a space between two inlines), which the rules
+   *        then treat like any other white space.
    */
   public FOPCData(Properties config)
   {
     super();
-    mConfig = config;
   }
 
   /**
@@ -468,15 +465,10 @@ public class FOPCData extends FOObject implements FOLayoutable
       mLinefeed = LF_TREAT_AS_SPACE;
   }
 
-  private boolean isCollapse(FOProperties aProps)
+  private static boolean isCollapse(FOProperties aProps)
   {
-    String def = "true";
-    if (mConfig != null && "true".equals(mConfig.getProperty("fo-preserve-whitespace")))
-      def = "false";
     String collapse = (aProps == null) ? null : aProps.getProperty("white-space-collapse");
-    if (collapse == null)
-      collapse = def;
-    return !collapse.equalsIgnoreCase("false");
+    return collapse == null || !collapse.equalsIgnoreCase("false");
   }
 
   private static boolean isWhite(char c)
