@@ -284,6 +284,8 @@ public class RTFField   extends RTFParagraph implements RTFTextTokenTypes
     try
     {
       atmp[0] = (byte)Integer.parseInt((String)ins.elementAt(0));
+      // The code replaces the result the word processor shows
+      rslt.cleanText();
       rslt.parseText(RTFTextToken.escapeCharacter(foTemplate, new String(atmp, "iso-8859-1")));
     }
     catch (Exception e)

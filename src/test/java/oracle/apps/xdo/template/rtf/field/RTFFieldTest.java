@@ -46,6 +46,7 @@ public class RTFFieldTest
       + "\\pard Amount {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0\\fftypetxt1"
       + "{\\*\\ffformat #,##0.00}{\\*\\ffstattext <?AMOUNT?>}}}}{\\fldrslt 1.00}}\\par\n"
       + "\\pard Page {\\field{\\*\\fldinst PAGE}{\\fldrslt 1}}\\par\n"
+      + "\\pard Sym {\\field{\\*\\fldinst SYMBOL 183 \\\\f \"Symbol\"}{\\fldrslt \\'b7}}\\par\n"
       + "\\pard Total {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0\\fftypetxt5"
       + "{\\*\\ffdeftext =ROUND(SUM(AMOUNT)*1.1, 2)}}}}{\\fldrslt 0}}\\par\n", null);
 
@@ -57,6 +58,8 @@ public class RTFFieldTest
     // a form field's default text is a translation note of its own block only
     assertTrue(xsl, xsl.contains("xdofo:xliff-note=\"12345\"") && xsl.contains("xdofo:xliff-note=\"1.00\""));
     assertTrue(xsl, xsl.contains("Page <fo:page-number/>"));
+    // a symbol is written once, from its code
+    assertTrue(xsl, xsl.contains("Sym \u00b7</fo:inline>"));
     assertTrue(xsl, xsl.contains("<xsl:variable name=\"fv2\" select=\"((if ((sum((.//AMOUNT)) * 1.1)"
                                  + " &lt; 0) then -1 else 1) * floor(abs((sum((.//AMOUNT)) * 1.1))"
                                  + " * 100 + 0.5) div 100)\"/>"));
