@@ -21,6 +21,9 @@ public class EFTParagraph extends RTFParagraph implements EFTTransformable, EFTT
   public static final boolean RCS_ID_RECORDED =
     VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.eft");
 
+  /** the element holding the text of a paragraph in a cell */
+  public static final String TEXT_ELEMENT = EFT_NAMESPACE + ":text";
+
   /**
    * @param groups the parser, which is also the text filter and the property provider.
    */
@@ -30,9 +33,9 @@ public class EFTParagraph extends RTFParagraph implements EFTTransformable, EFTT
   }
 
   /**
-   * In a cell, appends the paragraph's text to current (the cell's block) and returns it, so the
-   * next paragraph of the cell continues there. Outside a cell nothing is written and current (or
-   * parent when there is none) is returned.
+   * In a cell, appends the paragraph's text to current (the cell's block) as an xdoeft:text
+   * element and returns it, so the next paragraph of the cell continues there. Outside a cell
+   * nothing is written and current (or parent when there is none) is returned.
    */
   public Node getTransformedEFT(XMLDocument doc, Element parent, Element current, boolean inCell)
   {
@@ -41,7 +44,11 @@ public class EFTParagraph extends RTFParagraph implements EFTTransformable, EFTT
     cleanText();
     if (inCell && target != null && text != null && text.length() > 0)
     {
-      target.appendChild(doc.createTextNode(text));
+      // in an element, as the cell queue expects of a block's content when it joins the blocks
+      // of a cell of several paragraphs
+      Element e = doc.createElement(TEXT_ELEMENT);
+      e.appendChild(doc.createTextNode(text));
+      target.appendChild(e);
     }
     return target;
   }

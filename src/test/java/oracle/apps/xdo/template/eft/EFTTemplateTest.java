@@ -89,7 +89,8 @@ public class EFTTemplateTest
 
   /**
    * A level with a record of fixed-position fields: one record per instance; a field without
-   * data keeps its place. The LEVEL keyword is written in two runs (the second one bold).
+   * data keeps its place. The LEVEL keyword is written in two runs (the second one bold), and a
+   * cell holds two paragraphs.
    */
   @Test
   public void fixedPositionRecords() throws Exception
@@ -97,7 +98,7 @@ public class EFTTemplateTest
     byte[] xsl = compile("<TEMPLATE TYPE>|FIXED_POSITION_BASED\n"
                          + "<NEW RECORD CHARACTER>|Carriage Return\n\n"
                          + "<LEV{\\b EL>}|INVOICE\n<NEW RECORD>|INV\n" + FIELDS
-                         + "1|10|Alpha|R, ' '|NUM|number\n11|8|Number|L, '0'|AMT|amount\n"
+                         + "1|10|Alpha|R, ' '|NUM|number\n11|8|Number|L, '0'|AMT|amount of\\par\\pard\\intbl the line\n"
                          + "19|2|Alpha|R, '*'||filler\n"
                          + "<END LEVEL>|INVOICE", true);
     String text = new String(xsl, "UTF-8");
