@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.template.rtf.RTFParagraph;
+import oracle.apps.xdo.template.rtf.RTFProperty;
 import oracle.xml.parser.v2.XMLDocument;
 
 import org.w3c.dom.Node;
@@ -132,7 +133,7 @@ public class RTFFieldInstruction extends RTFParagraph
   /**
      @return the form field definition, or the current extension for other fields
    */
-  public oracle.apps.xdo.template.rtf.RTFProperty getExtension()
+  public RTFProperty getExtension()
   {
     return (mFormField != null) ? mFormField : super.getExtension();
   }

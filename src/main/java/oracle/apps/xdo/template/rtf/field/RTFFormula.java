@@ -1,5 +1,7 @@
 package oracle.apps.xdo.template.rtf.field;
 
+import java.util.Vector;
+
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.log.Logger;
 import oracle.apps.xdo.template.rtf.FOTemplate;
@@ -243,9 +245,9 @@ public class RTFFormula implements FOTransformable
   }
 
   // The arguments of a function, after its "("
-  protected java.util.Vector parseArguments(boolean inList)
+  protected Vector parseArguments(boolean inList)
   {
-    java.util.Vector args = new java.util.Vector(3);
+    Vector args = new Vector(3);
     if (accept(")"))
     {
       return args;
@@ -286,7 +288,7 @@ public class RTFFormula implements FOTransformable
   {
     boolean aggregate = "SUM".equals(name) || "MIN".equals(name) || "MAX".equals(name)
       || "AVERAGE".equals(name) || "COUNT".equals(name) || "DEFINED".equals(name);
-    java.util.Vector args = parseArguments(aggregate);
+    Vector args = parseArguments(aggregate);
     int n = args.size();
 
     if (aggregate)
