@@ -595,6 +595,11 @@ public class XSLTFunctions
         vars.put(FORMATTER_OWNER, owner);
       }
     }
+    // the formatter context of the transformation is made here
+    if (ContextCache.getContext(owner, 10001) == null)
+    {
+      ContextCache.addContext(owner, 10001);
+    }
     return XDOFormatterUtil.initFormatter(owner, locale, timeZone, calendar, overrides);
   }
 
