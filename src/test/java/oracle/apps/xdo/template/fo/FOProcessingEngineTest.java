@@ -191,4 +191,14 @@ public class FOProcessingEngineTest
     assertTrue(pdf.contains("(x y)Tj"));
     assertFalse(pdf.contains("(  "));
   }
+
+  /** bidi-override in justified text turns the whole run around, words and their order. */
+  @Test
+  public void bidiOverrideInJustifiedText() throws Exception
+  {
+    String fo = hello().replaceFirst("<fo:block font-size=\"14pt\"[^<]*</fo:block>",
+      "<fo:block text-align=\"justify\">Say <fo:bidi-override direction=\"rtl\">one two three</fo:bidi-override> now</fo:block>");
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, fo, null);
+    assertTrue(pdf.matches("(?s).*\\(Say\\)Tj\\s+[^()]*\\(eerht\\)Tj\\s+[^()]*\\(owt\\)Tj\\s+[^()]*\\(eno\\)Tj\\s+[^()]*\\(now\\)Tj.*"));
+  }
 }

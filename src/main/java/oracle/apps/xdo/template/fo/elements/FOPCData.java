@@ -35,8 +35,7 @@ import oracle.apps.xdo.template.fo.util.FOStringTokenizer;
  * preserve (a line feed ends the line), ignore, treat-as-zero-width-space (a break opportunity
  * without a space).
  * <p>
- * Under fo:bidi-override each glyph's text is put between the override marks (in justify mode
- * each word separately).
+ * Under fo:bidi-override the text of each line is put between the override marks.
  * <p>
  * Rewind: unsetRenderStatus goes back to the text position at the last removeRenderedText, which
  * the flow calls once the page holding the text so far has been output.
@@ -296,7 +295,7 @@ public class FOPCData extends FOObject implements FOLayoutable
 
       int bufLen = (mCurBuf == null) ? 0 : mCurBuf.length();
       GlyphArea glyph = createGlphArea(aTree, workInfo(aInfo, usedWidth), mProperties, text);
-      String data = wrap(mCurBuf.toString());
+      String data = mIsJustify ? mCurBuf.toString() : wrap(mCurBuf.toString());
       if (!glyph.setData(data, false))
       {
         if (!glyph.setData(data, true))
@@ -398,6 +397,34 @@ public class FOPCData extends FOObject implements FOLayoutable
   }
 
   /**
+   * Justified text under fo:bidi-override: the marks go around the whole run of the line (before
+   * its first area, after its last word), so the override spans the words and the spaces
+   * between them. The marks take no room.
+   */
+  private void markLine(Vector aAreas)
+  {
+    GlyphArea last = null;
+    for (int i = aAreas.size() - 1; i >= 0 && last == null; i--)
+      if (!(aAreas.elementAt(i) instanceof SpaceArea))
+        last = (GlyphArea)aAreas.elementAt(i);
+    if (last == null)
+      return;
+    GlyphArea first = (GlyphArea)aAreas.firstElement();
+    String close = wrap("").substring(mEmbedding.length());
+    if (first == last)
+    {
+      first.setData(mEmbedding + first.getData() + close);
+    }
+    else
+    {
+      first.setData(mEmbedding + first.getData());
+      last.setData(last.getData() + close);
+      last.updateRectangle();
+    }
+    first.updateRectangle();
+  }
+
+  /**
    * The room after aUsed millipoints of the given line room.
    */
   private AreaInfo workInfo(AreaInfo aInfo, int aUsed)
@@ -411,6 +438,8 @@ public class FOPCData extends FOObject implements FOLayoutable
 
   private Status result(byte aStatus, Vector aAreas)
   {
+    if (mIsJustify && mEmbedding.length() > 0)
+      markLine(aAreas);
     mLastAreas = aAreas;
     if (aStatus == 1)
       ++mLayoutCount;
