@@ -15,26 +15,53 @@ import org.w3c.dom.NodeList;
 public interface XMLNode extends Node
 {
   /** The text of the node: its value, or for an element or document all the text below it. */
-  String getText();
+  default String getText()
+  {
+    return XMLNodes.getText(this);
+  }
 
   /** Writes the node as XML; a document starts with the XML declaration. */
-  void print(PrintWriter out) throws IOException;
+  default void print(PrintWriter out) throws IOException
+  {
+    XMLNodes.print(this, out);
+  }
 
   /** Writes the node as XML in the document's encoding (UTF-8 unless set). */
-  void print(OutputStream out) throws IOException;
+  default void print(OutputStream out) throws IOException
+  {
+    XMLNodes.print(this, out);
+  }
 
   /** The nodes the XPath expression selects from this node. */
-  NodeList selectNodes(String xpath);
+  default NodeList selectNodes(String xpath)
+  {
+    return XMLNodes.selectNodes(this, xpath, null);
+  }
 
-  NodeList selectNodes(String xpath, NSResolver resolver);
+  default NodeList selectNodes(String xpath, NSResolver resolver)
+  {
+    return XMLNodes.selectNodes(this, xpath, resolver);
+  }
 
   /** The first node the XPath expression selects from this node, or null. */
-  Node selectSingleNode(String xpath);
+  default Node selectSingleNode(String xpath)
+  {
+    return XMLNodes.selectSingleNode(this, xpath, null);
+  }
 
-  Node selectSingleNode(String xpath, NSResolver resolver);
+  default Node selectSingleNode(String xpath, NSResolver resolver)
+  {
+    return XMLNodes.selectSingleNode(this, xpath, resolver);
+  }
 
   /** The string value of the XPath expression, evaluated at this node. */
-  String valueOf(String xpath);
+  default String valueOf(String xpath)
+  {
+    return XMLNodes.valueOf(this, xpath, null);
+  }
 
-  String valueOf(String xpath, NSResolver resolver);
+  default String valueOf(String xpath, NSResolver resolver)
+  {
+    return XMLNodes.valueOf(this, xpath, resolver);
+  }
 }

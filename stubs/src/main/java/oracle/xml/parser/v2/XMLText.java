@@ -3,14 +3,9 @@
  */
 package oracle.xml.parser.v2;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintWriter;
 
 import org.apache.xerces.dom.CoreDocumentImpl;
 import org.apache.xerces.dom.TextImpl;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 public class XMLText extends TextImpl implements XMLNode
 {
@@ -25,48 +20,4 @@ public class XMLText extends TextImpl implements XMLNode
     super(owner, data);
   }
 
-  public String getText()
-  {
-    return XMLNodes.getText(this);
-  }
-
-  public void print(PrintWriter out) throws IOException
-  {
-    XMLNodes.print(this, out);
-  }
-
-  public void print(OutputStream out) throws IOException
-  {
-    XMLNodes.print(this, out);
-  }
-
-  public NodeList selectNodes(String xpath)
-  {
-    return XMLNodes.selectNodes(this, xpath, null);
-  }
-
-  public NodeList selectNodes(String xpath, NSResolver resolver)
-  {
-    return XMLNodes.selectNodes(this, xpath, resolver);
-  }
-
-  public Node selectSingleNode(String xpath)
-  {
-    return XMLNodes.selectSingleNode(this, xpath, null);
-  }
-
-  public Node selectSingleNode(String xpath, NSResolver resolver)
-  {
-    return XMLNodes.selectSingleNode(this, xpath, resolver);
-  }
-
-  public String valueOf(String xpath)
-  {
-    return XMLNodes.valueOf(this, xpath, null);
-  }
-
-  public String valueOf(String xpath, NSResolver resolver)
-  {
-    return XMLNodes.valueOf(this, xpath, resolver);
-  }
 }
