@@ -108,6 +108,9 @@ public class DocumentProcessorTest
       + "<data location='" + root + "/d.xml'/></document>"
       + "<document output='" + out + "/names.pdf'><template type='xsl-fo' location='"
       + getClass().getResource("/template/fo/names.xsl") + "'/><data location='" + root + "/d.xml'/></document>"
+      + "<document output='" + out + "/invoice.fo' output-type='fo'><template type='rtf' location='"
+      + new File("examples/rtf/invoice.rtf").getAbsolutePath() + "'/><data><INVOICES><INVOICE><INVOICE_NUM>77"
+      + "</INVOICE_NUM><CUSTOMER>Zed</CUSTOMER></INVOICE></INVOICES></data></document>"
       + "<document output='" + out + "/bad.pdf' delivery='m1'><template type='pdf' location='" + root + "/none.pdf'/>"
       + "<data location='" + root + "/d.xml'/></document>"
       + "</request></batch>");
@@ -116,7 +119,9 @@ public class DocumentProcessorTest
     Vector outputs = new DocumentProcessor(batch.getPath(), tempDir.getPath()).process();
 
     assertEquals(Arrays.asList(out + "/forms.pdf", out + "/copy.xml", out + "/list.html",
-                               out + "/names.pdf"), outputs);
+                               out + "/names.pdf", out + "/invoice.fo"), outputs);
+    String fo = new String(Files.readAllBytes(new File(out, "invoice.fo").toPath()), StandardCharsets.UTF_8);
+    assertTrue(fo, fo.contains("fo:root") && fo.contains("77") && fo.contains("Zed"));
     assertTrue(new String(Files.readAllBytes(new File(out, "names.pdf").toPath()),
                           StandardCharsets.ISO_8859_1).startsWith("%PDF-"));
     String pdf = new String(Files.readAllBytes(new File(out, "forms.pdf").toPath()),
