@@ -95,4 +95,31 @@ public class FOProcessorTest
     f.setNamespaceAware(true);
     return f.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
   }
+
+  /** An XLIFF made from an RTF template and translated is applied to the template's stylesheet. */
+  @Test
+  public void xliffTranslatesTheTemplate() throws Exception
+  {
+    RTFProcessor rtf = new RTFProcessor("examples/rtf/invoice.rtf");
+    ByteArrayOutputStream xsl = new ByteArrayOutputStream();
+    ByteArrayOutputStream xlf = new ByteArrayOutputStream();
+    rtf.setOutput(xsl);
+    rtf.setXLIFFOutput(xlf);
+    rtf.process();
+    String translated = xlf.toString("UTF-8")
+      .replaceFirst("target-language=\"[^\"]*\"", "target-language=\"de-DE\"")
+      .replace("<target>Invoice", "<target>Rechnung");
+
+    FOProcessor p = new FOProcessor();
+    p.setData(in("<INVOICES><INVOICE><INVOICE_NUM>77</INVOICE_NUM></INVOICE></INVOICES>"));
+    p.setTemplate(new ByteArrayInputStream(xsl.toByteArray()));
+    p.setXLIFF(in(translated));
+    p.setLocale("de-DE");
+    p.setOutputFormat(FOProcessor.FORMAT_FO);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+    String fo = out.toString("UTF-8");
+    assertTrue(fo, fo.contains("Rechnung") && !fo.contains("Invoice "));
+  }
 }
