@@ -823,20 +823,6 @@ public class XSLTFunctions
     {
       return str;
     }
-    int pos = str.indexOf(from);
-    if (pos < 0)
-    {
-      return str;
-    }
-    StringBuffer sb = new StringBuffer(str.length() + 16);
-    int start = 0;
-    while (pos >= 0)
-    {
-      sb.append(str, start, pos).append(to);
-      start = pos + from.length();
-      pos = str.indexOf(from, start);
-    }
-    sb.append(str.substring(start));
-    return sb.toString();
+    return str.replace(from, to);
   }
 }
