@@ -2,7 +2,6 @@ package oracle.apps.xdo.oa.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -106,7 +105,7 @@ public class TemplateTranslator implements TypeDefinitions
     // The base XSL-FO is read once and merged for each locale.
     XdoLobsInputStream baseStream =
       new XdoLobsInputStream(pAC, LOB_TYPE_TEMPLATE, pAppName, pTemplateCode, base[0], base[1]);
-    byte[] baseFO = readAll(baseStream);
+    byte[] baseFO = baseStream.readAllBytes();
     String fileName = baseStream.getFileName();
     baseStream.close();
 
@@ -314,18 +313,6 @@ public class TemplateTranslator implements TypeDefinitions
     {
       close(null, ps);
     }
-  }
-
-  private static byte[] readAll(InputStream pIn) throws java.io.IOException
-  {
-    ByteArrayOutputStream out = new ByteArrayOutputStream(8192);
-    byte[] buffer = new byte[8192];
-    int read;
-    while ((read = pIn.read(buffer)) != -1)
-    {
-      out.write(buffer, 0, read);
-    }
-    return out.toByteArray();
   }
 
   private static void close(ResultSet pRS, PreparedStatement pPS)

@@ -276,7 +276,7 @@ public class LobHelper
       ps.setString(7, pXdoFileType);
       ps.setString(8, pFileStatus);
       ps.setString(9, pContentType);
-      ps.setBytes(10, readAll(pData));
+      ps.setBytes(10, (pData == null) ? null : pData.readAllBytes());
       ps.setString(11, pProgram);
       ps.setString(12, pProgramTag);
       ps.setInt(13, pUserId);
@@ -308,7 +308,7 @@ public class LobHelper
       ps.setString(2, pFileStatus);
       ps.setString(3, pProgram);
       ps.setString(4, pProgramTag);
-      ps.setBytes(5, readAll(pData));
+      ps.setBytes(5, (pData == null) ? null : pData.readAllBytes());
       ps.setInt(6, pUserId);
       ps.setInt(7, pLoginId);
       ps.setString(8, pLobType);
@@ -325,23 +325,6 @@ public class LobHelper
     {
       close(ps);
     }
-  }
-
-  /**
-   * Reads the file to its end; the stream is left open for the caller to close.
-   */
-  private static byte[] readAll(InputStream pData) throws IOException
-  {
-    if (pData == null)
-      return null;
-    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-    byte[] buf = new byte[8192];
-    int n;
-    while ((n = pData.read(buf)) != -1)
-    {
-      out.write(buf, 0, n);
-    }
-    return out.toByteArray();
   }
 
   private static void close(PreparedStatement ps)
