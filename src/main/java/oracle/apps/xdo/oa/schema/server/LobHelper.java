@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.common.Context;
@@ -144,36 +146,20 @@ public class LobHelper
     sql.append("UPDATE XDO_LOBS SET FILE_STATUS = :1, LAST_UPDATED_BY = :2, ");
     sql.append("LAST_UPDATE_DATE = SYSDATE, LAST_UPDATE_LOGIN = :3 ");
     sql.append("WHERE LOB_TYPE = :4 AND APPLICATION_SHORT_NAME = :5 AND LOB_CODE = :6 ");
+    ArrayList values = new ArrayList(Arrays.asList(new Object[] {
+      pStatus, Integer.valueOf(pAC.getUserId()), Integer.valueOf(pAC.getLoginId()),
+      pLobType, pAppName, pLobCode }));
     if (pLanguage != null)
+    {
       sql.append("AND LANGUAGE = :7 ");
+      values.add(pLanguage);
+    }
     if (pTerritory != null)
+    {
       sql.append("AND TERRITORY = :8 ");
-
-    Connection conn = ((Context) pAC).getJDBCConnection();
-    PreparedStatement ps = null;
-    try
-    {
-      ps = conn.prepareStatement(sql.toString());
-      ps.setString(1, pStatus);
-      ps.setInt(2, pAC.getUserId());
-      ps.setInt(3, pAC.getLoginId());
-      ps.setString(4, pLobType);
-      ps.setString(5, pAppName);
-      ps.setString(6, pLobCode);
-      int i = 7;
-      if (pLanguage != null)
-        ps.setString(i++, pLanguage);
-      if (pTerritory != null)
-        ps.setString(i++, pTerritory);
-      ps.executeUpdate();
-      ps.close();
-      ps = null;
-      conn.commit();
+      values.add(pTerritory);
     }
-    finally
-    {
-      close(ps);
-    }
+    execute(((Context) pAC).getJDBCConnection(), sql.toString(), values.toArray());
   }
 
   /**
@@ -190,29 +176,14 @@ public class LobHelper
     StringBuffer sql = new StringBuffer();
     sql.append("DELETE FROM XDO_LOBS WHERE APPLICATION_SHORT_NAME = :1 AND LOB_CODE = :2 ");
     sql.append("AND LANGUAGE = :3 AND TERRITORY = :4 ");
+    ArrayList values = new ArrayList(Arrays.asList(new Object[] {
+      pAppName, pLobCode, pLanguage, pTerritory }));
     if (pLobType != null)
+    {
       sql.append("AND LOB_TYPE = :5 ");
-
-    Connection conn = ((Context) pAC).getJDBCConnection();
-    PreparedStatement ps = null;
-    try
-    {
-      ps = conn.prepareStatement(sql.toString());
-      ps.setString(1, pAppName);
-      ps.setString(2, pLobCode);
-      ps.setString(3, pLanguage);
-      ps.setString(4, pTerritory);
-      if (pLobType != null)
-        ps.setString(5, pLobType);
-      ps.executeUpdate();
-      ps.close();
-      ps = null;
-      conn.commit();
+      values.add(pLobType);
     }
-    finally
-    {
-      close(ps);
-    }
+    execute(((Context) pAC).getJDBCConnection(), sql.toString(), values.toArray());
   }
 
   /**
@@ -228,32 +199,18 @@ public class LobHelper
     StringBuffer sql = new StringBuffer();
     sql.append("DELETE FROM XDO_LOBS WHERE LOB_TYPE = 'MLS_TEMPLATE' ");
     sql.append("AND APPLICATION_SHORT_NAME = :1 AND LOB_CODE = :2 ");
+    ArrayList values = new ArrayList(Arrays.asList(new Object[] { pAppName, pLobCode }));
     if (pLanguage != null)
+    {
       sql.append("AND LANGUAGE = :3 ");
+      values.add(pLanguage);
+    }
     if (pTerritory != null)
+    {
       sql.append("AND TERRITORY = :4 ");
-
-    Connection conn = ((Context) pAC).getJDBCConnection();
-    PreparedStatement ps = null;
-    try
-    {
-      ps = conn.prepareStatement(sql.toString());
-      ps.setString(1, pAppName);
-      ps.setString(2, pLobCode);
-      int i = 3;
-      if (pLanguage != null)
-        ps.setString(i++, pLanguage);
-      if (pTerritory != null)
-        ps.setString(i++, pTerritory);
-      ps.executeUpdate();
-      ps.close();
-      ps = null;
-      conn.commit();
+      values.add(pTerritory);
     }
-    finally
-    {
-      close(ps);
-    }
+    execute(((Context) pAC).getJDBCConnection(), sql.toString(), values.toArray());
   }
 
   private static void insertLob(Connection pConn, int pUserId, int pLoginId,
@@ -263,34 +220,10 @@ public class LobHelper
                                 String pProgram, String pProgramTag, InputStream pData)
     throws SQLException, IOException
   {
-    PreparedStatement ps = null;
-    try
-    {
-      ps = pConn.prepareStatement(INSERT_SQL);
-      ps.setString(1, pLobType);
-      ps.setString(2, pAppName);
-      ps.setString(3, pLobCode);
-      ps.setString(4, pLanguage);
-      ps.setString(5, pTerritory);
-      ps.setString(6, pFileName);
-      ps.setString(7, pXdoFileType);
-      ps.setString(8, pFileStatus);
-      ps.setString(9, pContentType);
-      ps.setBytes(10, (pData == null) ? null : pData.readAllBytes());
-      ps.setString(11, pProgram);
-      ps.setString(12, pProgramTag);
-      ps.setInt(13, pUserId);
-      ps.setInt(14, pUserId);
-      ps.setInt(15, pLoginId);
-      ps.executeUpdate();
-      ps.close();
-      ps = null;
-      pConn.commit();
-    }
-    finally
-    {
-      close(ps);
-    }
+    execute(pConn, INSERT_SQL, new Object[] {
+      pLobType, pAppName, pLobCode, pLanguage, pTerritory, pFileName, pXdoFileType, pFileStatus,
+      pContentType, (pData == null) ? null : pData.readAllBytes(), pProgram, pProgramTag,
+      Integer.valueOf(pUserId), Integer.valueOf(pUserId), Integer.valueOf(pLoginId) });
   }
 
   private static void changeLob(Connection pConn, int pUserId, int pLoginId,
@@ -300,43 +233,24 @@ public class LobHelper
                                 InputStream pData)
     throws SQLException, IOException
   {
-    PreparedStatement ps = null;
-    try
-    {
-      ps = pConn.prepareStatement(UPDATE_SQL);
-      ps.setString(1, pFileName);
-      ps.setString(2, pFileStatus);
-      ps.setString(3, pProgram);
-      ps.setString(4, pProgramTag);
-      ps.setBytes(5, (pData == null) ? null : pData.readAllBytes());
-      ps.setInt(6, pUserId);
-      ps.setInt(7, pLoginId);
-      ps.setString(8, pLobType);
-      ps.setString(9, pAppName);
-      ps.setString(10, pLobCode);
-      ps.setString(11, pLanguage);
-      ps.setString(12, pTerritory);
-      ps.executeUpdate();
-      ps.close();
-      ps = null;
-      pConn.commit();
-    }
-    finally
-    {
-      close(ps);
-    }
+    execute(pConn, UPDATE_SQL, new Object[] {
+      pFileName, pFileStatus, pProgram, pProgramTag,
+      (pData == null) ? null : pData.readAllBytes(), Integer.valueOf(pUserId),
+      Integer.valueOf(pLoginId), pLobType, pAppName, pLobCode, pLanguage, pTerritory });
   }
 
-  private static void close(PreparedStatement ps)
+  /**
+   * Runs the statement with the values bound in order, then commits.
+   */
+  private static void execute(Connection pConn, String pSql, Object[] pValues)
+    throws SQLException
   {
-    try
+    try (PreparedStatement ps = pConn.prepareStatement(pSql))
     {
-      if (ps != null)
-        ps.close();
+      for (int i = 0; i < pValues.length; i++)
+        ps.setObject(i + 1, pValues[i]);
+      ps.executeUpdate();
     }
-    catch (Exception e)
-    {
-      //ignore
-    }
+    pConn.commit();
   }
 }
