@@ -41,14 +41,9 @@ class ConnectionHandler implements InvocationHandler
       mPrefetch = ((Integer)args[0]).intValue();
       return null;
     }
-    if (name.equals("unwrap") && ((Class)args[0]).isInstance(proxy))
-      return proxy;
-    if (name.equals("isWrapperFor") && ((Class)args[0]).isInstance(proxy))
-      return Boolean.TRUE;
-    if (name.equals("equals"))
-      return Boolean.valueOf(proxy == args[0]);
-    if (name.equals("hashCode"))
-      return Integer.valueOf(System.identityHashCode(proxy));
+    Object self = aboutItself(proxy, name, args);
+    if (self != NOT_ABOUT_ITSELF)
+      return self;
     if (name.equals("toString"))
       return "OracleConnection(" + mConn + ")";
     if (name.equals("prepareCall") && PlsqlBlock.isBlock((String)args[0]))
@@ -71,11 +66,11 @@ class ConnectionHandler implements InvocationHandler
           jdbcArgs[2] = Integer.valueOf(ResultSet.CONCUR_READ_ONLY);
         }
       }
-      return wrapStatement((Statement)call(method, jdbcArgs), original, table);
+      return wrapStatement((Statement)forward(mConn, method, jdbcArgs), original, table);
     }
     if (name.equals("createStatement"))
-      return wrapStatement((Statement)call(method, args), null, null);
-    return call(method, args);
+      return wrapStatement((Statement)forward(mConn, method, args), null, null);
+    return forward(mConn, method, args);
   }
 
   private Object wrapStatement(Statement stmt, String original, String updatableTable)
@@ -86,11 +81,32 @@ class ConnectionHandler implements InvocationHandler
     return StatementHandler.wrap(stmt, original, mConn, mProxy, updatableTable);
   }
 
-  private Object call(Method method, Object[] args) throws Throwable
+  /** Marks a call that aboutItself leaves to the handler. */
+  static final Object NOT_ABOUT_ITSELF = new Object();
+
+  /**
+   * What each of the driver's proxies answers about itself: unwrap and isWrapperFor for the types
+   * it implements, equals and hashCode by identity. NOT_ABOUT_ITSELF for any other call.
+   */
+  static Object aboutItself(Object proxy, String name, Object[] args)
+  {
+    if (name.equals("unwrap") && ((Class)args[0]).isInstance(proxy))
+      return proxy;
+    if (name.equals("isWrapperFor") && ((Class)args[0]).isInstance(proxy))
+      return Boolean.TRUE;
+    if (name.equals("equals"))
+      return Boolean.valueOf(proxy == args[0]);
+    if (name.equals("hashCode"))
+      return Integer.valueOf(System.identityHashCode(proxy));
+    return NOT_ABOUT_ITSELF;
+  }
+
+  /** Calls the method on the wrapped object, throwing what the method throws. */
+  static Object forward(Object target, Method method, Object[] args) throws Throwable
   {
     try
     {
-      return method.invoke(mConn, args);
+      return method.invoke(target, args);
     }
     catch (InvocationTargetException e)
     {

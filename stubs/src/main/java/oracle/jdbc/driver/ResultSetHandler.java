@@ -8,7 +8,6 @@
 package oracle.jdbc.driver;
 
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Blob;
@@ -84,16 +83,12 @@ class ResultSetHandler implements InvocationHandler
     if (name.equals("getMetaData"))
       return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(),
                                     new Class[] { ResultSetMetaData.class },
-                                    new ResultSetHandler(call(method, args), null));
-    if (name.equals("unwrap") && ((Class)args[0]).isInstance(proxy))
-      return proxy;
-    if (name.equals("isWrapperFor") && ((Class)args[0]).isInstance(proxy))
-      return Boolean.TRUE;
-    if (name.equals("equals"))
-      return Boolean.valueOf(proxy == args[0]);
-    if (name.equals("hashCode"))
-      return Integer.valueOf(System.identityHashCode(proxy));
-    return call(method, args);
+                                    new ResultSetHandler(ConnectionHandler.forward(mTarget, method,
+                                                                                   args), null));
+    Object self = ConnectionHandler.aboutItself(proxy, name, args);
+    if (self != ConnectionHandler.NOT_ABOUT_ITSELF)
+      return self;
+    return ConnectionHandler.forward(mTarget, method, args);
   }
 
   private Object invokeMetaData(Method method, Object[] args) throws Throwable
@@ -106,18 +101,6 @@ class ResultSetHandler implements InvocationHandler
       if (md.getColumnType(column) == Types.TIMESTAMP && md.getScale(column) == 0)
         return name.equals("getColumnType") ? (Object)Integer.valueOf(Types.DATE) : (Object)"DATE";
     }
-    return call(method, args);
-  }
-
-  private Object call(Method method, Object[] args) throws Throwable
-  {
-    try
-    {
-      return method.invoke(mTarget, args);
-    }
-    catch (InvocationTargetException e)
-    {
-      throw e.getCause();
-    }
+    return ConnectionHandler.forward(mTarget, method, args);
   }
 }

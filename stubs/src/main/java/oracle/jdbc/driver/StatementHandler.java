@@ -8,7 +8,6 @@
 package oracle.jdbc.driver;
 
 import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
@@ -102,14 +101,9 @@ class StatementHandler implements InvocationHandler
       return mOriginalSql;
     if (name.equals("getConnection"))
       return mConnProxy;
-    if (name.equals("unwrap") && ((Class)args[0]).isInstance(proxy))
-      return proxy;
-    if (name.equals("isWrapperFor") && ((Class)args[0]).isInstance(proxy))
-      return Boolean.TRUE;
-    if (name.equals("equals"))
-      return Boolean.valueOf(proxy == args[0]);
-    if (name.equals("hashCode"))
-      return Integer.valueOf(System.identityHashCode(proxy));
+    Object self = ConnectionHandler.aboutItself(proxy, name, args);
+    if (self != ConnectionHandler.NOT_ABOUT_ITSELF)
+      return self;
     if (name.equals("toString"))
       return "OracleStatement(" + mOriginalSql + ")";
     if (mBlock != null)
@@ -147,22 +141,10 @@ class StatementHandler implements InvocationHandler
       args = (Object[])args.clone();
       args[0] = SqlText.toJdbc(sql, null);
     }
-    Object result = call(method, args);
+    Object result = ConnectionHandler.forward(mStmt, method, args);
     if (result instanceof ResultSet)
       return ResultSetHandler.wrap((ResultSet)result, mProxy, mConn, mUpdatableTable);
     return result;
-  }
-
-  private Object call(Method method, Object[] args) throws Throwable
-  {
-    try
-    {
-      return method.invoke(mStmt, args);
-    }
-    catch (InvocationTargetException e)
-    {
-      throw e.getCause();
-    }
   }
 
   private Object invokeBlock(String name, Method method, Object[] args) throws SQLException
