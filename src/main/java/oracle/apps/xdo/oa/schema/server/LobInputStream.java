@@ -1,6 +1,5 @@
 package oracle.apps.xdo.oa.schema.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -35,36 +34,7 @@ public class LobInputStream extends InputStream
    */
   protected byte[] readStream(InputStream pIn, int pLength) throws IOException
   {
-    if (pLength <= 0)
-    {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buf = new byte[8192];
-      int n;
-      while ((n = pIn.read(buf)) != -1)
-      {
-        out.write(buf, 0, n);
-      }
-      return out.toByteArray();
-    }
-
-    byte[] data = new byte[pLength];
-    int offset = 0;
-    while (offset < pLength)
-    {
-      int n = pIn.read(data, offset, pLength - offset);
-      if (n == -1)
-      {
-        break;
-      }
-      offset += n;
-    }
-    if (offset < pLength)
-    {
-      byte[] shorter = new byte[offset];
-      System.arraycopy(data, 0, shorter, 0, offset);
-      return shorter;
-    }
-    return data;
+    return (pLength <= 0) ? pIn.readAllBytes() : pIn.readNBytes(pLength);
   }
 
   public int read() throws IOException
