@@ -39,9 +39,8 @@ public class ViewObjectImpl implements ViewObject
   private int[] mKeys;
   private final List mRows = new ArrayList();
   private boolean mExecuted;
-  private int mCurrent = -1;
-  private int mRangeStart;
-  private int mRangeSize = -1;
+  /** The view object's own current row and range; createRowSetIterator hands out others. */
+  private final Walk mWalk = new Walk();
 
   public ViewObjectImpl()
   {
@@ -134,7 +133,7 @@ public class ViewObjectImpl implements ViewObject
   {
     mRows.clear();
     mExecuted = false;
-    mCurrent = -1;
+    mWalk.mAt = -1;
   }
 
   public void setPreparedForExecution(boolean prepared)
@@ -360,53 +359,39 @@ public class ViewObjectImpl implements ViewObject
   public Row first()
   {
     ensureExecuted();
-    mCurrent = 0;
-    return at(0);
+    return mWalk.first();
   }
 
   public Row next()
   {
     ensureExecuted();
-    if (mCurrent < mRows.size())
-    {
-      mCurrent++;
-    }
-    return at(mCurrent);
+    return mWalk.next();
   }
 
   public boolean hasNext()
   {
     ensureExecuted();
-    return mCurrent + 1 < mRows.size();
+    return mWalk.hasNext();
   }
 
   public void reset()
   {
-    mCurrent = -1;
+    mWalk.reset();
   }
 
   public Row getCurrentRow()
   {
-    return at(mCurrent);
+    return mWalk.getCurrentRow();
   }
 
   public boolean setCurrentRow(Row row)
   {
-    int i = mRows.indexOf(row);
-    if (i >= 0)
-    {
-      mCurrent = i;
-    }
-    return i >= 0;
+    return mWalk.setCurrentRow(row);
   }
 
   public void removeCurrentRow()
   {
-    Row r = getCurrentRow();
-    if (r != null)
-    {
-      r.remove();
-    }
+    mWalk.removeCurrentRow();
   }
 
   public Row createRow()
@@ -420,9 +405,9 @@ public class ViewObjectImpl implements ViewObject
   public void insertRow(Row row)
   {
     mExecuted = true;
-    int at = Math.min(mCurrent + 1, mRows.size());
+    int at = Math.min(mWalk.mAt + 1, mRows.size());
     mRows.add(at, row);
-    mCurrent = at;
+    mWalk.mAt = at;
     ViewRowImpl r = (ViewRowImpl) row;
     if (mTable != null)
     {
@@ -436,9 +421,9 @@ public class ViewObjectImpl implements ViewObject
     if (i >= 0)
     {
       mRows.remove(i);
-      if (mCurrent >= i)
+      if (mWalk.mAt >= i)
       {
-        mCurrent--;
+        mWalk.mAt--;
       }
     }
   }
@@ -467,36 +452,23 @@ public class ViewObjectImpl implements ViewObject
   public Row getRowAtRangeIndex(int index)
   {
     ensureExecuted();
-    if (index < 0 || (mRangeSize > 0 && index >= mRangeSize))
-    {
-      return null;
-    }
-    return at(mRangeStart + index);
+    return mWalk.getRowAtRangeIndex(index);
   }
 
   public Row[] getAllRowsInRange()
   {
     ensureExecuted();
-    int end = mRangeSize > 0 ? Math.min(mRows.size(), mRangeStart + mRangeSize) : mRows.size();
-    int n = Math.max(0, end - mRangeStart);
-    Row[] rows = new Row[n];
-    for (int i = 0; i < n; i++)
-    {
-      rows[i] = (Row) mRows.get(mRangeStart + i);
-    }
-    return rows;
+    return mWalk.getAllRowsInRange();
   }
 
   public int setRangeStart(int start)
   {
-    mRangeStart = Math.max(0, start);
-    return mRangeStart;
+    return mWalk.setRangeStart(start);
   }
 
   public int setRangeSize(int size)
   {
-    mRangeSize = size;
-    return mRangeSize;
+    return mWalk.setRangeSize(size);
   }
 
   public int getFetchedRowCount()
@@ -508,110 +480,115 @@ public class ViewObjectImpl implements ViewObject
   public RowSetIterator createRowSetIterator(String name)
   {
     ensureExecuted();
-    final ViewObjectImpl vo = this;
-    return new RowSetIterator()
+    return new Walk();
+  }
+
+  /**
+   * A walk over the rows: a current row and a range. The view object keeps one as its own and
+   * hands out others as row set iterators; new rows are inserted through the view object.
+   */
+  private class Walk implements RowSetIterator
+  {
+    private int mAt = -1;
+    private int mStart;
+    private int mSize = -1;
+
+    public Row first()
     {
-      private int mAt = -1;
-      private int mStart;
-      private int mSize = -1;
+      mAt = 0;
+      return at(0);
+    }
 
-      public Row first()
+    public Row next()
+    {
+      if (mAt < mRows.size())
       {
-        mAt = 0;
-        return vo.at(0);
+        mAt++;
       }
+      return at(mAt);
+    }
 
-      public Row next()
-      {
-        if (mAt < vo.mRows.size())
-        {
-          mAt++;
-        }
-        return vo.at(mAt);
-      }
+    public boolean hasNext()
+    {
+      return mAt + 1 < mRows.size();
+    }
 
-      public boolean hasNext()
-      {
-        return mAt + 1 < vo.mRows.size();
-      }
+    public void reset()
+    {
+      mAt = -1;
+    }
 
-      public void reset()
-      {
-        mAt = -1;
-      }
+    public Row createRow()
+    {
+      return ViewObjectImpl.this.createRow();
+    }
 
-      public Row createRow()
-      {
-        return vo.createRow();
-      }
+    public void insertRow(Row row)
+    {
+      ViewObjectImpl.this.insertRow(row);
+    }
 
-      public void insertRow(Row row)
-      {
-        vo.insertRow(row);
-      }
+    public Row getCurrentRow()
+    {
+      return at(mAt);
+    }
 
-      public Row getCurrentRow()
+    public boolean setCurrentRow(Row row)
+    {
+      int i = mRows.indexOf(row);
+      if (i >= 0)
       {
-        return vo.at(mAt);
+        mAt = i;
       }
+      return i >= 0;
+    }
 
-      public boolean setCurrentRow(Row row)
+    public void removeCurrentRow()
+    {
+      Row r = getCurrentRow();
+      if (r != null)
       {
-        int i = vo.mRows.indexOf(row);
-        if (i >= 0)
-        {
-          mAt = i;
-        }
-        return i >= 0;
+        r.remove();
       }
+    }
 
-      public void removeCurrentRow()
-      {
-        Row r = getCurrentRow();
-        if (r != null)
-        {
-          r.remove();
-        }
-      }
+    public Row getRowAtRangeIndex(int index)
+    {
+      return index < 0 || (mSize > 0 && index >= mSize) ? null : at(mStart + index);
+    }
 
-      public Row getRowAtRangeIndex(int index)
+    public Row[] getAllRowsInRange()
+    {
+      int end = mSize > 0 ? Math.min(mRows.size(), mStart + mSize) : mRows.size();
+      Row[] rows = new Row[Math.max(0, end - mStart)];
+      for (int i = 0; i < rows.length; i++)
       {
-        return index < 0 || (mSize > 0 && index >= mSize) ? null : vo.at(mStart + index);
+        rows[i] = at(mStart + i);
       }
+      return rows;
+    }
 
-      public Row[] getAllRowsInRange()
-      {
-        int end = mSize > 0 ? Math.min(vo.mRows.size(), mStart + mSize) : vo.mRows.size();
-        Row[] rows = new Row[Math.max(0, end - mStart)];
-        for (int i = 0; i < rows.length; i++)
-        {
-          rows[i] = vo.at(mStart + i);
-        }
-        return rows;
-      }
+    public int setRangeStart(int start)
+    {
+      mStart = Math.max(0, start);
+      return mStart;
+    }
 
-      public int setRangeStart(int start)
-      {
-        mStart = Math.max(0, start);
-        return mStart;
-      }
+    public int setRangeSize(int size)
+    {
+      mSize = size;
+      return mSize;
+    }
 
-      public int setRangeSize(int size)
-      {
-        mSize = size;
-        return mSize;
-      }
+    public int getFetchedRowCount()
+    {
+      return mRows.size();
+    }
 
-      public int getFetchedRowCount()
-      {
-        return vo.mRows.size();
-      }
-
-      public void closeRowSetIterator()
-      {
-        mAt = -1;
-      }
-    };
+    public void closeRowSetIterator()
+    {
+      mAt = -1;
+    }
   }
 
   /** Takes the view object out of its application module. */
