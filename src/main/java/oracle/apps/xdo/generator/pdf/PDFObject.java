@@ -196,13 +196,12 @@ public abstract class PDFObject
   }
 
   /**
-   * Converts float value type to String, truncated to three decimals
-   * (as PDFGenerator.f2s).
+   * Converts float value type to String, truncated to three decimals: the rule of
+   * PDFGenerator.f2s, so page content and objects write numbers alike.
    */
   public static String f2s(float f)
   {
-    int i = (int)(f * 1000);
-    return Float.toString(i / 1000f);
+    return PDFGenerator.f2s(f);
   }
 
   /**
