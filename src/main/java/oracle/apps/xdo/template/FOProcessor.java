@@ -68,11 +68,6 @@ public class FOProcessor
   private static final String FO_NAMESPACE = "http://www.w3.org/1999/XSL/Format";
 
   /**
-   * The XLIFF helper is looked up by name: it lives with the RTF template classes, which the rest
-   * of this processor does not need.
-   */
-
-  /**
    * Inputs as handed over: InputStream or Reader objects. They are read once, when generate runs.
    */
   private Object[]            mTemplates;
