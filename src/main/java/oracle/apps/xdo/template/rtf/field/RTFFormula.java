@@ -22,6 +22,8 @@ import org.w3c.dom.Node;
    <li>the functions SUM, MIN, MAX, AVERAGE, COUNT, PRODUCT, ABS, INT, ROUND, MOD, SIGN, IF, AND,
        OR, NOT, TRUE, FALSE, DEFINED (names in any case, arguments separated by , or ;).
    </ul>
+   Comparisons and the logical functions give 1 or 0, as the word processor's do, so that they
+   can be calculated with (=10*(TOTAL&gt;5)).
    Example: =SUM(AMOUNT)*1.1 gives
    &lt;xsl:variable name="fv3" select="(sum((.//AMOUNT)) * 1.1)"/&gt;.
    An expression that cannot be read gives the word processor's "!Syntax Error".
@@ -123,7 +125,7 @@ public class RTFFormula implements FOTransformable
     {
       if (accept(ops[i]))
       {
-        return "(" + left + " " + xops[i] + " " + parseAdditive() + ")";
+        return "number(" + left + " " + xops[i] + " " + parseAdditive() + ")";
       }
     }
     return left;
@@ -233,11 +235,11 @@ public class RTFFormula implements FOTransformable
       String upper = name.toUpperCase();
       if ("TRUE".equals(upper))
       {
-        return "true()";
+        return "1";
       }
       if ("FALSE".equals(upper))
       {
-        return "false()";
+        return "0";
       }
       return inList ? ".//" + name : "number((.//" + name + ")[1])";
     }
@@ -304,7 +306,7 @@ public class RTFFormula implements FOTransformable
       if ("MAX".equals(name))      return "max(" + list + ")";
       if ("AVERAGE".equals(name))  return "avg(" + list + ")";
       if ("COUNT".equals(name))    return "count(" + list + ")";
-      return "exists(" + list + ")";
+      return "number(exists(" + list + "))";
     }
     if ("PRODUCT".equals(name) && n > 0)
     {
@@ -317,7 +319,7 @@ public class RTFFormula implements FOTransformable
     }
     if ("ABS".equals(name) && n == 1)   return "abs(" + args.elementAt(0) + ")";
     if ("INT".equals(name) && n == 1)   return "floor(" + args.elementAt(0) + ")";
-    if ("NOT".equals(name) && n == 1)   return "not(" + args.elementAt(0) + ")";
+    if ("NOT".equals(name) && n == 1)   return "number(not(" + args.elementAt(0) + "))";
     if ("SIGN".equals(name) && n == 1)
     {
       String x = (String)args.elementAt(0);
@@ -334,7 +336,7 @@ public class RTFFormula implements FOTransformable
     }
     if (("AND".equals(name) || "OR".equals(name)) && n > 0)
     {
-      StringBuffer cond = new StringBuffer(40).append("(");
+      StringBuffer cond = new StringBuffer(40).append("number(");
       for (int i = 0; i < n; i++)
       {
         cond.append(i > 0 ? ("AND".equals(name) ? " and " : " or ") : "")

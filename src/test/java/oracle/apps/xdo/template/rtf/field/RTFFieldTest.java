@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import oracle.apps.xdo.template.FOProcessor;
 import oracle.apps.xdo.template.RTFProcessor;
 
 import org.junit.Test;
@@ -101,5 +102,28 @@ public class RTFFieldTest
     String xlf = xliff.toString("UTF-8");
     assertTrue(xlf, xlf.contains("<source>Invoice [&amp;1]</source>"));
     assertTrue(xlf, xlf.contains("12345"));
+  }
+
+  /**
+   * A calculation that computes with a comparison or a logical function: they count as 1 or 0,
+   * as in the word processor, and the document is made.
+   */
+  @Test
+  public void calculationsComputeWithComparisons()
+    throws Exception
+  {
+    String calc = "\\pard %s {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0\\fftypetxt5"
+      + "{\\*\\ffdeftext %s}}}}{\\fldrslt 0}}\\par\n";
+    String xsl = convert(String.format(calc, "Fee", "=10*(TOTAL>5)+AND(TOTAL>1, 2<1)")
+                         + String.format(calc, "Flag", "=NOT(0)+TRUE"), null);
+    FOProcessor p = new FOProcessor();
+    p.setData(new ByteArrayInputStream("<DATA><TOTAL>7</TOTAL></DATA>".getBytes("UTF-8")));
+    p.setTemplate(new ByteArrayInputStream(xsl.getBytes("UTF-8")));
+    p.setOutputFormat(FOProcessor.FORMAT_FO);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    p.setOutput(out);
+    p.generate();
+    String text = out.toString("UTF-8").replaceAll("<[^>]*>", "");
+    assertTrue(text, text.contains("Fee 10") && text.contains("Flag 2"));
   }
 }
