@@ -1075,6 +1075,10 @@ class FOTemplate implements XSLFOConstants {
             // Only adjacent siblings merge; any node between them, text included, keeps them
             // apart.
             if ((previous == current.getPreviousSibling()) && canMerge(previous, current)) {
+                // spaces kept in the text moved over stay kept
+                if (current.hasAttribute("xml:space")) {
+                    previous.setAttribute("xml:space", current.getAttribute("xml:space"));
+                }
                 FOContext.adoptChildren(previous, current);
 
                 // We don't update previous(current) because we have to

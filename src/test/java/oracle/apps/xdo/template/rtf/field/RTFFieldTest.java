@@ -126,4 +126,18 @@ public class RTFFieldTest
     String text = out.toString("UTF-8").replaceAll("<[^>]*>", "");
     assertTrue(text, text.contains("Fee 10") && text.contains("Flag 2"));
   }
+
+  /**
+   * The blank between two fields is kept in a paragraph after a loop, where the paragraph's
+   * inline is merged into the one before it.
+   */
+  @Test
+  public void blankBetweenFieldsAfterALoopIsKept()
+    throws Exception
+  {
+    String xsl = convert("\\pard <?for-each:LINE?><?X?><?end for-each?>\\par\n"
+                         + "\\pard <?A?> <?B?>\\par\n", null);
+    assertTrue(xsl, xsl.matches("(?s).*<fo:inline[^>]* xml:space=\"preserve\"[^>]*>"
+                                + "<xsl:value-of select=\"\\.//A\"[^>]*/> <xsl:value-of.*"));
+  }
 }
