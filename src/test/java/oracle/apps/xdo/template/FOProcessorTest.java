@@ -111,15 +111,38 @@ public class FOProcessorTest
       .replace("<target>Invoice", "<target>Rechnung");
 
     FOProcessor p = new FOProcessor();
-    p.setData(in("<INVOICES><INVOICE><INVOICE_NUM>77</INVOICE_NUM></INVOICE></INVOICES>"));
-    p.setTemplate(new ByteArrayInputStream(xsl.toByteArray()));
     p.setXLIFF(in(translated));
+    String fo = germanFo(p, "<INVOICES><INVOICE><INVOICE_NUM>77</INVOICE_NUM></INVOICE></INVOICES>",
+                         xsl);
+    assertTrue(fo, fo.contains("Rechnung") && !fo.contains("Invoice "));
+  }
+
+  /** Runs the data through the stylesheet xsl with p in the locale de-DE and gives the XSL-FO. */
+  private static String germanFo(FOProcessor p, String data, ByteArrayOutputStream xsl)
+    throws Exception
+  {
+    p.setData(in(data));
+    p.setTemplate(new ByteArrayInputStream(xsl.toByteArray()));
     p.setLocale("de-DE");
     p.setOutputFormat(FOProcessor.FORMAT_FO);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     p.setOutput(out);
     p.generate();
-    String fo = out.toString("UTF-8");
-    assertTrue(fo, fo.contains("Rechnung") && !fo.contains("Invoice "));
+    return out.toString("UTF-8");
+  }
+
+  /** The locale set on the processor reaches an RTF template's number and date formats. */
+  @Test
+  public void localeFormatsAnRtfTemplate() throws Exception
+  {
+    RTFProcessor rtf = new RTFProcessor(in("{\\rtf1\\ansi{\\fonttbl{\\f0 Arial;}}\\pard "
+      + "<?format-number:AMOUNT;'9G990D00'?> <?format-date:D;'LONG'?>\\par}"));
+    ByteArrayOutputStream xsl = new ByteArrayOutputStream();
+    rtf.setOutput(xsl);
+    rtf.process();
+
+    String fo = germanFo(new FOProcessor(), "<DATA><AMOUNT>1234.5</AMOUNT><D>2024-03-05</D></DATA>",
+                         xsl);
+    assertTrue(fo, fo.contains("1.234,50 5. M\u00e4rz 2024"));
   }
 }

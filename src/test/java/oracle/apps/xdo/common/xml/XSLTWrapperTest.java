@@ -51,7 +51,10 @@ public class XSLTWrapperTest
     return out.toString("UTF-8");
   }
 
-  /** Static and instance Java calls through the namespace form; the context table is $_XDOCTX. */
+  /**
+   * Static and instance Java calls through the namespace form (an XPath number takes the double
+   * overload); the context table is $_XDOCTX.
+   */
   @Test
   public void callsJavaThroughTheNamespace() throws Exception
   {
@@ -65,6 +68,7 @@ public class XSLTWrapperTest
       "<xsl:variable name='v' select='h:put($_XDOCTX, \"k\", string(/r/@c))'/>" +
       "<xsl:variable name='t'><q/><q/></xsl:variable>" +
       "<xsl:value-of select='m:max(number(/r/inv[3]/@amt), 2)'/>|" +
+      "<xsl:value-of select='m:max(12.5, 10)'/>|" +
       "<xsl:value-of select='h:get($_XDOCTX, \"k\")'/>|" +
       "<xsl:value-of select='count(ora:node-set($t)/q)'/>" +
       "</xsl:template></xsl:stylesheet>";
@@ -72,7 +76,7 @@ public class XSLTWrapperTest
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     wrapper.transform(new ByteArrayInputStream(XML.getBytes("UTF-8")),
                       new ByteArrayInputStream(xsl.getBytes("UTF-8")), out);
-    assertEquals("3|red|2", out.toString("UTF-8"));
+    assertEquals("3|12.5|red|2", out.toString("UTF-8"));
     assertEquals("red", wrapper.getContextHash().get("k"));
   }
 
@@ -81,7 +85,7 @@ public class XSLTWrapperTest
   public void groupsAndRunsScalable() throws Exception
   {
     Properties config = new Properties();
-    config.setProperty("xslt._XDOLOCALE", "fr-FR");
+    config.setProperty("xslt._XDOLOCALE", "'fr-FR'");
     String plain = run(config, FO_XSL).replaceAll(">\\s+<", "><");
     assertTrue(plain, plain.contains(FO_RESULT));
 
@@ -115,7 +119,7 @@ public class XSLTWrapperTest
 
     // the merged stylesheet still runs
     Properties config = new Properties();
-    config.setProperty("xslt._XDOLOCALE", "fr-FR");
+    config.setProperty("xslt._XDOLOCALE", "'fr-FR'");
     String result = run(config, m).replaceAll(">\\s+<", "><");
     assertTrue(result, result.contains(FO_RESULT));
   }

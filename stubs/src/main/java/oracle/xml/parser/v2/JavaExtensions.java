@@ -419,7 +419,12 @@ final class JavaExtensions implements FunctionLibrary
     }
     if (isNumber(type))
     {
-      return first instanceof NumericValue ? 4 : first == null ? -1 : 1;
+      // XPath numbers are doubles: a double parameter takes them best
+      if (first instanceof NumericValue)
+      {
+        return type == Double.TYPE || type == Double.class ? 4 : 3;
+      }
+      return first == null ? -1 : 1;
     }
     if (type == Boolean.TYPE || type == Boolean.class)
     {

@@ -47,9 +47,10 @@ public class XSLProcessor
   }
 
   /**
-   * Sets the stylesheet parameter name (a global xsl:param). A String, Number or Boolean is passed
-   * as that XPath value, a DOM node as a node, and any other object as a Java object that
-   * extension functions receive.
+   * Sets the stylesheet parameter name (a global xsl:param). A String is an XPath expression,
+   * evaluated when the stylesheet runs (a literal string is quoted: "'en-US'"); a Number or
+   * Boolean is passed as that XPath value, a DOM node as a node, and any other object as a Java
+   * object that extension functions receive.
    */
   public void setParam(String name, Object value)
   {
@@ -88,9 +89,11 @@ public class XSLProcessor
       for (Iterator it = mParams.entrySet().iterator(); it.hasNext(); )
       {
         Map.Entry e = (Map.Entry)it.next();
-        params.put(new QName((String)e.getKey()),
-                   XdmValue.wrap(JavaExtensions.toXPath(e.getValue(),
-                                                        proc.getUnderlyingConfiguration())));
+        Object value = e.getValue();
+        params.put(new QName((String)e.getKey()), value instanceof String
+                   ? proc.newXPathCompiler().evaluate((String)value, null)
+                   : XdmValue.wrap(JavaExtensions.toXPath(value,
+                                                          proc.getUnderlyingConfiguration())));
       }
       transformer.setStylesheetParameters(params);
 
