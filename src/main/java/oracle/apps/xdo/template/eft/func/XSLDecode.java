@@ -12,9 +12,9 @@ import org.w3c.dom.Element;
  * XPATH expressions. For
  * DECODE(column, search1, result1, search2, result2, ..., default)
  * each search/result pair gives a temporary variable
- *   substring(result, 1, number(column=search)*string-length(result))
+ *   substring(string(result), 1, number(column=search)*string-length(string(result)))
  * and the default, if present, gives
- *   substring(default, 1, string-length(default)*
+ *   substring(string(default), 1, string-length(string(default))*
  *        number(column!=search1)*number(column!=search2)...)
  * The temporary variables are then joined with concat().
  *
@@ -66,10 +66,11 @@ public class XSLDecode extends XSLFunction
   {
     // Yields the result when column equals search and an empty string otherwise: number(true()) is
     // 1, keeping the full length, and number(false()) is 0, keeping nothing. Column BB='A1' with
-    // result 'X' gives substring('X',1,1).
+    // result 'X' gives substring(string('X'),1,1).
     StringBuffer expression = new StringBuffer(100);
+    String result = "string(" + valueOf(right) + ")";
     expression.append("substring(")
-              .append(valueOf(right))
+              .append(result)
               .append(", 1, number(")
               .append(valueOf(left))
               .append("=")
@@ -77,7 +78,7 @@ public class XSLDecode extends XSLFunction
               .append(")")
               .append("*")
               .append("string-length(")
-              .append(valueOf(right))
+              .append(result)
               .append("))");
     return expression.toString();
   }
@@ -149,7 +150,7 @@ public class XSLDecode extends XSLFunction
         // matched.
         StringBuffer template = new StringBuffer(300);
         node = appendVariable(doc,current, makeTempName(varname, count++));
-        String dname = valueOf((SqlExpComponent)parmvec.elementAt(size - 1));
+        String dname = "string(" + valueOf((SqlExpComponent)parmvec.elementAt(size - 1)) + ")";
         // make expression that
         //substring('^^^^^^^^^^^^^^',1, string-length('^^^^^^^^^^^^^^') * 
         //                               number(BB!='A1')*number(BB!='Qw'))

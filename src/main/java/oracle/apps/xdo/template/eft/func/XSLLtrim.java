@@ -14,7 +14,7 @@ public class XSLLtrim extends XSLToChar
   protected String makeExpression(SqlExpComponent p1)
   {
     StringBuffer str = new StringBuffer(100);
-    String p = XSLFunction.valueOf(p1);
+    String p = "string(" + XSLFunction.valueOf(p1) + ")";
     // Start is one past the leading blanks, e.g. "  abc" gives start 3 and length 5, so the result
     // is "abc". For an all-blank value the length is multiplied by 0, so the result is empty.
     str.append("substring(").append(p)

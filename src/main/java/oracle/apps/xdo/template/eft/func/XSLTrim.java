@@ -31,7 +31,7 @@ public class XSLTrim extends XSLToChar
   protected String makeExpression(SqlExpComponent p1) {
     StringBuffer buff = new StringBuffer(100);
     buff.append("normalize-space").append('(').
-         append(XSLFunction.valueOf(p1)).append(')');
+         append("string(").append(XSLFunction.valueOf(p1)).append("))");
 
     return buff.toString();
   }

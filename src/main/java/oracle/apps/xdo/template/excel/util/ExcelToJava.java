@@ -197,12 +197,12 @@ public class ExcelToJava
 
       // Written in order: header and field, init_ methods, then constructor, getExcelBinary and
       // getTemplateBytes.
+      RandomAccessFile excelFile = new RandomAccessFile(mArgs.excelFile, "r");
       PrintWriter out = new PrintWriter(
                           new FileOutputStream(outputFileName));
       out.println(buffer.toString());
 
       buffer = null;
-      RandomAccessFile excelFile = new RandomAccessFile(mArgs.excelFile, "r");
       long length = excelFile.length();
       // For example, 15000 bytes gives 2 full chunks plus one of 1000 bytes, so 3 init_ methods.
       int allocateCount = (int)length/CHUNK_SIZE +

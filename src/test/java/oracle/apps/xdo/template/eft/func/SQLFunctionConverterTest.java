@@ -46,6 +46,8 @@ public class SQLFunctionConverterTest
       { "X BETWEEN 1 AND 5 AND NOT (A = 1)", "true" },
       { "B LIKE 'q%' AND Name NOT IN ('x','y')", "true" },
       { "-A + 10 / 4", "0.5" },
+      { "DECODE(Type,'B',1,2) || DECODE(Type,'A',1,2)", "12" },
+      { "TRIM(A*2) || LTRIM(COUNT(LINE))", "42" },
     };
     Map ctx = convertAndRun(cases, -1);
     for (int i = 0; i < cases.length; i++)
