@@ -140,6 +140,9 @@ public class FormProcessorTest
     assertEquals("r6c0", fc.getFieldValue("T.0.0_xdo_dup_1"));
     assertEquals("r3c1", fc.getFieldValue("T.0.1_xdo_dup_0"));
     assertTrue(((String)fc.getFieldValue("DESC2_xdo_dup_1")).indexOf("word138 word139") != -1);
+    // the lines of a multi-line value are parted by carriage returns
+    String desc2 = (String)fc.getFieldValue("DESC2");
+    assertTrue(desc2, desc2.indexOf('\r') != -1 && desc2.indexOf('\\') == -1);
   }
 
   @Test

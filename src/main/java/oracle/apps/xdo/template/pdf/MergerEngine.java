@@ -185,7 +185,7 @@ public class MergerEngine implements Constants
     {
       case TEXT_FIELD:
       {
-        setFieldValue(fieldKey, FormUtil.encodePDFString(text));
+        setFieldValue(fieldKey, FormUtil.encodePDFString(text.replace(FormUtil.LINE_BREAK, "\r")));
         boolean multiLine = (getFlags(info) & FF_MULTILINE) != 0;
         for (int i = 0; i < widgets.size(); i++)
         {

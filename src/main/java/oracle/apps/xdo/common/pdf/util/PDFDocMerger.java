@@ -755,22 +755,22 @@ public class PDFDocMerger
 							annots = FormUtil.addRefToArray(annots, newFieldRef);
 							annots = FormUtil.removeRefFromArray(annots, fieldKey.toString());
 							objectStorage.put(annotKey, annots);
-							
-							// The source field also leaves the source AcroForm /Fields array, so
-							// the widget is listed only through its parent.
-							Integer acroformKey = FormUtil.getAcroFormKey(mPDFParsers[targetIdx].getRootKey(), inOdic);
-							if (acroformKey != null)
-							{
-								String acroForm = (String)objectStorage.get(acroformKey);
-								int fieldsIdx = acroForm.indexOf("/Fields");
-								int firstBraceIdx = acroForm.indexOf("[", fieldsIdx);
-								int lastBraceIdx = acroForm.indexOf("]", fieldsIdx);
-								String kids = acroForm.substring(firstBraceIdx, lastBraceIdx + 1);
-								String removedKids = FormUtil.removeRefFromArray(kids, fieldKey.toString());
-								StringBuffer sbTemp = VersionUtil.replace(new StringBuffer(acroForm), firstBraceIdx, lastBraceIdx + 1, removedKids);
-								objectStorage.put(acroformKey, sbTemp.toString());
-							}
 						}
+					}
+					
+					// The source field, with or without /Kids, leaves the source AcroForm /Fields
+					// array: mergeDupFields moves its widgets under the merged field.
+					Integer acroformKey = FormUtil.getAcroFormKey(mPDFParsers[targetIdx].getRootKey(), inOdic);
+					if (acroformKey != null)
+					{
+						String acroForm = (String)objectStorage.get(acroformKey);
+						int fieldsIdx = acroForm.indexOf("/Fields");
+						int firstBraceIdx = acroForm.indexOf("[", fieldsIdx);
+						int lastBraceIdx = acroForm.indexOf("]", fieldsIdx);
+						String kids = acroForm.substring(firstBraceIdx, lastBraceIdx + 1);
+						String removedKids = FormUtil.removeRefFromArray(kids, fieldKey.toString());
+						StringBuffer sbTemp = VersionUtil.replace(new StringBuffer(acroForm), firstBraceIdx, lastBraceIdx + 1, removedKids);
+						objectStorage.put(acroformKey, sbTemp.toString());
 					}
 				}
 			}
@@ -979,7 +979,7 @@ public class PDFDocMerger
 						if (isIndirect)
 						{
 							int reInsertPt = destAcroForm.indexOf("]", idx);
-							sbAcroForm.insert(reInsertPt, fields + " ");
+							sbAcroForm.insert(reInsertPt, " " + fields + " ");
 						}
 						else
 						{

@@ -64,6 +64,46 @@ public class PDFDocMergerTest
     }
   }
 
+  /** the /Fields array of the merged document's AcroForm */
+  static String fields(PDFParser p)
+  {
+    String acroForm = FormUtil.getValue(obj(p, p.getRootKey()), "/AcroForm");
+    return FormUtil.getValue(obj(p, FormUtil.getRefKey(acroForm)), "/Fields");
+  }
+
+  @Test
+  public void differentFormsListEveryFieldOnce() throws Exception
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PDFParser p = merge(new PDFDocMerger(new InputStream[]{form(),
+      PDFDocMergerTest.class.getResourceAsStream("/pdf/choice.pdf")}, out), out);
+    // the references of the second form stand apart from those of the first
+    assertFalse(fields(p), fields(p).matches("(?s).*R\\d.*"));
+    assertEquals(6, FormUtil.getArrayElements(fields(p)).size());
+    assertEquals(6, p.getFormCollector().getFieldInfo().size());
+    assertEquals("Off", p.getFormCollector().getFieldValue("PICK"));
+  }
+
+  @Test
+  public void sameFormWithARadioGroupTwiceListsEachFieldOnce() throws Exception
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    PDFParser p = merge(new PDFDocMerger(new InputStream[]{
+      PDFDocMergerTest.class.getResourceAsStream("/pdf/choice.pdf"),
+      PDFDocMergerTest.class.getResourceAsStream("/pdf/choice.pdf")}, out), out);
+    Vector listed = FormUtil.getArrayElements(fields(p));
+    assertEquals(2, listed.size());
+    Hashtable pick = (Hashtable)p.getFormCollector().getFieldInfo().get("PICK");
+    Vector widgets = (Vector)pick.get("WidgetKeys");
+    assertEquals(4, widgets.size());
+    for (int i = 0; i < widgets.size(); i++)
+    {
+      String parent = FormUtil.getValue(obj(p, (Integer)widgets.elementAt(i)), "/Parent").trim();
+      assertEquals(pick.get("FieldKey"), FormUtil.getRefKey(parent));
+      assertTrue(listed.contains(parent));
+    }
+  }
+
   @Test
   public void mergesFilesThroughATemporaryObjectStore() throws Exception
   {
