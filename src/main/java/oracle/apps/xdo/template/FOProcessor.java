@@ -23,6 +23,7 @@ import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.lang.LocaleUtil;
 import oracle.apps.xdo.common.log.Logger;
+import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 import oracle.apps.xdo.common.xml.XSLTWrapper;
 import oracle.apps.xdo.template.fo.FOProcessingEngine;
 import oracle.apps.xdo.template.rtf.xliff.XLIFFUtil;
@@ -85,10 +86,12 @@ public class FOProcessor
   }
 
   /**
-   * Default constructor.
+   * Default constructor. It installs the library's URL protocols, so that a stylesheet can import
+   * RTF sub-templates (rtf2xsl: URLs).
    */
   public FOProcessor()
   {
+    XDOStreamHandlerFactory.registerNewProtocols();
   }
 
   /**

@@ -2022,15 +2022,20 @@ public class RTFParagraph
 
                             addLayoutLength(text);
 
-                            // When the filter has switched context (for a template statement), the
-                            // block split below is skipped for this segment, and only the layout
-                            // length is reset if the segment ended a line.
+                            // When the filter has switched context (for a template statement) and
+                            // the segment ends with the statement, the block split below is
+                            // skipped, and only the layout length is reset if the segment ended a
+                            // line. Text after the statement went into a block under the new root,
+                            // and that block is split at the line end.
                             if (context.isSwitched()) {
-                                // Process delayed new paragraph content.
-                                if (endChar > 0) {
-                                    resetLayoutLength(mLi);
+                                if (endChar == 0 || ignoreReturn) {
+                                    // Process delayed new paragraph content.
+                                    if (endChar > 0) {
+                                        resetLayoutLength(mLi);
+                                    }
+                                    continue;
                                 }
-                                continue;
+                                block = (Element)FOContext.findFOBlock(context.getParentNode());
                             }
                         }
 

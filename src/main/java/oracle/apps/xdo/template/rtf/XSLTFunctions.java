@@ -38,8 +38,7 @@ import org.w3c.dom.NodeList;
  * <p>
  * set_xslt_locale makes the formatter context of the transformation (locale, time zone,
  * calendar, date format overrides); its result, the stylesheet variable $_XDOXSLTCTX, is the
- * first argument of the formatting functions, which work through XDOFormatterUtil. chart_svg
- * is not here: charts need a charting library that cannot be had.
+ * first argument of the formatting functions, which work through XDOFormatterUtil.
  */
 public class XSLTFunctions
 {
@@ -811,6 +810,26 @@ public class XSLTFunctions
       group.appendChild(doc.importNode(nodes.item(i), true));
     }
     return group;
+  }
+
+  /**
+   * Draws a chart of a template (RTFChartUtil.createChartCall writes the call).
+   *
+   * @param chart   the chart definition, the variable $_XDOCHARTXML.
+   * @param width   the chart's width in pixels.
+   * @param height  its height in pixels.
+   * @param toGroup true (1) for the drawing without its svg element, to go into a g element.
+   * @return the SVG that RTFChartUtil.generateChartAsBase64 makes, or "" when it makes none.
+   */
+  public static String chart_svg(oracle.xml.parser.v2.XMLNode chart, int width, int height,
+                                 boolean toGroup)
+    throws java.io.IOException
+  {
+    java.io.StringWriter xml = new java.io.StringWriter();
+    chart.print(new java.io.PrintWriter(xml));
+    String svg = oracle.apps.xdo.template.rtf.img.RTFChartUtil.generateChartAsBase64(
+      xml.toString(), width, height, toGroup);
+    return (svg == null) ? "" : svg;
   }
 
   /**

@@ -637,9 +637,19 @@ public class RTFTable extends RTFProperty implements FOTransformable
     }
     else
     {
-      // markers in different children: those children and the ones between them
-      parent.insertBefore(xsl, first);
+      // markers in different children: those children and the ones between them, but a run
+      // (fo:inline) holding a marker is split at it, so that only what lies between the markers
+      // goes into the XSL element
       Node node = first;
+      if (isRun(first))
+      {
+        node = parent.insertBefore(split(first, start, true), first.getNextSibling());
+      }
+      if (isRun(last))
+      {
+        last = parent.insertBefore(split(last, end, false), last);
+      }
+      parent.insertBefore(xsl, node);
       while (node != null)
       {
         Node next = node.getNextSibling();
@@ -654,6 +664,36 @@ public class RTFTable extends RTFProperty implements FOTransformable
     detach(start);
     detach(end);
     FOTemplate.addPositionVariable((XMLDocument)xsl.getOwnerDocument(), xsl);
+  }
+
+  // moves what lies after node (or before it) inside top into a shallow copy of top, returned
+  private static Node split(Node top, Node node, boolean after)
+  {
+    Node copy = null;
+    for (Node n = node; n != top; n = n.getParentNode())
+    {
+      Node part = n.getParentNode().cloneNode(false);
+      if (copy != null)
+      {
+        part.appendChild(copy);
+      }
+      for (Node s = side(n, after); s != null; s = side(n, after))
+      {
+        part.insertBefore(s, after ? null : part.getFirstChild());
+      }
+      copy = part;
+    }
+    return copy;
+  }
+
+  private static Node side(Node node, boolean after)
+  {
+    return after ? node.getNextSibling() : node.getPreviousSibling();
+  }
+
+  private static boolean isRun(Node node)
+  {
+    return "fo:inline".equals(node.getNodeName());
   }
 
   private static Node commonAncestor(Node a, Node b)
