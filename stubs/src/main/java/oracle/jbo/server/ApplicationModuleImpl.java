@@ -2,7 +2,8 @@
  * Stand-in for the enterprise-suite host business-component runtime: an
  * application module. It holds its view objects by instance name and a
  * transaction; a view object made from a definition name is an instance of
- * the class named like the definition with "Impl" added, when there is one.
+ * the class named like the definition with "Impl" added, when there is one,
+ * and its rows of the class with "RowImpl" added.
  */
 package oracle.jbo.server;
 
@@ -64,6 +65,7 @@ public class ApplicationModuleImpl implements ApplicationModule
     {
       vo = createDefaultViewObject();
     }
+    vo.mDefinition = definitionName;
     return addViewObject(name, vo);
   }
 

@@ -3,10 +3,10 @@
  * object. Its query (setQuery, or the statement it was made from) runs on
  * its application module's transaction, with the extra where clause and the
  * where-clause parameters bound to :1, :2 … (or ? in order). Its rows are
- * instances of the class named like the view object's with "RowImpl" in
- * place of "Impl", when there is one. A view object told its table and key
- * attributes (setUpdatableTable) writes inserted, changed and removed rows
- * when the transaction commits.
+ * instances of the class named like its definition (or like its own class
+ * less "Impl") with "RowImpl" added, when there is one. A view object told
+ * its table and key attributes (setUpdatableTable) writes inserted, changed
+ * and removed rows when the transaction commits.
  */
 package oracle.jbo.server;
 
@@ -29,6 +29,8 @@ import oracle.jbo.domain.BlobDomain;
 public class ViewObjectImpl implements ViewObject
 {
   private String mName;
+  /** The definition it was made from (createViewObject), or null. */
+  String mDefinition;
   private ApplicationModuleImpl mAM;
   private String mQuery;
   private String mWhereClause;
@@ -316,15 +318,17 @@ public class ViewObjectImpl implements ViewObject
     return v;
   }
 
-  /** Makes the row object for this view object: its own row class when it has one. */
+  /** Makes the row object for this view object: its definition's row class when there is one. */
   protected ViewRowImpl createRowInstance()
   {
     String name = getClass().getName();
-    if (name.endsWith("Impl"))
+    String stem = mDefinition != null ? mDefinition
+                  : name.endsWith("Impl") ? name.substring(0, name.length() - 4) : null;
+    if (stem != null)
     {
       try
       {
-        Class c = Class.forName(name.substring(0, name.length() - 4) + "RowImpl");
+        Class c = Class.forName(stem + "RowImpl");
         if (ViewRowImpl.class.isAssignableFrom(c))
         {
           return (ViewRowImpl) c.getDeclaredConstructor().newInstance();

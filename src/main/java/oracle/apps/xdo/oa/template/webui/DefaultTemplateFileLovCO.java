@@ -36,9 +36,9 @@ public class DefaultTemplateFileLovCO extends OAControllerImpl
                               // from this LOV criteria
 
     OAApplicationModule am = pageContext.getApplicationModule(webBean);
-    // Argument order is template code, then application short name. Either may be null.
+    // Argument order is application short name, then template code. Either may be null.
     am.invokeMethod("initDefaultTemplateQuery",
-                     new Serializable[] {templateCode, appShortName});
+                     new Serializable[] {appShortName, templateCode});
 
   } 
   

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the enterprise-suite host page framework: the context of one
  * page request. It holds the request parameters, the values kept for the
- * session, the transaction and the next request, the page's beans and its
- * root application module; forwards and dialog messages are recorded for
- * the caller to read.
+ * session and the next request, the page's beans and its root application
+ * module, whose transaction keeps the transaction values; forwards and
+ * dialog messages are recorded for the caller to read.
  */
 package oracle.apps.fnd.framework.webui;
 
@@ -33,7 +33,6 @@ public class OAPageContext
   private final Hashtable mParameters = new Hashtable();
   private final Hashtable mSessionValues = new Hashtable();
   private final Hashtable mTransientValues = new Hashtable();
-  private final Hashtable mTransactionValues = new Hashtable();
   private final Hashtable mDataObjects = new Hashtable();
   private final Hashtable mLovCriteria = new Hashtable();
   private final List mDialogMessages = new ArrayList();
@@ -86,14 +85,15 @@ public class OAPageContext
     mTransientValues.remove(name);
   }
 
+  /** Transaction values are the root module's transaction's values. */
   public Object getTransactionValue(String name)
   {
-    return mTransactionValues.get(name);
+    return mRootAM.getOADBTransaction().getValue(name);
   }
 
   public void putTransactionValue(String name, Object value)
   {
-    set(mTransactionValues, name, value);
+    mRootAM.getOADBTransaction().putValue(name, value);
   }
 
   public Object getSessionValue(String name)

@@ -1,0 +1,105 @@
+package oracle.apps.xdo.oa;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.Serializable;
+
+import com.sun.java.util.collections.HashMap;
+
+import oracle.apps.fnd.framework.OAApplicationModule;
+import oracle.apps.fnd.framework.server.OAApplicationModuleUtil;
+import oracle.apps.xdo.oa.common.server.CPTemplateListingVORowImpl;
+import oracle.apps.xdo.oa.datasource.server.DsDefinitionsVORowImpl;
+import oracle.apps.xdo.oa.template.server.TemplatesVORowImpl;
+import oracle.jbo.RowSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The host pages' application modules, each made from its definition and called by name as its
+ * page calls it, on a store with two templates of one data definition and a finished request.
+ */
+public class HostModulesTest
+{
+  @Rule
+  public TemporaryFolder mTmp = new TemporaryFolder();
+
+  private HostStore mStore;
+
+  @Before
+  public void setUp() throws Exception
+  {
+    mStore = new HostStore(mTmp.getRoot());
+  }
+
+  @After
+  public void tearDown()
+  {
+    mStore.ctx.releaseJDBCConnection();
+  }
+
+  private OAApplicationModule module(String definition)
+  {
+    return OAApplicationModuleUtil.getOAApplicationModule(mStore.ctx, "oracle.apps.xdo.oa." + definition);
+  }
+
+  /** The template manager searches by a code prefix, ignoring blank criteria, and deletes. */
+  @Test
+  public void templateManagerSearchesAndDeletes()
+  {
+    OAApplicationModule am = module("template.server.TemplateManagerAM");
+    RowSet vo = (RowSet) am.findViewObject("TemplatesVO2");
+
+    am.invokeMethod("searchTemplates", new Serializable[] {"INV_R", " ", null, "A", "", null, "TemplatesVO2"});
+    assertEquals("INV_RTF", codes(vo));
+    am.invokeMethod("searchTemplates", new Serializable[] {"INV", null, null, "Y", null, "INVOICES", "TemplatesVO2"});
+    assertEquals("INV_FO INV_RTF", codes(vo));
+
+    vo.getRowAtRangeIndex(0).setAttribute("SelectedFlag", "Y");
+    am.invokeMethod("deleteTemplates", null);
+    assertEquals("INV_RTF", codes(vo));
+  }
+
+  private static String codes(RowSet vo)
+  {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < vo.getFetchedRowCount(); i++)
+    {
+      sb.append(i > 0 ? " " : "").append(((TemplatesVORowImpl) vo.getRowAtRangeIndex(i)).getTemplateCode());
+    }
+    return sb.toString();
+  }
+
+  /** The document viewer lists a data definition's templates and finds a request's output. */
+  @Test
+  public void documentViewerListsTemplatesAndFindsOutput()
+  {
+    OAApplicationModule am = module("common.server.DocumentViewerAM");
+    am.invokeMethod("initTemplateListingVO", new Serializable[] {"XDO", "INVOICES"});
+    RowSet vo = (RowSet) am.findViewObject("CPTemplateListingVO1");
+    assertEquals(2, vo.getFetchedRowCount());
+    assertEquals("INV_FO", ((CPTemplateListingVORowImpl) vo.getRowAtRangeIndex(0)).getTemplatecode());
+    assertEquals("INV_RTF", ((CPTemplateListingVORowImpl) vo.getRowAtRangeIndex(1)).getTemplatecode());
+
+    HashMap file = (HashMap) am.invokeMethod("getInputFileDetails", new Serializable[] {"4711"});
+    assertEquals(mStore.output.getPath(), file.get("FileName"));
+  }
+
+  /** The data definitions' module finds a definition by its code. */
+  @Test
+  public void dataDefinitionsSearchByCode()
+  {
+    OAApplicationModule am = module("datasource.server.DsDefinitionsAM");
+    RowSet vo = (RowSet) am.findViewObject("DsDefinitionsVO1");
+    am.invokeMethod("searchDataSource", new Serializable[] {"INVOICES", null, "DsDefinitionsVO1"});
+    assertEquals(1, vo.getFetchedRowCount());
+    assertEquals("Invoices", ((DsDefinitionsVORowImpl) vo.getRowAtRangeIndex(0)).getDataSourceName());
+
+    am.invokeMethod("searchDataSource", new Serializable[] {"INVOICE", null, "DsDefinitionsVO1"});
+    assertEquals(0, vo.getFetchedRowCount());
+  }
+}
