@@ -13,11 +13,8 @@ import oracle.apps.xdo.oa.datasource.server.DsDefinitionsVORowImpl;
 import oracle.apps.xdo.oa.template.server.TemplatesVORowImpl;
 import oracle.jbo.RowSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The host pages' application modules, each made from its definition and called by name as its
@@ -26,21 +23,7 @@ import org.junit.rules.TemporaryFolder;
 public class HostModulesTest
 {
   @Rule
-  public TemporaryFolder mTmp = new TemporaryFolder();
-
-  private HostStore mStore;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    mStore = new HostStore(mTmp.getRoot());
-  }
-
-  @After
-  public void tearDown()
-  {
-    mStore.ctx.releaseJDBCConnection();
-  }
+  public HostStore mStore = new HostStore();
 
   private OAApplicationModule module(String definition)
   {

@@ -14,23 +14,29 @@ import oracle.apps.xdo.oa.schema.server.Template;
 import oracle.apps.xdo.oa.schema.server.TemplateHelper;
 
 import org.h2.tools.RunScript;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * A template store for the host pages' tests, made with the shipped schema: the data definition
- * XDO INVOICES with two templates, INV_RTF (RTF, en-US, translated to fr-FR) and INV_FO (XSL-FO,
- * en), and the finished request 4711 of its program, whose output is the XML file out.xml.
+ * A template store for the host pages' tests (a rule: a new one for each test), made with the
+ * shipped schema: the data definition XDO INVOICES with two templates, INV_RTF (RTF, en-US,
+ * translated to fr-FR) and INV_FO (XSL-FO, en), and the finished request 4711 of its program,
+ * whose output is the XML file out.xml.
  */
-public class HostStore
+public class HostStore extends ExternalResource
 {
   private static int sDb;
 
-  /** The context of the store; its dbc file and out.xml are written into dir. */
-  public final AppsContext ctx;
-  public final File dbc;
-  public final File output;
+  private final TemporaryFolder mDir = new TemporaryFolder();
+  /** The context of the store, its dbc file and the request's output. */
+  public AppsContext ctx;
+  public File dbc;
+  public File output;
 
-  public HostStore(File dir) throws Exception
+  protected void before() throws Throwable
   {
+    mDir.create();
+    File dir = mDir.getRoot();
     String url = "jdbc:h2:mem:host" + (++sDb) + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
     try (Connection c = DriverManager.getConnection(url, "sa", "");
          FileReader script = new FileReader("src/main/resources/sql/xdo_schema.sql"))
@@ -72,6 +78,12 @@ public class HostStore
       + "</fo:simple-page-master></fo:layout-master-set><fo:page-sequence master-reference='p'>"
       + "<fo:flow flow-name='xsl-region-body'><fo:block>Invoice for <xsl:value-of select='//NAME'/>"
       + "</fo:block></fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>"));
+  }
+
+  protected void after()
+  {
+    ctx.releaseJDBCConnection();
+    mDir.delete();
   }
 
   private void createTemplate(String code, String type, String territory) throws Exception

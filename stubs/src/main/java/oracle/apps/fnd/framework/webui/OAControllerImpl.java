@@ -34,7 +34,8 @@ public class OAControllerImpl
 
   /**
    * Makes a bean of a style: HTML_WEB (an element named by the last
-   * argument), IMAGE, HEADER, MESSAGE_CHOICE or TABLE.
+   * argument), IMAGE, HEADER, MESSAGE_CHOICE, TABLE or BUTTON (a button
+   * element).
    */
   public OAWebBean createWebBean(OAPageContext pageContext, String style, String dataType, String name)
   {
@@ -58,6 +59,10 @@ public class OAControllerImpl
     else if ("TABLE".equals(style))
     {
       bean = new OATableBean();
+    }
+    else if ("BUTTON".equals(style))
+    {
+      bean = new OAHTMLWebBean("button");
     }
     else
     {

@@ -29,7 +29,7 @@ import oracle.cabo.ui.data.DataObject;
 public class OAPageContext
 {
   private final OAApplicationModule mRootAM;
-  private final OAPageLayoutBean mPageLayout = new OAPageLayoutBean();
+  private OAPageLayoutBean mPageLayout = new OAPageLayoutBean();
   private final Hashtable mParameters = new Hashtable();
   private final Hashtable mSessionValues = new Hashtable();
   private final Hashtable mTransientValues = new Hashtable();
@@ -44,6 +44,28 @@ public class OAPageContext
   {
     mRootAM = rootAM;
     mApplicationShortName = applicationShortName;
+  }
+
+  /**
+   * The next request of the previous request's session (PageRunner): the same module, session
+   * values and page. A submit works on the page's beans as they were shown; a forward to the
+   * page keeps the request's parameters and messages and shows the page anew.
+   */
+  OAPageContext(OAPageContext previous, boolean forward)
+  {
+    this(previous.mRootAM, previous.mApplicationShortName);
+    mCurrentUrl = previous.mCurrentUrl;
+    mSessionValues.putAll(previous.mSessionValues);
+    mTransientValues.putAll(previous.mTransientValues);
+    if (forward)
+    {
+      mParameters.putAll(previous.mParameters);
+      mDialogMessages.addAll(previous.mDialogMessages);
+    }
+    else
+    {
+      mPageLayout = previous.mPageLayout;
+    }
   }
 
   private static void set(Hashtable t, String name, Object value)
