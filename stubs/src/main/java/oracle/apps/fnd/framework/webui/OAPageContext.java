@@ -1,9 +1,9 @@
 /*
  * Stand-in for the enterprise-suite host page framework: the context of one
  * page request. It holds the request parameters, the values kept for the
- * session, the transaction and the next request, the page's beans and its
- * root application module; forwards and dialog messages are recorded for
- * the caller to read.
+ * session and the next request, the page's beans and its root application
+ * module, whose transaction keeps the transaction values; forwards and
+ * dialog messages are recorded for the caller to read.
  */
 package oracle.apps.fnd.framework.webui;
 
@@ -29,11 +29,10 @@ import oracle.cabo.ui.data.DataObject;
 public class OAPageContext
 {
   private final OAApplicationModule mRootAM;
-  private final OAPageLayoutBean mPageLayout = new OAPageLayoutBean();
+  private OAPageLayoutBean mPageLayout = new OAPageLayoutBean();
   private final Hashtable mParameters = new Hashtable();
   private final Hashtable mSessionValues = new Hashtable();
   private final Hashtable mTransientValues = new Hashtable();
-  private final Hashtable mTransactionValues = new Hashtable();
   private final Hashtable mDataObjects = new Hashtable();
   private final Hashtable mLovCriteria = new Hashtable();
   private final List mDialogMessages = new ArrayList();
@@ -45,6 +44,28 @@ public class OAPageContext
   {
     mRootAM = rootAM;
     mApplicationShortName = applicationShortName;
+  }
+
+  /**
+   * The next request of the previous request's session (PageRunner): the same module, session
+   * values and page. A submit works on the page's beans as they were shown; a forward to the
+   * page keeps the request's parameters and messages and shows the page anew.
+   */
+  OAPageContext(OAPageContext previous, boolean forward)
+  {
+    this(previous.mRootAM, previous.mApplicationShortName);
+    mCurrentUrl = previous.mCurrentUrl;
+    mSessionValues.putAll(previous.mSessionValues);
+    mTransientValues.putAll(previous.mTransientValues);
+    if (forward)
+    {
+      mParameters.putAll(previous.mParameters);
+      mDialogMessages.addAll(previous.mDialogMessages);
+    }
+    else
+    {
+      mPageLayout = previous.mPageLayout;
+    }
   }
 
   private static void set(Hashtable t, String name, Object value)
@@ -86,14 +107,15 @@ public class OAPageContext
     mTransientValues.remove(name);
   }
 
+  /** Transaction values are the root module's transaction's values. */
   public Object getTransactionValue(String name)
   {
-    return mTransactionValues.get(name);
+    return mRootAM.getOADBTransaction().getValue(name);
   }
 
   public void putTransactionValue(String name, Object value)
   {
-    set(mTransactionValues, name, value);
+    mRootAM.getOADBTransaction().putValue(name, value);
   }
 
   public Object getSessionValue(String name)
