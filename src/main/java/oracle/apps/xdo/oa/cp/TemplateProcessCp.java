@@ -123,7 +123,7 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 				return;
 			}
 			if (requestID == 0) {
-				// the submission failed; submitSubReq has set the completion
+				// the submission or the child request failed; submitSubReq has set the completion
 				return;
 			}
 
@@ -140,13 +140,16 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			if (xmlDataFile!=null) {
 					// The data file is read as UTF-8. The template is looked up under this
 					// program's application id and the session language.
-					TemplateHelper.processTemplate(OAApplicationModuleUtil.getOAApplicationModule(ccntxt),
+					if (!TemplateHelper.processTemplate(OAApplicationModuleUtil.getOAApplicationModule(ccntxt),
 						lGI.getProgAppId(), 
 						templateCode, 
 						langCode,
 						new InputStreamReader(new FileInputStream(xmlDataFile),"UTF-8"),
 						(byte) 1, 
-						new FileOutputStream(lOF.getFileName()));				
+						new FileOutputStream(lOF.getFileName()))) {
+						lRC.setCompletion(2, "Template " + templateCode + " could not be processed.");
+						return;
+					}
 			}
 													
 			lRC.setCompletion(0, "Request Completed Normal");
@@ -250,6 +253,7 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			)
 			{	
 				lRC.setCompletion(2, "Sub request failed.");
+				reqID = 0;
 			}
 
 		}catch (RequestSubmissionException rse){
@@ -261,8 +265,8 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			lRC.setCompletion(2,s.toString());
 		}
 
-		// Returns 0 when the submission returned 0 or threw before assignment. Errors are recorded
-		// in lRC, not thrown.
+		// Returns 0 when the submission returned 0 or threw before assignment, or when the child
+		// ended deleted, in error or terminated. Errors are recorded in lRC, not thrown.
 		return reqID;
 	}
 

@@ -103,15 +103,22 @@ public class TemplateProgramsTest
     }
   }
 
-  @Test
-  public void publisherAppliesTheTemplateToTheReportOutput() throws Exception
+  /** Stores an XSL-TEXT template writing "Dear " and the NAME, and returns a data file for it. */
+  private File createLetter(String code) throws Exception
   {
-    createTemplate("T1", "XSL-TEXT", "t1.xsl",
+    createTemplate(code, "XSL-TEXT", code + ".xsl",
       "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
       + "<xsl:output method='text'/><xsl:template match='/'>Dear <xsl:value-of select='//NAME'/>"
       + "</xsl:template></xsl:stylesheet>", false);
-    File data = mTmp.newFile("report.xml");
+    File data = mTmp.newFile(code + ".xml");
     Files.write(data.toPath(), "<ROWSET><ROW><NAME>KING</NAME></ROW></ROWSET>".getBytes("UTF-8"));
+    return data;
+  }
+
+  @Test
+  public void publisherAppliesTheTemplateToTheReportOutput() throws Exception
+  {
+    File data = createLetter("T1");
     try (PreparedStatement ps = mCtx.getJDBCConnection().prepareStatement(
            "INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE, OUTFILE_NODE_NAME,"
            + " OUTFILE_NAME) VALUES (2, 'C', 'C', 'node1', ?)"))
@@ -125,6 +132,46 @@ public class TemplateProgramsTest
       + "param.2=ReportApplicationID=603\nparam.3=ReportTemplate=T1\nparam.4=TemplateLocale=en-US\n");
     assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
     assertEquals("Dear KING", new String(Files.readAllBytes(new File(mTmp.getRoot(), "3.out").toPath()), "UTF-8"));
+  }
+
+  private static String sChildOutput;
+
+  /** Ends a child request at once with the status code that its one argument names. */
+  public static class ChildEnds implements org.h2.api.Trigger
+  {
+    public void fire(Connection conn, Object[] oldRow, Object[] newRow)
+    {
+      newRow[4] = "C";
+      newRow[5] = newRow[7];
+      newRow[9] = "node1";
+      newRow[10] = sChildOutput;
+    }
+  }
+
+  /** TemplateProcessCp ends in error when its child request does or the template is unknown. */
+  @Test
+  public void templateProcessEndsInErrorWhenTheChildOrTheTemplateFails() throws Exception
+  {
+    File data = createLetter("T3");
+    sChildOutput = data.getPath();
+    try (Statement s = mCtx.getJDBCConnection().createStatement())
+    {
+      s.execute("INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE)"
+                + " VALUES (10, 'R', 'R'), (20, 'R', 'R'), (30, 'R', 'R')");
+      s.execute("CREATE TRIGGER CHILD_ENDS BEFORE INSERT ON FND_CONCURRENT_REQUESTS FOR EACH ROW CALL \""
+                + ChildEnds.class.getName() + "\"");
+    }
+    mCtx.getJDBCConnection().commit();
+    String params = "program.app.id=603\nparam.1=APPL_SHORT_NAME=XDO\nparam.2=PROGRAM_NAME=CHILD\n";
+
+    ReqCompletion rc = run("TemplateProcessCp", 10, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=E\n");
+    assertEquals(2, rc.getCompletionStatus());
+    assertEquals("Sub request failed.", rc.getCompletionText());
+    rc = run("TemplateProcessCp", 20, params + "param.3=TEMPLATE_CODE=NOPE\nparam.4=STATUS=C\n");
+    assertEquals(rc.getCompletionText(), 2, rc.getCompletionStatus());
+    rc = run("TemplateProcessCp", 30, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=C\n");
+    assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
+    assertEquals("Dear KING", new String(Files.readAllBytes(new File(mTmp.getRoot(), "30.out").toPath()), "UTF-8"));
   }
 
   /** The translator takes a bare language (fr) as territory 00; the generator restamps the XSL. */
