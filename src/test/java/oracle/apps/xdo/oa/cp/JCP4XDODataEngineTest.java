@@ -10,11 +10,16 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
+import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.cp.request.CpContext;
 import oracle.apps.fnd.cp.request.CpRunner;
 import oracle.apps.fnd.cp.request.ReqCompletion;
+import oracle.apps.fnd.framework.server.OADBTransactionImpl;
+import oracle.apps.xdo.oa.datasource.server.DsDefinitionsAMImpl;
+import oracle.jbo.domain.BlobDomain;
 
 import org.h2.tools.RunScript;
 import org.junit.After;
@@ -32,6 +37,13 @@ public class JCP4XDODataEngineTest
   @Rule
   public TemporaryFolder mTmp = new TemporaryFolder();
 
+  private static final String DATA_TEMPLATE =
+    "<dataTemplate name=\"EMPDT\"><parameters><parameter name=\"P_DEPT\" dataType=\"number\"/>"
+    + "</parameters><dataQuery><sqlStatement name=\"Q\"><![CDATA[select ename from emp"
+    + " where deptno = :P_DEPT order by ename]]></sqlStatement></dataQuery><dataStructure>"
+    + "<group name=\"G_EMP\" source=\"Q\"><element name=\"ENAME\" value=\"ENAME\"/></group>"
+    + "</dataStructure></dataTemplate>";
+
   private static int sDb;
   private String mOldUrl;
 
@@ -46,16 +58,11 @@ public class JCP4XDODataEngineTest
       RunScript.execute(c, script);
       s.execute("CREATE TABLE EMP (ENAME VARCHAR2(20), DEPTNO NUMBER)");
       s.execute("INSERT INTO EMP VALUES ('KING', 10), ('SCOTT', 20), ('CLARK', 10)");
-      String dt = "<dataTemplate name=\"EMPDT\"><parameters><parameter name=\"P_DEPT\" dataType=\"number\"/>"
-        + "</parameters><dataQuery><sqlStatement name=\"Q\"><![CDATA[select ename from emp"
-        + " where deptno = :P_DEPT order by ename]]></sqlStatement></dataQuery><dataStructure>"
-        + "<group name=\"G_EMP\" source=\"Q\"><element name=\"ENAME\" value=\"ENAME\"/></group>"
-        + "</dataStructure></dataTemplate>";
       try (PreparedStatement ps = c.prepareStatement("INSERT INTO XDO_LOBS (APPLICATION_SHORT_NAME,"
              + " LOB_CODE, LOB_TYPE, LANGUAGE, TERRITORY, FILE_NAME, FILE_DATA) VALUES"
              + " ('XDO', 'EMPDT', 'XML_SCHEMA', '00', '00', 'empdt.xml', ?)"))
       {
-        ps.setBytes(1, dt.getBytes("UTF-8"));
+        ps.setBytes(1, DATA_TEMPLATE.getBytes("UTF-8"));
         ps.executeUpdate();
       }
     }
@@ -98,6 +105,34 @@ public class JCP4XDODataEngineTest
     String xml = new String(Files.readAllBytes(out.toPath()), "UTF-8");
     assertTrue(xml, xml.indexOf("<ENAME>CLARK</ENAME>") > 0 && xml.indexOf("<ENAME>KING</ENAME>") > 0);
     assertTrue(xml, xml.indexOf("SCOTT") < 0);
+  }
+
+  /** A data definition stored by its page is the XML_SCHEMA row that the program runs. */
+  @Test
+  public void runsADataDefinitionStoredByItsPage() throws Exception
+  {
+    File dbc = mTmp.newFile("t.dbc");
+    Files.write(dbc.toPath(), "jdbc.connect=cpdata\njdbc.user=sa\n".getBytes("UTF-8"));
+    AppsContext ctx = new AppsContext(dbc.getPath());
+    DsDefinitionsAMImpl am = new DsDefinitionsAMImpl();
+    am.setDBTransaction(new OADBTransactionImpl(ctx));
+    am.createLob("EMPDD", "Employees", "XDO", "empdd.xml", "XML-DATA-TEMPLATE", "", "", "2024-01-01",
+                 null, new BlobDomain(DATA_TEMPLATE.getBytes("UTF-8")), "0", "E", "CREATE");
+    try (Statement s = ctx.getJDBCConnection().createStatement();
+         ResultSet rs = s.executeQuery("SELECT LOB_TYPE, APPLICATION_SHORT_NAME, LANGUAGE, TERRITORY,"
+           + " FILE_NAME, XDO_FILE_TYPE, FILE_STATUS FROM XDO_LOBS WHERE LOB_CODE = 'EMPDD'"))
+    {
+      assertTrue(rs.next());
+      assertEquals("XML_SCHEMA XDO 00 00 empdd.xml XML-DATA-TEMPLATE E", rs.getString(1) + " "
+                   + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4) + " "
+                   + rs.getString(5) + " " + rs.getString(6) + " " + rs.getString(7));
+    }
+    ctx.releaseJDBCConnection();
+    File out = new File(mTmp.getRoot(), "o9.out");
+    ReqCompletion rc = run(out, "EMPDD");
+    assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
+    String xml = new String(Files.readAllBytes(out.toPath()), "UTF-8");
+    assertTrue(xml, xml.indexOf("<ENAME>CLARK</ENAME>") > 0 && xml.indexOf("SCOTT") < 0);
   }
 
   @Test

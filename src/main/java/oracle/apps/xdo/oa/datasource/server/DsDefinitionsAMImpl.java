@@ -303,7 +303,8 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl
 }
 
   //------------------------------------------------------------------------------------------
-  // Helper call for create/update of the data source LOB.
+  // Helper call for create/update of the data source LOB: the schema file, stored as the XML_SCHEMA
+  // row (language and territory 00) that the data engine reads.
   //------------------------------------------------------------------------------------------
    public void createLob(
       String pDataSourceCode,
@@ -326,20 +327,20 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl
       // pAction must be exactly "UPDATE" or "CREATE"; any other value does nothing.
       if( "UPDATE".equals( pAction ) ) 
       {
-         // An update with a blank sample file name leaves the stored LOB as it is. The update call
-         // takes no sample file type or end date.
-         if( pSampleFileName!= null && pSampleFileName.trim().length() != 0 )
+         // An update with a blank schema file name leaves the stored LOB as it is. The update call
+         // takes no file type.
+         if( pSchemaFileName!= null && pSchemaFileName.trim().length() != 0 )
          {
             LobHelper.updateLob( x_apps_context
-                               , pDataSourceCode
-                               , pDataSourceName
+                               , "XML_SCHEMA"
                                , pApplicationShortName
+                               , pDataSourceCode
+                               , "00"
+                               , "00"
                                , pSchemaFileName
-                               , pSchemaFileType
-                               , pSampleFileName
-                               , pStartDate
-                               , pCreatedBy
                                , pDataSourceStatus
+                               , ""
+                               , ""
                                , pBlobDomain.getInputStream() );
          }
          
@@ -347,17 +348,17 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl
       {
          // pBlobDomain must be non-null here because its input stream is read.
          LobHelper.createLob( x_apps_context
-                               , pDataSourceCode
-                               , pDataSourceName
+                               , "XML_SCHEMA"
                                , pApplicationShortName
+                               , pDataSourceCode
+                               , "00"
+                               , "00"
                                , pSchemaFileName
                                , pSchemaFileType
-                               , pSampleFileName
-                               , pSampleFileType
-                               , pStartDate
-                               , pEndDate
-                               , pCreatedBy
                                , pDataSourceStatus
+                               , "text/xml"
+                               , ""
+                               , ""
                                , pBlobDomain.getInputStream() );
       
       }   
