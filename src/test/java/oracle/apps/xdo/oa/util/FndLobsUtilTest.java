@@ -29,8 +29,9 @@ public class FndLobsUtilTest
     File dbc = mTmp.newFile("lobs.dbc");
     try (FileWriter w = new FileWriter(dbc))
     {
-      w.write("jdbc.url=jdbc:h2:mem:lobstest;MODE=Oracle;DB_CLOSE_DELAY=-1\njdbc.user=sa\n");
+      w.write("jdbc.connect=lobstest\njdbc.user=sa\n");
     }
+    System.setProperty("xdo.jdbc.url", "jdbc:h2:mem:lobstest;MODE=Oracle;DB_CLOSE_DELAY=-1");
     AppsContext ctx = new AppsContext(dbc.getPath());
     try (Statement s = ctx.getJDBCConnection().createStatement())
     {

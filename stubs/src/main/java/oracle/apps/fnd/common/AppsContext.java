@@ -5,8 +5,8 @@
  * connection, user, language and application ids.
  *
  * The dbc file's keys:
- *   jdbc.url        a full JDBC URL (for example jdbc:h2:./xdodemo;MODE=Oracle), or
- *   jdbc.connect    the detail after jdbc:oracle:thin:@ (handed to the JDBC stand-in)
+ *   jdbc.connect    the detail after jdbc:oracle:thin:@ (handed to the JDBC stand-in,
+ *                   which opens the database named by -Dxdo.jdbc.url)
  *   jdbc.user, jdbc.password
  *   user.id, login.id, resp.id      (kept in the environment store as USER_ID, LOGIN_ID, RESP_ID)
  *   language        the session's language code (default US)
@@ -73,8 +73,7 @@ public class AppsContext extends Context
 
   private void init(Properties p)
   {
-    mJdbcUrl = p.getProperty("jdbc.url");
-    if (mJdbcUrl == null && p.getProperty("jdbc.connect") != null)
+    if (p.getProperty("jdbc.connect") != null)
     {
       mJdbcUrl = "jdbc:oracle:thin:@" + p.getProperty("jdbc.connect");
     }

@@ -8,13 +8,13 @@ package oracle.apps.fnd.common;
 
 import java.io.PrintStream;
 import java.sql.Connection;
-import java.sql.Driver;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Properties;
+
+import oracle.jdbc.OracleDriver;
 
 public class Context
 {
@@ -103,12 +103,10 @@ public class Context
     }
   }
 
-  /** Pooled connections are shared by URL and user (and, for the vendor's URL, its target database). */
+  /** Pooled connections are shared by URL, user and the JDBC stand-in's target database. */
   private String poolKey()
   {
-    String key = mJdbcUrl + " " + mJdbcUser;
-    return mJdbcUrl != null && mJdbcUrl.startsWith("jdbc:oracle:")
-           ? key + " " + System.getProperty("xdo.jdbc.url") : key;
+    return mJdbcUrl + " " + mJdbcUser + " " + System.getProperty("xdo.jdbc.url");
   }
 
   private Connection takeFromPool() throws SQLException
@@ -128,10 +126,7 @@ public class Context
     return null;
   }
 
-  /**
-   * Opens a new connection. A URL of the vendor's thin form is handed to
-   * the vendor driver's class directly, so that it need not be registered.
-   */
+  /** Opens a new connection through the vendor driver's class (the JDBC stand-in). */
   protected Connection openConnection() throws SQLException
   {
     if (mJdbcUrl == null)
@@ -147,27 +142,7 @@ public class Context
     {
       info.put("password", mJdbcPassword);
     }
-    if (mJdbcUrl.startsWith("jdbc:oracle:"))
-    {
-      try
-      {
-        Driver d = (Driver) Class.forName("oracle.jdbc.OracleDriver").getDeclaredConstructor().newInstance();
-        Connection c = d.connect(mJdbcUrl, info);
-        if (c != null)
-        {
-          return c;
-        }
-      }
-      catch (SQLException e)
-      {
-        throw e;
-      }
-      catch (Exception e)
-      {
-        // no such driver class: DriverManager below reports the URL
-      }
-    }
-    return DriverManager.getConnection(mJdbcUrl, info);
+    return new OracleDriver().connect(mJdbcUrl, info);
   }
 
   public Log getLog()

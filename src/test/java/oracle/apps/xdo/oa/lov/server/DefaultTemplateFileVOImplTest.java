@@ -28,8 +28,9 @@ public class DefaultTemplateFileVOImplTest
     File dbc = mTmp.newFile("test.dbc");
     try (FileWriter w = new FileWriter(dbc))
     {
-      w.write("jdbc.url=jdbc:h2:mem:votest;MODE=Oracle;DB_CLOSE_DELAY=-1\njdbc.user=sa\n");
+      w.write("jdbc.connect=votest\njdbc.user=sa\n");
     }
+    System.setProperty("xdo.jdbc.url", "jdbc:h2:mem:votest;MODE=Oracle;DB_CLOSE_DELAY=-1");
     AppsContext ctx = new AppsContext(dbc.getPath());
     Connection conn = ctx.getJDBCConnection();
     try (Statement s = conn.createStatement())
