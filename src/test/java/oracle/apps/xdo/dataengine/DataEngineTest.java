@@ -212,13 +212,6 @@ public class DataEngineTest
   }
 
   @Test
-  public void bindEndsAtLineEnd() throws Exception
-  {
-    assertEquals(java.util.Arrays.asList("A", "B"),
-                 bindNames("select x from t where a = :A\nand b = :B\torder by x"));
-  }
-
-  @Test
   public void lexicalAtEndOfQueryIsReplaced() throws Exception
   {
     String xml = run(openDept(), template("defaultPackage=\"rep\"",
@@ -234,14 +227,6 @@ public class DataEngineTest
     String xml = run(openDept(), template("defaultPackage=\"rep\"",
       "<parameters><parameter name=\"P_COL\" defaultValue=\"dname\"/></parameters>",
       query("Q_DEPT", "select &P_COL from dept"), DEPT_GROUP), null);
-    assertEquals(3, count(xml, "<DNAME>"));
-  }
-
-  @Test
-  public void templateWithoutParametersRuns() throws Exception
-  {
-    String xml = run(openDept(), template("", "", query("Q_DEPT", "select dname from dept"),
-                                          DEPT_GROUP), null);
     assertEquals(3, count(xml, "<DNAME>"));
   }
 

@@ -18,6 +18,7 @@ import java.sql.SQLException;
 
 import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.xdo.XDOException;
+import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
 import oracle.apps.xdo.oa.util.InstancePool;
 
 import org.h2.tools.RunScript;
@@ -143,7 +144,8 @@ public class TemplateStoreTest
                         "text/xml", "", "", bytes("<ROWSET/>"));
     String id = InstancePool.put(mCtx);
 
-    URL fnd = new URL(null, "fndlob://42/id=" + id, new FndLobsStreamHandler());
+    XDOStreamHandlerFactory.registerNewProtocols();
+    URL fnd = new URL("fnd://42/id=" + id);
     assertArrayEquals(pdf, fnd.openStream().readAllBytes());
 
     URL blob = new URL(null, "blob://XDO_LOBS.FILE_DATA/id=" + id

@@ -43,7 +43,9 @@ public class SQLFunctionConverterTest
       { "DECODE(Type,'A','X','Y')", "Y" },
       { "DECODE(Type,'A','X','B','Z')", "Z" },
       { "A > 3 OR B <> 'q'", "false" },
-      { "X BETWEEN 1 AND 5 AND NOT (A = 1)", "true" },
+      { "X BETWEEN 3 AND 5 AND NOT (A = 1)", "true" },
+      { "Type IN ('A','B') AND A IS NOT NULL", "true" },
+      { "'it''s ' || \"Name\"", "it's abc" },
       { "B LIKE 'q%' AND Name NOT IN ('x','y')", "true" },
       { "-A + 10 / 4", "0.5" },
     };

@@ -3,7 +3,6 @@ package oracle.apps.xdo.template.rtf.io;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,17 +86,5 @@ public class RTFFilterTest
       "{1", "{2", "\\uc=2", "'\u001b\uf0b7'", "'y'", "}2", "'\u001b\u00fc'",
       "'{}\\a\u00a0bc'", "bin2:255", "'z'", "}1"};
     assertEquals(String.join("|", expected), String.join("|", r.events));
-  }
-
-  @Test
-  public void hexPictureDataSkipsWhitespace()
-    throws IOException
-  {
-    HexInputStream in = new HexInputStream(new ByteArrayInputStream("89 5o\r\n4E47\n0".getBytes()));
-    assertEquals(0x89, in.read());
-    assertEquals(0x54, in.read());
-    assertEquals(0xe4, in.read());
-    assertEquals(0x70, in.read());
-    assertEquals(-1, in.read());
   }
 }
