@@ -11,6 +11,7 @@ import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.common.log.Logger;
 
 /**
  * Always writes 8-bit RGB without interlacing, so any alpha channel is dropped.
@@ -80,6 +81,29 @@ public class PNGImageEncoder {
         _width = width;
         _height = height;
         encode(false);
+    }
+
+    /**
+     * Encodes the RGB pixels of a loaded image as PNG.
+     *
+     * @return the PNG bytes, or null if the image has no RGB data or cannot be encoded.
+     */
+    public static byte[] toPNG(ImageReader reader) {
+        byte[] rgb = reader.getRGBData();
+        if (rgb == null)
+            return null;
+        int[] pixels = new int[reader.getWidth() * reader.getHeight()];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = ((rgb[3*i] & 0xff) << 16) | ((rgb[3*i+1] & 0xff) << 8) | (rgb[3*i+2] & 0xff);
+        }
+        try {
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            new PNGImageEncoder(baos).encode(pixels, reader.getWidth(), reader.getHeight());
+            return baos.toByteArray();
+        } catch (Exception e) {
+            Logger.log(e);
+            return null;
+        }
     }
 
     public void encode(Image image) throws IOException {

@@ -19,18 +19,33 @@ public class HTTPUtil
   }
 
   /**
-   * Returns the "host[:port]" part of the URL, without user information.
+   * Index where the authority begins: after "://", or 0 when the URL has no scheme.
    */
-  private static String getAuthority(String aUrl)
+  private static int getAuthorityStart(String aUrl)
   {
     int start = aUrl.indexOf("://");
-    start = (start == -1) ? 0 : start + 3;
-    int end = start;
+    return (start == -1) ? 0 : start + 3;
+  }
+
+  /**
+   * Index after the authority: its first '/', '?' or '#', or the length of the URL.
+   */
+  private static int getAuthorityEnd(String aUrl)
+  {
+    int end = getAuthorityStart(aUrl);
     while (end < aUrl.length() && "/?#".indexOf(aUrl.charAt(end)) == -1)
     {
       end++;
     }
-    String authority = aUrl.substring(start, end);
+    return end;
+  }
+
+  /**
+   * Returns the "host[:port]" part of the URL, without user information.
+   */
+  private static String getAuthority(String aUrl)
+  {
+    String authority = aUrl.substring(getAuthorityStart(aUrl), getAuthorityEnd(aUrl));
     int at = authority.lastIndexOf('@');
     return (at == -1) ? authority : authority.substring(at + 1);
   }
@@ -90,14 +105,7 @@ public class HTTPUtil
    */
   public static String getPath(String aUrl)
   {
-    int start = aUrl.indexOf("://");
-    start = (start == -1) ? 0 : start + 3;
-    int end = start;
-    while (end < aUrl.length() && "/?#".indexOf(aUrl.charAt(end)) == -1)
-    {
-      end++;
-    }
-    String path = aUrl.substring(end);
+    String path = aUrl.substring(getAuthorityEnd(aUrl));
     int hash = path.indexOf('#');
     if (hash != -1)
     {

@@ -1,6 +1,5 @@
 package oracle.apps.xdo.flowgenerator.html;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -394,7 +393,8 @@ public class ParagraphRender
         default:
             // A bare bitmap (DIB) has no file header that browsers read: store it as PNG.
             suffix = ".png";
-            data = toPNG(pData);
+            ImageReader reader = new ImageReader();
+            data = reader.load(pData) ? PNGImageEncoder.toPNG(reader) : null;
             if (data == null)
             {
                 Logger.log("Could not write an image of unknown format.", 5);
@@ -411,34 +411,6 @@ public class ParagraphRender
             return mProps.mImageBaseUri + file.getName();
         }
         catch (IOException e)
-        {
-            Logger.log(e);
-            return null;
-        }
-    }
-
-    private byte[] toPNG(byte[] pData)
-    {
-        ImageReader reader = new ImageReader();
-        if (!reader.load(pData))
-            return null;
-        byte[] rgb = reader.getRGBData();
-        if (rgb == null)
-            return null;
-
-        int[] pixels = new int[reader.getWidth() * reader.getHeight()];
-        for (int i = 0; i < pixels.length; i++)
-        {
-            pixels[i] = ((rgb[3 * i] & 0xff) << 16) | ((rgb[3 * i + 1] & 0xff) << 8) |
-                        (rgb[3 * i + 2] & 0xff);
-        }
-        try
-        {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            new PNGImageEncoder(baos).encode(pixels, reader.getWidth(), reader.getHeight());
-            return baos.toByteArray();
-        }
-        catch (Exception e)
         {
             Logger.log(e);
             return null;

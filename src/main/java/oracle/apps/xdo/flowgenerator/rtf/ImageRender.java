@@ -1,7 +1,5 @@
 package oracle.apps.xdo.flowgenerator.rtf;
 
-import java.io.ByteArrayOutputStream;
-
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.xdo.common.image.ImageReader;
 import oracle.apps.xdo.common.image.PNGImageEncoder;
@@ -56,7 +54,7 @@ public class ImageRender extends Render
         else
         {
             blip = "\\pngblip";
-            data = toPNG(reader);
+            data = PNGImageEncoder.toPNG(reader);
             if (data == null)
                 return;
         }
@@ -99,28 +97,5 @@ public class ImageRender extends Render
         if (resolution == -1)
             resolution = 96;
         return pixels * 72f / resolution;
-    }
-
-    private byte[] toPNG(ImageReader reader)
-    {
-        byte[] rgb = reader.getRGBData();
-        if (rgb == null)
-            return null;
-        int[] pixels = new int[reader.getWidth() * reader.getHeight()];
-        for (int i = 0; i < pixels.length; i++)
-        {
-            pixels[i] = ((rgb[3*i] & 0xff) << 16) | ((rgb[3*i+1] & 0xff) << 8) | (rgb[3*i+2] & 0xff);
-        }
-        try
-        {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            new PNGImageEncoder(baos).encode(pixels, reader.getWidth(), reader.getHeight());
-            return baos.toByteArray();
-        }
-        catch (Exception e)
-        {
-            Logger.log(e);
-            return null;
-        }
     }
 }

@@ -20,6 +20,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import oracle.apps.fnd.common.VersionInfo;
+import oracle.apps.xdo.delivery.http.HTTPUtil;
 
 /**
  * Opens secure (https) connections, directly or through a proxy's CONNECT
@@ -73,33 +74,11 @@ public class HttpsURL
   public HttpsURL(String aUrl)
   {
     mUrl = aUrl;
-    int start = aUrl.indexOf("://");
-    start = (start == -1) ? 0 : start + 3;
-    int end = start;
-    while (end < aUrl.length() && "/?#".indexOf(aUrl.charAt(end)) == -1)
+    mHost = HTTPUtil.getHost(aUrl);
+    mPort = HTTPUtil.getPort(aUrl);
+    if (mPort == -1)
     {
-      end++;
-    }
-    String authority = aUrl.substring(start, end);
-    int at = authority.lastIndexOf('@');
-    if (at != -1)
-    {
-      authority = authority.substring(at + 1);
-    }
-    int colon = authority.lastIndexOf(':');
-    if (colon != -1 && colon > authority.lastIndexOf(']'))
-    {
-      mHost = authority.substring(0, colon);
-      mPort = Integer.parseInt(authority.substring(colon + 1));
-    }
-    else
-    {
-      mHost = authority;
       mPort = 443;
-    }
-    if (mHost.startsWith("[") && mHost.endsWith("]"))
-    {
-      mHost = mHost.substring(1, mHost.length() - 1);
     }
   }
 
