@@ -51,11 +51,6 @@ public class IPPAttribute
     addValue(valueTag, value);
   }
 
-  public int getTag()
-  {
-    return mTag;
-  }
-
   public String getName()
   {
     return mName;

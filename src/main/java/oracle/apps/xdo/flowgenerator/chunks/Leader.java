@@ -13,8 +13,4 @@ public class Leader extends Chunk {
 		mType = LEADER;
 		mLeaderType = leaderType;
 	}
-
-	public int getLeaderType() {
-		return mLeaderType;
-	}
 }

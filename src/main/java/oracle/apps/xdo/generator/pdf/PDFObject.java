@@ -48,11 +48,6 @@ public abstract class PDFObject
     return mObjNo + " " + mGenNo + " ";
   }
 
-  public int getObjNo()
-  {
-    return mObjNo;
-  }
-
   /**
    * Set the security handler; strings and streams of this object are then
    * encrypted. Null turns encryption off.

@@ -41,7 +41,6 @@ public class HttpsURL
   private static int sProxyPort;
   private static String sCACertFile;
 
-  private String mUrl;
   private String mHost;
   private int mPort;
 
@@ -73,18 +72,12 @@ public class HttpsURL
    */
   public HttpsURL(String aUrl)
   {
-    mUrl = aUrl;
     mHost = HTTPUtil.getHost(aUrl);
     mPort = HTTPUtil.getPort(aUrl);
     if (mPort == -1)
     {
       mPort = 443;
     }
-  }
-
-  public String getURL()
-  {
-    return mUrl;
   }
 
   /**

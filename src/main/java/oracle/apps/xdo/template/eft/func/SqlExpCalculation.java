@@ -17,9 +17,4 @@ public class SqlExpCalculation extends SqlExpComponent {
   public SqlExpCalculation(String operator) {
     super(operator, SqlExpComponent.TYPE_CALC);
   }
-
-  /** The operator as written, for example "||". */
-  public String getOperator() {
-    return _component;
-  }
 }

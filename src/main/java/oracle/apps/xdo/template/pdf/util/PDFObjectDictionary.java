@@ -24,11 +24,6 @@ public class PDFObjectDictionary
     mParser = parser;
   }
 
-  public PDFParser getParser()
-  {
-    return mParser;
-  }
-
   public Hashtable getObjectStorage()
   {
     return mParser.getObjectStorage();

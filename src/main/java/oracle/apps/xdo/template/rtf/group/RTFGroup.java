@@ -46,11 +46,6 @@ public abstract class RTFGroup
     mBeginLevel = level;
   }
 
-  public int getBeginLevel()
-  {
-    return mBeginLevel;
-  }
-
   /**
    * Handles a keyword without value.
    *
