@@ -36,11 +36,6 @@ public class ViewRowImpl implements Row, PendingChange
     return mValues;
   }
 
-  public ViewObjectImpl getViewObject()
-  {
-    return mVO;
-  }
-
   protected Object getAttributeInternal(int index)
   {
     return index >= 0 && index < mValues.length ? mValues[index] : null;

@@ -200,11 +200,6 @@ public class OAPageContext
     return (DataObject) mDataObjects.get(name);
   }
 
-  public void putNamedDataObject(String name, DataObject data)
-  {
-    set(mDataObjects, name, data);
-  }
-
   public OAPageLayoutBean getPageLayoutBean()
   {
     return mPageLayout;

@@ -24,9 +24,4 @@ public class OAHTMLWebBean extends BaseWebBean implements OAWebBean
   {
     setAttributeValue(name, value);
   }
-
-  public Object getHTMLAttributeValue(String name)
-  {
-    return getAttributeValue(name);
-  }
 }

@@ -28,19 +28,9 @@ public class OAMessageChoiceBean extends BaseWebBean implements OAWebBean
     mPickListCacheEnabled = enabled;
   }
 
-  public boolean isPickListCacheEnabled()
-  {
-    return mPickListCacheEnabled;
-  }
-
   /** @param required "yes", "no" or "uiOnly" */
   public void setRequiredIcon(String required)
   {
     mRequiredIcon = required;
-  }
-
-  public String getRequiredIcon()
-  {
-    return mRequiredIcon;
   }
 }

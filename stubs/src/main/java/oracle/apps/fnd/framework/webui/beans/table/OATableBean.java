@@ -28,18 +28,8 @@ public class OATableBean extends TableBean implements OAWebBean
     mSelectionDisabledAttr = attrName;
   }
 
-  public String getSelectionDisabledBindingAttr()
-  {
-    return mSelectionDisabledAttr;
-  }
-
   public void setTableSelectionText(String text)
   {
     mSelectionText = text;
-  }
-
-  public String getTableSelectionText()
-  {
-    return mSelectionText;
   }
 }
