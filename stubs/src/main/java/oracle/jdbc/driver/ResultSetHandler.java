@@ -2,14 +2,16 @@
  * Part of the stand-in for the vendor JDBC driver (see OracleDriver): a result set of the
  * embedded database seen as the driver's (BLOB columns as oracle.sql.BLOB). Its metadata reports a
  * TIMESTAMP(0) column as DATE: the embedded database's Oracle mode stores the vendor's DATE type
- * (a date with time to the second) that way. A result set of an updatable query of one table
- * deletes its current row by the row id its query selected last (see UpdatableQuery).
+ * (a date with time to the second) that way. A whole number in a NUMBER column comes back in
+ * plain digits. A result set of an updatable query of one table deletes its current row by the
+ * row id its query selected last (see UpdatableQuery).
  */
 package oracle.jdbc.driver;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -77,6 +79,20 @@ class ResultSetHandler implements InvocationHandler
       Blob blob = args[0] instanceof String ? rs.getBlob((String)args[0])
                                             : rs.getBlob(((Integer)args[0]).intValue());
       return blob == null ? null : new BLOB(blob);
+    }
+    if ((name.equals("getString") || name.equals("getObject") || name.equals("getBigDecimal"))
+        && args.length == 1)
+    {
+      // the embedded database keeps a NUMBER without precision as a decimal float (800 as 8E+2);
+      // the vendor's driver gives its plain digits
+      ResultSet rs = (ResultSet)mTarget;
+      Object value = args[0] instanceof String ? rs.getObject((String)args[0])
+                                               : rs.getObject(((Integer)args[0]).intValue());
+      if (value instanceof BigDecimal && ((BigDecimal)value).scale() < 0)
+      {
+        BigDecimal plain = ((BigDecimal)value).setScale(0);
+        return name.equals("getString") ? (Object)plain.toPlainString() : (Object)plain;
+      }
     }
     if (name.equals("getStatement"))
       return mStatement;

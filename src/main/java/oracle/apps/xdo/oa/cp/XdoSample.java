@@ -118,7 +118,7 @@ public class XdoSample implements JavaConcurrentProgram
         return;
       }
       if( reqId==0 ){
-        // the submission failed; submitSubReq has set the completion
+        // the submission or the child request failed; submitSubReq has set the completion
         return;
       }
       xmlDataFile=getXmlDataFile(reqId);
@@ -129,13 +129,16 @@ public class XdoSample implements JavaConcurrentProgram
       }
       // Template processing runs only when a data file path was resolved.
       if( xmlDataFile!=null){
-        TemplateHelper.processTemplate(OAApplicationModuleUtil.getOAApplicationModule(ccntxt),
+        if (!TemplateHelper.processTemplate(OAApplicationModuleUtil.getOAApplicationModule(ccntxt),
                 generalInfo.getProgAppId(), 
                 templateCode,
                 lLangCode,
                 new InputStreamReader(new FileInputStream(xmlDataFile),"UTF-8"),   // data stream
                 (byte) 1,
-                new FileOutputStream(lOF.getFileName()));
+                new FileOutputStream(lOF.getFileName()))) {
+          lRC.setCompletion(2, "Template " + templateCode + " could not be processed.");
+          return;
+        }
       }
       lRC.setCompletion(0, "Request Completed Normal");
     }
@@ -154,7 +157,8 @@ public class XdoSample implements JavaConcurrentProgram
   }
   /**
    * Submits the child, marks this request as waiting, then blocks until the child ends. Returns
-   * the child request id, or 0 when submission failed or threw before an id came back.
+   * the child request id, or 0 when submission failed or threw before an id came back, or when the
+   * child ended deleted, in error or terminated.
    */
   private int submitSubReq(String applShortName,String programName,Vector paramVector){
     ConcurrentRequest subReq = new ConcurrentRequest( mJConn );
@@ -219,6 +223,7 @@ public class XdoSample implements JavaConcurrentProgram
                                         ||statusCode.equalsIgnoreCase("ERROR")
                                         ||statusCode.equalsIgnoreCase("TERMINATED"))) {
            lRC.setCompletion(2,"Sub request failed.");
+           subReqId=0;
        }
     }
     catch (RequestSubmissionException e){

@@ -70,16 +70,16 @@ public class TemplateProgramsTest
     mCtx.releaseJDBCConnection();
   }
 
-  private void createTemplate(String code, String type, String file, String body, boolean translate)
-    throws Exception
+  private void createTemplate(String app, String code, String type, String file, String body,
+                              boolean translate) throws Exception
   {
-    Template t = Template.createInstance(mCtx, "XDO", code, type, "XDO", "DS1");
+    Template t = Template.createInstance(mCtx, app, code, type, app, "DS1");
     t.setName(code);
     t.setDefaultLanguage("en");
     t.setDefaultTerritory("US");
     t.setStartDate(new Date(System.currentTimeMillis() - 86400000L));
     TemplateHelper.createTemplate(mCtx, t);
-    TemplateHelper.addTemplateFile(mCtx, "XDO", code, "en", "US", type, file, translate,
+    TemplateHelper.addTemplateFile(mCtx, app, code, "en", "US", type, file, translate,
                                    new ByteArrayInputStream(body.getBytes("UTF-8")));
   }
 
@@ -104,9 +104,9 @@ public class TemplateProgramsTest
   }
 
   /** Stores an XSL-TEXT template writing "Dear " and the NAME, and returns a data file for it. */
-  private File createLetter(String code) throws Exception
+  private File createLetter(String app, String code) throws Exception
   {
-    createTemplate(code, "XSL-TEXT", code + ".xsl",
+    createTemplate(app, code, "XSL-TEXT", code + ".xsl",
       "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
       + "<xsl:output method='text'/><xsl:template match='/'>Dear <xsl:value-of select='//NAME'/>"
       + "</xsl:template></xsl:stylesheet>", false);
@@ -118,7 +118,7 @@ public class TemplateProgramsTest
   @Test
   public void publisherAppliesTheTemplateToTheReportOutput() throws Exception
   {
-    File data = createLetter("T1");
+    File data = createLetter("XDO", "T1");
     try (PreparedStatement ps = mCtx.getJDBCConnection().prepareStatement(
            "INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE, OUTFILE_NODE_NAME,"
            + " OUTFILE_NAME) VALUES (2, 'C', 'C', 'node1', ?)"))
@@ -148,37 +148,45 @@ public class TemplateProgramsTest
     }
   }
 
-  /** TemplateProcessCp ends in error when its child request does or the template is unknown. */
+  /**
+   * TemplateProcessCp and XdoSample end in error when their child request does or the template is
+   * unknown, and apply a template of application 800 to the child's output.
+   */
   @Test
   public void templateProcessEndsInErrorWhenTheChildOrTheTemplateFails() throws Exception
   {
-    File data = createLetter("T3");
-    sChildOutput = data.getPath();
     try (Statement s = mCtx.getJDBCConnection().createStatement())
     {
-      s.execute("INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE)"
-                + " VALUES (10, 'R', 'R'), (20, 'R', 'R'), (30, 'R', 'R')");
+      s.execute("INSERT INTO FND_APPLICATION VALUES (800, 'PER')");
+      s.execute("INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE) VALUES"
+                + " (10, 'R', 'R'), (20, 'R', 'R'), (30, 'R', 'R'), (40, 'R', 'R'), (50, 'R', 'R'), (60, 'R', 'R')");
       s.execute("CREATE TRIGGER CHILD_ENDS BEFORE INSERT ON FND_CONCURRENT_REQUESTS FOR EACH ROW CALL \""
                 + ChildEnds.class.getName() + "\"");
     }
     mCtx.getJDBCConnection().commit();
-    String params = "program.app.id=603\nparam.1=APPL_SHORT_NAME=XDO\nparam.2=PROGRAM_NAME=CHILD\n";
+    File data = createLetter("PER", "T3");
+    sChildOutput = data.getPath();
+    String params = "program.app.id=800\nparam.1=APPL_SHORT_NAME=XDO\nparam.2=PROGRAM_NAME=CHILD\n";
 
-    ReqCompletion rc = run("TemplateProcessCp", 10, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=E\n");
-    assertEquals(2, rc.getCompletionStatus());
-    assertEquals("Sub request failed.", rc.getCompletionText());
-    rc = run("TemplateProcessCp", 20, params + "param.3=TEMPLATE_CODE=NOPE\nparam.4=STATUS=C\n");
-    assertEquals(rc.getCompletionText(), 2, rc.getCompletionStatus());
-    rc = run("TemplateProcessCp", 30, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=C\n");
-    assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
-    assertEquals("Dear KING", new String(Files.readAllBytes(new File(mTmp.getRoot(), "30.out").toPath()), "UTF-8"));
+    int id = 0;
+    for (String program : new String[] { "TemplateProcessCp", "XdoSample" })
+    {
+      ReqCompletion rc = run(program, id += 10, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=E\n");
+      assertEquals(program, 2, rc.getCompletionStatus());
+      assertEquals("Sub request failed.", rc.getCompletionText());
+      rc = run(program, id += 10, params + "param.3=TEMPLATE_CODE=NOPE\nparam.4=STATUS=C\n");
+      assertEquals(rc.getCompletionText(), 2, rc.getCompletionStatus());
+      rc = run(program, id += 10, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=C\n");
+      assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
+      assertEquals("Dear KING", new String(Files.readAllBytes(new File(mTmp.getRoot(), id + ".out").toPath()), "UTF-8"));
+    }
   }
 
   /** The translator takes a bare language (fr) as territory 00; the generator restamps the XSL. */
   @Test
   public void translatorAndGenerator() throws Exception
   {
-    createTemplate("T2", "RTF", "hello.rtf",
+    createTemplate("XDO", "T2", "RTF", "hello.rtf",
       "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}}\\pard\\plain\\f0 Good morning \\par}", true);
     InputStream xlf = TemplateHelper.getXLIFF(mCtx, "XDO", "T2", "fr", "00");
     String xliff = new String(xlf.readAllBytes(), "UTF-8")
