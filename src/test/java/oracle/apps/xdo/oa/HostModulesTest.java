@@ -3,6 +3,8 @@ package oracle.apps.xdo.oa;
 import static org.junit.Assert.assertEquals;
 
 import java.io.Serializable;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import com.sun.java.util.collections.HashMap;
 
@@ -11,7 +13,9 @@ import oracle.apps.fnd.framework.server.OAApplicationModuleUtil;
 import oracle.apps.xdo.oa.common.server.CPTemplateListingVORowImpl;
 import oracle.apps.xdo.oa.datasource.server.DsDefinitionsVORowImpl;
 import oracle.apps.xdo.oa.template.server.TemplatesVORowImpl;
+import oracle.jbo.Row;
 import oracle.jbo.RowSet;
+import oracle.jbo.domain.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,17 +76,53 @@ public class HostModulesTest
     assertEquals(mStore.output.getPath(), file.get("FileName"));
   }
 
-  /** The data definitions' module finds a definition by its code. */
+  /**
+   * The data definitions' module finds a definition by its code, creates one, and deletes one by
+   * its code and another selected, each from both tables behind the view.
+   */
   @Test
-  public void dataDefinitionsSearchByCode()
+  public void dataDefinitionsSearchCreateAndDelete() throws Exception
   {
     OAApplicationModule am = module("datasource.server.DsDefinitionsAM");
     RowSet vo = (RowSet) am.findViewObject("DsDefinitionsVO1");
     am.invokeMethod("searchDataSource", new Serializable[] {"INVOICES", null, "DsDefinitionsVO1"});
     assertEquals(1, vo.getFetchedRowCount());
     assertEquals("Invoices", ((DsDefinitionsVORowImpl) vo.getRowAtRangeIndex(0)).getDataSourceName());
-
     am.invokeMethod("searchDataSource", new Serializable[] {"INVOICE", null, "DsDefinitionsVO1"});
     assertEquals(0, vo.getFetchedRowCount());
+
+    am.invokeMethod("createDataSource", null);
+    Row row = vo.getCurrentRow();
+    row.setAttribute("DataSourceCode", "ORDERS");
+    row.setAttribute("DataSourceName", "Orders");
+    row.setAttribute("ApplicationShortName", "XDO");
+    row.setAttribute("DataSourceStatus", "E");
+    row.setAttribute("StartDate", new Date(new java.sql.Date(System.currentTimeMillis() - 86400000L)));
+    am.getTransaction().commit();
+    am.invokeMethod("searchDataSource", new Serializable[] {"ORDERS", null, "XDO", "Y", "DsDefinitionsVO1"});
+    assertEquals(1, vo.getFetchedRowCount());
+    HashMap info = (HashMap) am.invokeMethod("getDataSourceInfo", new Serializable[] {"ORDERS", "XDO", "DsDefinitionsVO1"});
+    assertEquals("Orders", info.get("DataSourceName"));
+    assertEquals("E", info.get("DataSourceStatus"));
+    assertEquals("2", count("XDO_DS_DEFINITIONS_TL WHERE DATA_SOURCE_CODE = 'ORDERS' AND SOURCE_LANG = 'US'"));
+
+    am.invokeMethod("searchDataSource", new Serializable[] {"INVOICES", null, "DsDefinitionsVO1"});
+    am.invokeMethod("deleteDataSource", new Serializable[] {"INVOICES", "XDO"});
+    RowSet selected = (RowSet) am.findViewObject("DsDefinitionsVO2");
+    am.invokeMethod("searchDataSource", new Serializable[] {"ORDERS", null, "DsDefinitionsVO2"});
+    selected.getRowAtRangeIndex(0).setAttribute("SelectedFlag", "Y");
+    am.invokeMethod("deleteDataSources", null);
+    assertEquals("0", count("XDO_DS_DEFINITIONS_B"));
+    assertEquals("0", count("XDO_DS_DEFINITIONS_TL"));
+  }
+
+  private String count(String from) throws Exception
+  {
+    try (Statement s = mStore.ctx.getJDBCConnection().createStatement();
+         ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM " + from))
+    {
+      rs.next();
+      return rs.getString(1);
+    }
   }
 }

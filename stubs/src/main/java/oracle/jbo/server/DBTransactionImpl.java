@@ -8,7 +8,9 @@ package oracle.jbo.server;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,23 +110,27 @@ public abstract class DBTransactionImpl implements Transaction
   }
 
   /**
-   * Writes one row: an INSERT of all columns, an UPDATE of all columns by
-   * the key columns, or a DELETE by the key columns.
+   * Writes one row: an INSERT of all columns that the table has, an UPDATE
+   * of them by the key columns, or a DELETE by the key columns.
    */
   void writeRow(int operation, String table, String[] columns, Object[] values, int[] keys,
                 Object[] keyValues) throws SQLException
   {
     StringBuffer sql = new StringBuffer();
     List binds = new ArrayList();
+    List written = tableColumns(table);
     if (operation == DML_INSERT)
     {
       StringBuffer marks = new StringBuffer();
       sql.append("INSERT INTO ").append(table).append(" (");
       for (int i = 0; i < columns.length; i++)
       {
-        sql.append(i > 0 ? ", " : "").append(columns[i]);
-        marks.append(i > 0 ? ", ?" : "?");
-        binds.add(i < values.length ? values[i] : null);
+        if (written.contains(columns[i].toUpperCase()))
+        {
+          sql.append(binds.isEmpty() ? "" : ", ").append(columns[i]);
+          marks.append(binds.isEmpty() ? "?" : ", ?");
+          binds.add(i < values.length ? values[i] : null);
+        }
       }
       sql.append(") VALUES (").append(marks).append(")");
     }
@@ -139,8 +145,11 @@ public abstract class DBTransactionImpl implements Transaction
         sql.append("UPDATE ").append(table).append(" SET ");
         for (int i = 0; i < columns.length; i++)
         {
-          sql.append(i > 0 ? ", " : "").append(columns[i]).append(" = ?");
-          binds.add(i < values.length ? values[i] : null);
+          if (written.contains(columns[i].toUpperCase()))
+          {
+            sql.append(binds.isEmpty() ? "" : ", ").append(columns[i]).append(" = ?");
+            binds.add(i < values.length ? values[i] : null);
+          }
         }
       }
       else
@@ -169,5 +178,20 @@ public abstract class DBTransactionImpl implements Transaction
       }
       ps.executeUpdate();
     }
+  }
+
+  /** @return the column names of a table (or view), in upper case. */
+  private List tableColumns(String table) throws SQLException
+  {
+    List columns = new ArrayList();
+    try (Statement s = getJdbcConnection().createStatement();
+         ResultSet rs = s.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0"))
+    {
+      for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+      {
+        columns.add(rs.getMetaData().getColumnName(i).toUpperCase());
+      }
+    }
+    return columns;
   }
 }

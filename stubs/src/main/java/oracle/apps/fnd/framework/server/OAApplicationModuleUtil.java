@@ -35,7 +35,8 @@ public class OAApplicationModuleUtil
    * oracle.apps.xdo.oa.common.server.DocumentViewerAM): an instance of the class
    * named like it with "Impl" added, working on the context's connection,
    * holding the view objects that the definition (the resource named like it
-   * with ".xml" added) lists as &lt;ViewObject Name=".." Definition=".."&gt;query&lt;/ViewObject&gt;.
+   * with ".xml" added) lists as &lt;ViewObject Name=".." Definition=".."&gt;query&lt;/ViewObject&gt;;
+   * one with Table=".." Key="COLUMN ..." writes its rows to that table (see setUpdatableTable).
    */
   public static OAApplicationModule getOAApplicationModule(AppsContext context, String definitionName)
   {
@@ -54,8 +55,13 @@ public class OAApplicationModuleUtil
       for (int i = 0; i < vos.getLength(); i++)
       {
         Element vo = (Element) vos.item(i);
-        ((ViewObjectImpl) am.createViewObject(vo.getAttribute("Name"), vo.getAttribute("Definition")))
-          .setQuery(vo.getTextContent().trim());
+        ViewObjectImpl impl = (ViewObjectImpl) am.createViewObject(vo.getAttribute("Name"),
+                                                                   vo.getAttribute("Definition"));
+        impl.setQuery(vo.getTextContent().trim());
+        if (vo.hasAttribute("Table"))
+        {
+          impl.setUpdatableTable(vo.getAttribute("Table"), vo.getAttribute("Key").split(" "));
+        }
       }
       return am;
     }
