@@ -12,7 +12,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import oracle.jbo.JboException;
 import oracle.jbo.Transaction;
@@ -26,6 +28,7 @@ public abstract class DBTransactionImpl implements Transaction
   public static final int DML_DELETE = 3;
 
   private final List mPending = new ArrayList();
+  private final Map mTableColumns = new HashMap();
 
   /** @return the connection the transaction works on. */
   public abstract Connection getJdbcConnection();
@@ -180,17 +183,22 @@ public abstract class DBTransactionImpl implements Transaction
     }
   }
 
-  /** @return the column names of a table (or view), in upper case. */
+  /** @return the column names of a table (or view), in upper case; asked once per table. */
   private List tableColumns(String table) throws SQLException
   {
-    List columns = new ArrayList();
-    try (Statement s = getJdbcConnection().createStatement();
-         ResultSet rs = s.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0"))
+    List columns = (List) mTableColumns.get(table);
+    if (columns == null)
     {
-      for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+      columns = new ArrayList();
+      try (Statement s = getJdbcConnection().createStatement();
+           ResultSet rs = s.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0"))
       {
-        columns.add(rs.getMetaData().getColumnName(i).toUpperCase());
+        for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+        {
+          columns.add(rs.getMetaData().getColumnName(i).toUpperCase());
+        }
       }
+      mTableColumns.put(table, columns);
     }
     return columns;
   }
