@@ -2,53 +2,31 @@ package oracle.apps.xdo.oa;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.sql.Connection;
 import java.sql.Date;
-import java.sql.DriverManager;
 import java.sql.Statement;
 
-import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.xdo.oa.schema.server.Template;
 import oracle.apps.xdo.oa.schema.server.TemplateHelper;
 
-import org.h2.tools.RunScript;
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TemporaryFolder;
-
 /**
- * A template store for the host pages' tests (a rule: a new one for each test), made with the
- * shipped schema: the data definition XDO INVOICES with two templates, INV_RTF (RTF, en-US,
+ * A template store for the host pages' tests (a rule: a new one for each test) holding the data definition XDO INVOICES with two templates, INV_RTF (RTF, en-US,
  * translated to fr-FR) and INV_FO (XSL-FO, en), and the finished request 4711 of its program,
  * whose output is the XML file out.xml.
  */
-public class HostStore extends ExternalResource
+public class HostStore extends SchemaStore
 {
-  private static int sDb;
-
-  private final TemporaryFolder mDir = new TemporaryFolder();
-  /** The context of the store, its dbc file and the request's output. */
-  public AppsContext ctx;
-  public File dbc;
+  /** The request's output. */
   public File output;
+
+  public HostStore()
+  {
+    super("user.id=0\nprofile.ICX_ACCESSIBILITY_FEATURES=N\n");
+  }
 
   protected void before() throws Throwable
   {
-    mDir.create();
-    File dir = mDir.getRoot();
-    String url = "jdbc:h2:mem:host" + (++sDb) + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-         FileReader script = new FileReader("src/main/resources/sql/xdo_schema.sql"))
-    {
-      RunScript.execute(c, script);
-    }
-    System.setProperty("xdo.jdbc.url", url);
-    dbc = new File(dir, "host.dbc");
-    output = new File(dir, "out.xml");
-    write(dbc, "jdbc.connect=host\njdbc.user=sa\nuser.id=0\nprofile.ICX_ACCESSIBILITY_FEATURES=N\n");
-    write(output, "<INVOICES><NAME>ACME</NAME></INVOICES>");
-    ctx = new AppsContext(dbc.getPath());
+    super.before();
+    output = file("out.xml", "<INVOICES><NAME>ACME</NAME></INVOICES>");
     try (Statement s = ctx.getJDBCConnection().createStatement())
     {
       s.execute("INSERT INTO XDO_DS_DEFINITIONS_B (APPLICATION_SHORT_NAME, DATA_SOURCE_CODE,"
@@ -80,12 +58,6 @@ public class HostStore extends ExternalResource
       + "</fo:block></fo:flow></fo:page-sequence></fo:root></xsl:template></xsl:stylesheet>"));
   }
 
-  protected void after()
-  {
-    ctx.releaseJDBCConnection();
-    mDir.delete();
-  }
-
   private void createTemplate(String code, String type, String territory) throws Exception
   {
     Template t = Template.createInstance(ctx, "XDO", code, type, "XDO", "INVOICES");
@@ -99,13 +71,5 @@ public class HostStore extends ExternalResource
   private static ByteArrayInputStream bytes(String s) throws Exception
   {
     return new ByteArrayInputStream(s.getBytes("UTF-8"));
-  }
-
-  private static void write(File f, String text) throws Exception
-  {
-    try (FileWriter w = new FileWriter(f))
-    {
-      w.write(text);
-    }
   }
 }

@@ -5,28 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Date;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
-import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.cp.request.CpContext;
 import oracle.apps.fnd.cp.request.CpRunner;
 import oracle.apps.fnd.cp.request.ReqCompletion;
+import oracle.apps.xdo.oa.SchemaStore;
 import oracle.apps.xdo.oa.schema.server.LobHelper;
 import oracle.apps.xdo.oa.schema.server.Template;
 import oracle.apps.xdo.oa.schema.server.TemplateHelper;
 
-import org.h2.tools.RunScript;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,45 +36,19 @@ public class TemplateProgramsTest
   @Rule
   public TemporaryFolder mTmp = new TemporaryFolder();
 
-  private static int sDb;
-  private String mDb;
-  private AppsContext mCtx;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    mDb = "cptmpl" + (++sDb);
-    String url = "jdbc:h2:mem:" + mDb + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-         FileReader script = new FileReader("src/main/resources/sql/xdo_schema.sql"))
-    {
-      RunScript.execute(c, script);
-    }
-    System.setProperty("xdo.jdbc.url", url);
-    File dbc = mTmp.newFile("t.dbc");
-    try (FileWriter w = new FileWriter(dbc))
-    {
-      w.write("jdbc.connect=" + mDb + "\njdbc.user=sa\n");
-    }
-    mCtx = new AppsContext(dbc.getPath());
-  }
-
-  @After
-  public void tearDown()
-  {
-    mCtx.releaseJDBCConnection();
-  }
+  @Rule
+  public SchemaStore mStore = new SchemaStore("");
 
   private void createTemplate(String app, String code, String type, String file, String body,
                               boolean translate) throws Exception
   {
-    Template t = Template.createInstance(mCtx, app, code, type, app, "DS1");
+    Template t = Template.createInstance(mStore.ctx, app, code, type, app, "DS1");
     t.setName(code);
     t.setDefaultLanguage("en");
     t.setDefaultTerritory("US");
     t.setStartDate(new Date(System.currentTimeMillis() - 86400000L));
-    TemplateHelper.createTemplate(mCtx, t);
-    TemplateHelper.addTemplateFile(mCtx, app, code, "en", "US", type, file, translate,
+    TemplateHelper.createTemplate(mStore.ctx, t);
+    TemplateHelper.addTemplateFile(mStore.ctx, app, code, "en", "US", type, file, translate,
                                    new ByteArrayInputStream(body.getBytes("UTF-8")));
   }
 
@@ -88,7 +57,7 @@ public class TemplateProgramsTest
     File req = mTmp.newFile("r" + id + ".properties");
     try (FileWriter w = new FileWriter(req))
     {
-      w.write("jdbc.connect=" + mDb + "\njdbc.user=sa\nrequest.id=" + id + "\nprogram.name=P\n"
+      w.write("jdbc.connect=store\njdbc.user=sa\nrequest.id=" + id + "\nprogram.name=P\n"
               + "program.app=XDO\nout.file=" + new File(mTmp.getRoot(), id + ".out").getPath()
               + "\nlog.file=" + new File(mTmp.getRoot(), id + ".log").getPath() + "\n" + params);
     }
@@ -97,7 +66,7 @@ public class TemplateProgramsTest
 
   private String query(String sql) throws Exception
   {
-    try (Statement s = mCtx.getJDBCConnection().createStatement(); ResultSet rs = s.executeQuery(sql))
+    try (Statement s = mStore.ctx.getJDBCConnection().createStatement(); ResultSet rs = s.executeQuery(sql))
     {
       return rs.next() ? rs.getString(1) : null;
     }
@@ -119,14 +88,14 @@ public class TemplateProgramsTest
   public void publisherAppliesTheTemplateToTheReportOutput() throws Exception
   {
     File data = createLetter("XDO", "T1");
-    try (PreparedStatement ps = mCtx.getJDBCConnection().prepareStatement(
+    try (PreparedStatement ps = mStore.ctx.getJDBCConnection().prepareStatement(
            "INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE, OUTFILE_NODE_NAME,"
            + " OUTFILE_NAME) VALUES (2, 'C', 'C', 'node1', ?)"))
     {
       ps.setString(1, data.getPath());
       ps.executeUpdate();
     }
-    mCtx.getJDBCConnection().commit();
+    mStore.ctx.getJDBCConnection().commit();
 
     ReqCompletion rc = run("JCP4XMLPublisher45", 3, "param.1=ReportRequestID=2\n"
       + "param.2=ReportApplicationID=603\nparam.3=ReportTemplate=T1\nparam.4=TemplateLocale=en-US\n");
@@ -155,7 +124,7 @@ public class TemplateProgramsTest
   @Test
   public void templateProcessEndsInErrorWhenTheChildOrTheTemplateFails() throws Exception
   {
-    try (Statement s = mCtx.getJDBCConnection().createStatement())
+    try (Statement s = mStore.ctx.getJDBCConnection().createStatement())
     {
       s.execute("INSERT INTO FND_APPLICATION VALUES (800, 'PER')");
       s.execute("INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE) VALUES"
@@ -163,7 +132,7 @@ public class TemplateProgramsTest
       s.execute("CREATE TRIGGER CHILD_ENDS BEFORE INSERT ON FND_CONCURRENT_REQUESTS FOR EACH ROW CALL \""
                 + ChildEnds.class.getName() + "\"");
     }
-    mCtx.getJDBCConnection().commit();
+    mStore.ctx.getJDBCConnection().commit();
     File data = createLetter("PER", "T3");
     sChildOutput = data.getPath();
     String params = "program.app.id=800\nparam.1=APPL_SHORT_NAME=XDO\nparam.2=PROGRAM_NAME=CHILD\n";
@@ -188,12 +157,12 @@ public class TemplateProgramsTest
   {
     createTemplate("XDO", "T2", "RTF", "hello.rtf",
       "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}}\\pard\\plain\\f0 Good morning \\par}", true);
-    InputStream xlf = TemplateHelper.getXLIFF(mCtx, "XDO", "T2", "fr", "00");
+    InputStream xlf = TemplateHelper.getXLIFF(mStore.ctx, "XDO", "T2", "fr", "00");
     String xliff = new String(xlf.readAllBytes(), "UTF-8")
       .replaceAll("<target[^>]*/>|<target[^>]*>[^<]*</target>", "")
       .replaceAll("(<source[^>]*>Good morning\\s*</source>)", "$1<target>Bonjour</target>");
-    TemplateHelper.uploadXLIFF(mCtx, "XDO", "T2", new ByteArrayInputStream(xliff.getBytes("UTF-8")));
-    LobHelper.deleteMLSTemplates(mCtx, "XDO", "T2", null, null);
+    TemplateHelper.uploadXLIFF(mStore.ctx, "XDO", "T2", new ByteArrayInputStream(xliff.getBytes("UTF-8")));
+    LobHelper.deleteMLSTemplates(mStore.ctx, "XDO", "T2", null, null);
 
     ReqCompletion rc = run("JCP4TemplateTranslator", 4,
                            "param.1=Application=XDO\nparam.2=TemplateCode=T2\nparam.3=Locale=fr\n");
@@ -201,12 +170,12 @@ public class TemplateProgramsTest
     assertEquals("Y", query("SELECT TRANS_COMPLETE FROM XDO_LOBS WHERE LOB_TYPE = 'MLS_TEMPLATE'"
                             + " AND LOB_CODE = 'T2' AND LANGUAGE = 'fr' AND TERRITORY = '00'"));
 
-    try (Statement s = mCtx.getJDBCConnection().createStatement())
+    try (Statement s = mStore.ctx.getJDBCConnection().createStatement())
     {
       s.executeUpdate("UPDATE XDO_LOBS SET PROGRAM = 'RTF2XSLParser 5.0', FILE_DATA = NULL"
                       + " WHERE LOB_TYPE = 'TEMPLATE' AND LOB_CODE = 'T2'");
     }
-    mCtx.getJDBCConnection().commit();
+    mStore.ctx.getJDBCConnection().commit();
     rc = run("JCP4RTF2XSLGenerator", 5, "param.1=pCriteria=OUTDATED\n");
     assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
     assertEquals("RTF2XSLParser 5.5.0", query("SELECT PROGRAM FROM XDO_LOBS WHERE LOB_TYPE = 'TEMPLATE'"

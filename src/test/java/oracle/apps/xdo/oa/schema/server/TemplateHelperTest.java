@@ -6,13 +6,8 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.URL;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -20,11 +15,11 @@ import java.util.Properties;
 
 import com.sun.java.util.collections.HashMap;
 
-import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.fnd.framework.server.OAApplicationModuleUtil;
 import oracle.apps.fnd.framework.server.OADBTransactionImpl;
 import oracle.apps.fnd.framework.webui.OAPageContext;
 import oracle.apps.xdo.XDOException;
+import oracle.apps.xdo.oa.SchemaStore;
 import oracle.apps.xdo.oa.common.DocumentHelper;
 import oracle.apps.xdo.oa.common.server.CPTemplateListingVOImpl;
 import oracle.apps.xdo.oa.common.server.DocumentViewerAMImpl;
@@ -34,12 +29,8 @@ import oracle.apps.xdo.oa.util.OAFOProcessor;
 
 import oracle.jbo.domain.BlobDomain;
 
-import org.h2.tools.RunScript;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The template store through TemplateHelper: templates and their files created, fetched by locale
@@ -49,10 +40,7 @@ import org.junit.rules.TemporaryFolder;
 public class TemplateHelperTest
 {
   @Rule
-  public TemporaryFolder mTmp = new TemporaryFolder();
-
-  private static int sDb;
-  private AppsContext mCtx;
+  public SchemaStore mStore = new SchemaStore("user.id=5\nlogin.id=7\n");
 
   private static final String XSL_TEXT =
     "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>" +
@@ -62,39 +50,15 @@ public class TemplateHelperTest
   private static final String RTF =
     "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}}\\pard\\plain\\f0\\fs24 Good morning \\par}";
 
-  @Before
-  public void setUp() throws Exception
-  {
-    String url = "jdbc:h2:mem:helper" + (++sDb) + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-         FileReader script = new FileReader("src/main/resources/sql/xdo_schema.sql"))
-    {
-      RunScript.execute(c, script);
-    }
-    System.setProperty("xdo.jdbc.url", url);
-    File dbc = mTmp.newFile("helper.dbc");
-    try (FileWriter w = new FileWriter(dbc))
-    {
-      w.write("jdbc.connect=helper\njdbc.user=sa\nuser.id=5\nlogin.id=7\n");
-    }
-    mCtx = new AppsContext(dbc.getPath());
-  }
-
-  @After
-  public void tearDown()
-  {
-    mCtx.releaseJDBCConnection();
-  }
-
   private void createTemplate(String code, String type, Date start) throws Exception
   {
-    Template t = Template.createInstance(mCtx, "XDO", code, type, "XDO", "DS1");
+    Template t = Template.createInstance(mStore.ctx, "XDO", code, type, "XDO", "DS1");
     t.setName(code + " name");
     t.setDescription(code + " description");
     t.setDefaultLanguage("en");
     t.setDefaultTerritory("00");
     t.setStartDate(start);
-    TemplateHelper.createTemplate(mCtx, t);
+    TemplateHelper.createTemplate(mStore.ctx, t);
   }
 
   private static Date today()
@@ -124,20 +88,20 @@ public class TemplateHelperTest
   public void fetchByLocaleWithFallback() throws Exception
   {
     createTemplate("T1", "XSL-TEXT", today());
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T1", "en", "00", "XSL-TEXT", "t1.xsl", bytes("english"));
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T1", "fr", "FR", "XSL-TEXT", "t1_fr.xsl", bytes("french"));
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T1", "en", "00", "XSL-TEXT", "t1.xsl", bytes("english"));
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T1", "fr", "FR", "XSL-TEXT", "t1_fr.xsl", bytes("french"));
 
-    TemplateInputStream tis = new TemplateInputStream(mCtx, "XDO", "T1", "en", "US");
+    TemplateInputStream tis = new TemplateInputStream(mStore.ctx, "XDO", "T1", "en", "US");
     assertEquals("00", tis.getTerritory());
     assertEquals("english", read(tis));
-    assertEquals("french", read(new TemplateInputStream(mCtx, "XDO", "T1", "fr", "FR")));
-    assertEquals("english", read(new TemplateInputStream(mCtx, "XDO", "T1", "de", "DE")));
+    assertEquals("french", read(new TemplateInputStream(mStore.ctx, "XDO", "T1", "fr", "FR")));
+    assertEquals("english", read(new TemplateInputStream(mStore.ctx, "XDO", "T1", "de", "DE")));
 
     Properties exact = new Properties();
     exact.put("oa-fallback", "false");
     try
     {
-      new TemplateInputStream(mCtx, "XDO", "T1", "en", "US", exact);
+      new TemplateInputStream(mStore.ctx, "XDO", "T1", "en", "US", exact);
       fail("without fallback only the exact locale is served");
     }
     catch (XDOException expected)
@@ -150,10 +114,10 @@ public class TemplateHelperTest
   public void futureStartDate() throws Exception
   {
     createTemplate("T2", "XSL-TEXT", new Date(System.currentTimeMillis() + 5 * 86400000L));
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T2", "en", "00", "XSL-TEXT", "t2.xsl", bytes("x"));
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T2", "en", "00", "XSL-TEXT", "t2.xsl", bytes("x"));
     try
     {
-      new TemplateInputStream(mCtx, "XDO", "T2", "en", "00");
+      new TemplateInputStream(mStore.ctx, "XDO", "T2", "en", "00");
       fail("not valid yet");
     }
     catch (XDOException e)
@@ -167,10 +131,10 @@ public class TemplateHelperTest
   public void duplicateTemplateFile() throws Exception
   {
     createTemplate("T3", "XSL-TEXT", today());
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T3", "en", "00", "XSL-TEXT", "a.xsl", bytes("a"));
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T3", "en", "00", "XSL-TEXT", "a.xsl", bytes("a"));
     try
     {
-      TemplateHelper.addTemplateFile(mCtx, "XDO", "T3", "en", "00", "XSL-TEXT", "b.xsl", bytes("b"));
+      TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T3", "en", "00", "XSL-TEXT", "b.xsl", bytes("b"));
       fail("duplicate file");
     }
     catch (DuplicateTemplateFileException expected)
@@ -183,9 +147,9 @@ public class TemplateHelperTest
   public void xdoUrl() throws Exception
   {
     createTemplate("T4", "XSL-TEXT", today());
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T4", "en", "00", "XSL-TEXT", "t4.xsl", bytes(XSL_TEXT));
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T4", "en", "00", "XSL-TEXT", "t4.xsl", bytes(XSL_TEXT));
     XDOStreamHandlerFactory.registerNewProtocols();
-    URL url = new URL("xdo://XDO.T4.en.US/id=" + InstancePool.put(mCtx));
+    URL url = new URL("xdo://XDO.T4.en.US/id=" + InstancePool.put(mStore.ctx));
     assertEquals(XSL_TEXT, read(url.openStream()));
   }
 
@@ -197,14 +161,14 @@ public class TemplateHelperTest
   public void processTemplate() throws Exception
   {
     createTemplate("T5", "XSL-TEXT", today());
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T5", "en", "00", "XSL-TEXT", "t5.xsl", bytes(XSL_TEXT));
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T5", "en", "00", "XSL-TEXT", "t5.xsl", bytes(XSL_TEXT));
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    TemplateHelper.processTemplate(mCtx, "XDO", "T5", "en", "US", bytes("<ROW><NAME>KING</NAME></ROW>"),
+    TemplateHelper.processTemplate(mStore.ctx, "XDO", "T5", "en", "US", bytes("<ROW><NAME>KING</NAME></ROW>"),
                                    TemplateHelper.OUTPUT_TYPE_TEXT, new Properties(), out);
     assertEquals("Hello KING", out.toString("UTF-8"));
 
     // The document viewer's back end keeps the output in the session and hands back its URL.
-    OAPageContext page = new OAPageContext(OAApplicationModuleUtil.getOAApplicationModule(mCtx), "XDO");
+    OAPageContext page = new OAPageContext(OAApplicationModuleUtil.getOAApplicationModule(mStore.ctx), "XDO");
     String url = DocumentHelper.getOutputURL(page, "XDO", "T5", bytes("<ROW><NAME>SCOTT</NAME></ROW>"),
                                              "TEXT", new Properties(), "en", "US");
     assertTrue(url, url.startsWith("/OA_HTML/xdo_doc_display.jsp?") && url.contains("mFileLength=11"));
@@ -212,7 +176,7 @@ public class TemplateHelperTest
     // The viewer's module looks up the first listed template and its type by the names its
     // controller calls.
     DocumentViewerAMImpl am = new DocumentViewerAMImpl();
-    am.setDBTransaction(new OADBTransactionImpl(mCtx));
+    am.setDBTransaction(new OADBTransactionImpl(mStore.ctx));
     CPTemplateListingVOImpl listing = new CPTemplateListingVOImpl();
     listing.setQuery("SELECT TEMPLATE_NAME, TEMPLATE_CODE, APPLICATION_SHORT_NAME FROM XDO_TEMPLATES_VL");
     am.addViewObject("CPTemplateListingVO1", listing);
@@ -224,7 +188,7 @@ public class TemplateHelperTest
     Properties doc = new Properties();
     doc.put(TemplateHelper.GENERATE_EXCEPTION_DOCUMENT, "true");
     out.reset();
-    TemplateHelper.processTemplate(mCtx, "XDO", "T5", "en", "US", bytes("not XML"),
+    TemplateHelper.processTemplate(mStore.ctx, "XDO", "T5", "en", "US", bytes("not XML"),
                                    TemplateHelper.OUTPUT_TYPE_PDF, doc, out);
     assertTrue(out.toString("ISO-8859-1").startsWith("%PDF"));
   }
@@ -238,8 +202,8 @@ public class TemplateHelperTest
   public void rtfTemplateTranslatedThroughXliff() throws Exception
   {
     createTemplate("T6", "RTF", today());
-    TemplateHelper.addTemplateFile(mCtx, "XDO", "T6", "en", "US", "RTF", "hello.rtf", true, bytes(RTF));
-    try (PreparedStatement ps = mCtx.getJDBCConnection().prepareStatement(
+    TemplateHelper.addTemplateFile(mStore.ctx, "XDO", "T6", "en", "US", "RTF", "hello.rtf", true, bytes(RTF));
+    try (PreparedStatement ps = mStore.ctx.getJDBCConnection().prepareStatement(
            "SELECT FILE_NAME, XDO_FILE_TYPE, PROGRAM FROM XDO_LOBS WHERE LOB_CODE = 'T6' AND LOB_TYPE = 'TEMPLATE'");
          ResultSet rs = ps.executeQuery())
     {
@@ -249,24 +213,24 @@ public class TemplateHelperTest
       assertEquals("RTF2XSLParser 5.5.0", rs.getString(3));
     }
 
-    String xliff = read(TemplateHelper.getXLIFF(mCtx, "XDO", "T6", "fr", "FR"));
+    String xliff = read(TemplateHelper.getXLIFF(mStore.ctx, "XDO", "T6", "fr", "FR"));
     assertTrue(xliff, xliff.contains("Good morning"));
     xliff = xliff.replaceAll("<target[^>]*/>|<target[^>]*>[^<]*</target>", "")
                  .replaceAll("(<source[^>]*>Good morning\\s*</source>)", "$1<target>Bonjour</target>");
-    TemplateHelper.uploadXLIFF(mCtx, "XDO", "T6", bytes(xliff));
+    TemplateHelper.uploadXLIFF(mStore.ctx, "XDO", "T6", bytes(xliff));
 
-    TemplateInputStream tis = new TemplateInputStream(mCtx, "XDO", "T6", "fr", "FR");
+    TemplateInputStream tis = new TemplateInputStream(mStore.ctx, "XDO", "T6", "fr", "FR");
     assertEquals("MLS_TEMPLATE", tis.getTemplateType());
     String fo = read(tis);
     assertTrue(fo, fo.contains("Bonjour"));
 
     ByteArrayOutputStream out = new ByteArrayOutputStream();
-    TemplateHelper.processTemplate(mCtx, "XDO", "T6", "fr", "FR", bytes("<ROW/>"),
+    TemplateHelper.processTemplate(mStore.ctx, "XDO", "T6", "fr", "FR", bytes("<ROW/>"),
                                    TemplateHelper.OUTPUT_TYPE_HTML, new Properties(), out);
     assertTrue(out.toString("UTF-8"), out.toString("UTF-8").contains("Bonjour"));
 
     // The processor wrapper for host-side callers reads the template through the dbc file.
-    System.setProperty("JTFDBCFILE", new File(mTmp.getRoot(), "helper.dbc").getPath());
+    System.setProperty("JTFDBCFILE", mStore.dbc.getPath());
     OAFOProcessor fop = new OAFOProcessor();
     fop.setTemplate("XDO", "T6", "en", "US");
     fop.setData(bytes("<ROW/>"));

@@ -6,27 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.URL;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
-import oracle.apps.fnd.common.AppsContext;
 import oracle.apps.xdo.XDOException;
 import oracle.apps.xdo.common.net.XDOStreamHandlerFactory;
+import oracle.apps.xdo.oa.SchemaStore;
 import oracle.apps.xdo.oa.util.InstancePool;
 
-import org.h2.tools.RunScript;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The template store on the shipped schema: files stored with LobHelper and read back by the
@@ -35,34 +26,7 @@ import org.junit.rules.TemporaryFolder;
 public class TemplateStoreTest
 {
   @Rule
-  public TemporaryFolder mTmp = new TemporaryFolder();
-
-  private static int sDb;
-  private AppsContext mCtx;
-
-  @Before
-  public void setUp() throws Exception
-  {
-    String url = "jdbc:h2:mem:store" + (++sDb) + ";MODE=Oracle;DB_CLOSE_DELAY=-1";
-    try (Connection c = DriverManager.getConnection(url, "sa", "");
-         FileReader script = new FileReader("src/main/resources/sql/xdo_schema.sql"))
-    {
-      RunScript.execute(c, script);
-    }
-    System.setProperty("xdo.jdbc.url", url);
-    File dbc = mTmp.newFile("store.dbc");
-    try (FileWriter w = new FileWriter(dbc))
-    {
-      w.write("jdbc.connect=store\njdbc.user=sa\nuser.id=5\nlogin.id=7\n");
-    }
-    mCtx = new AppsContext(dbc.getPath());
-  }
-
-  @After
-  public void tearDown()
-  {
-    mCtx.releaseJDBCConnection();
-  }
+  public SchemaStore mStore = new SchemaStore("user.id=5\nlogin.id=7\n");
 
   private static InputStream bytes(String s)
   {
@@ -85,25 +49,25 @@ public class TemplateStoreTest
   @Test
   public void storeFetchUpdateDelete() throws Exception
   {
-    LobHelper.createLob(mCtx, "TEMPLATE", "XDO", "INV", "en", "US", "inv.xsl", "XSL-FO", "E",
+    LobHelper.createLob(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "US", "inv.xsl", "XSL-FO", "E",
                         "text/xml", "RTF2XSLParser 5.5.0", "", bytes("<fo/>"));
-    LobHelper.createLob(mCtx, "TEMPLATE_SOURCE", "XDO", "INV", "en", "US", "inv.rtf", "RTF", "E",
+    LobHelper.createLob(mStore.ctx, "TEMPLATE_SOURCE", "XDO", "INV", "en", "US", "inv.rtf", "RTF", "E",
                         "application/rtf", "", "", bytes("{\\rtf1}"));
 
-    assertEquals("<fo/>", read(new XdoLobsInputStream(mCtx, "TEMPLATE", "XDO", "INV", "en", "US")));
+    assertEquals("<fo/>", read(new XdoLobsInputStream(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "US")));
     TemplateSourceInputStream source =
-      new TemplateSourceInputStream(mCtx, "TEMPLATE", "XDO", "INV", "en", "US");
+      new TemplateSourceInputStream(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "US");
     assertEquals("the source is served ahead of the template", "inv.rtf", source.getFileName());
     assertEquals("{\\rtf1}", read(source));
 
-    LobHelper.updateLob(mCtx, "TEMPLATE", "XDO", "INV", "en", "US", "inv2.xsl", "E",
+    LobHelper.updateLob(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "US", "inv2.xsl", "E",
                         "RTF2XSLParser 5.5.0", "", bytes("<fo:root/>"));
-    assertEquals("<fo:root/>", read(new XdoLobsInputStream(mCtx, "TEMPLATE", "XDO", "INV", "en", "US")));
+    assertEquals("<fo:root/>", read(new XdoLobsInputStream(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "US")));
 
-    LobHelper.deleteLob(mCtx, null, "XDO", "INV", "en", "US");
+    LobHelper.deleteLob(mStore.ctx, null, "XDO", "INV", "en", "US");
     try
     {
-      new TemplateSourceInputStream(mCtx, "TEMPLATE", "XDO", "INV", "en", "US");
+      new TemplateSourceInputStream(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "US");
       fail("deleted files are not found");
     }
     catch (XDOException expected)
@@ -115,11 +79,11 @@ public class TemplateStoreTest
   @Test
   public void duplicateFileIsUniqueKeyViolation() throws Exception
   {
-    LobHelper.createLob(mCtx, "TEMPLATE", "XDO", "INV", "en", "00", "a.xsl", "XSL-TEXT", "E",
+    LobHelper.createLob(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "00", "a.xsl", "XSL-TEXT", "E",
                         "text/xml", "", "", bytes("a"));
     try
     {
-      LobHelper.createLob(mCtx, "TEMPLATE", "XDO", "INV", "en", "00", "b.xsl", "XSL-TEXT", "E",
+      LobHelper.createLob(mStore.ctx, "TEMPLATE", "XDO", "INV", "en", "00", "b.xsl", "XSL-TEXT", "E",
                           "text/xml", "", "", bytes("b"));
       fail("duplicate key");
     }
@@ -134,15 +98,15 @@ public class TemplateStoreTest
   public void lobUrls() throws Exception
   {
     byte[] pdf = "%PDF-1.4 x".getBytes();
-    try (PreparedStatement ps = mCtx.getJDBCConnection().prepareStatement(
+    try (PreparedStatement ps = mStore.ctx.getJDBCConnection().prepareStatement(
            "INSERT INTO FND_LOBS (FILE_ID, FILE_NAME, FILE_DATA) VALUES (42, 'a.pdf', :1)"))
     {
       ps.setBytes(1, pdf);
       ps.executeUpdate();
     }
-    LobHelper.createLob(mCtx, "XML_SAMPLE", "XDO", "DS1", "00", "00", "s.xml", "XML", "E",
+    LobHelper.createLob(mStore.ctx, "XML_SAMPLE", "XDO", "DS1", "00", "00", "s.xml", "XML", "E",
                         "text/xml", "", "", bytes("<ROWSET/>"));
-    String id = InstancePool.put(mCtx);
+    String id = InstancePool.put(mStore.ctx);
 
     XDOStreamHandlerFactory.registerNewProtocols();
     URL fnd = new URL("fnd://42/id=" + id);
