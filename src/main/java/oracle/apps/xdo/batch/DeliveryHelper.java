@@ -194,10 +194,16 @@ public class DeliveryHelper implements BatchConstants,
                             else
                             {
                                 stream = new FileInputStream(aDoc);
-                                attachment.addAttachment(aName,
-                                                         mBatchUtil.getMimeType(aType),
-                                                         stream);
-                                stream.close();
+                                try
+                                {
+                                    attachment.addAttachment(aName,
+                                                             mBatchUtil.getMimeType(aType),
+                                                             stream);
+                                }
+                                finally
+                                {
+                                    stream.close();
+                                }
                             }
                         }
                         catch (FileNotFoundException fe)
