@@ -181,7 +181,17 @@ public class DocumentProcessorEngine implements BatchConstants
         parser.setPreserveWhitespace(false);
         parser.setDocumentHandler(new BatchHandler());
         if (mInput instanceof String)
-            parser.parse(new FileInputStream((String)mInput));
+        {
+            InputStream in = new FileInputStream((String)mInput);
+            try
+            {
+                parser.parse(in);
+            }
+            finally
+            {
+                in.close();
+            }
+        }
         else if (mInput instanceof char[])
             parser.parse(new CharArrayReader((char[])mInput));
         else
@@ -301,45 +311,55 @@ public class DocumentProcessorEngine implements BatchConstants
             throw new XDOException("An " + type + " template cannot make " + doc.mOutputType + ".");
 
         InputStream[] templates = new InputStream[doc.mTemplates.size()];
-        for (int i = 0; i < templates.length; i++)
-        {
-            templates[i] = open(((String[])doc.mTemplates.elementAt(i))[1]);
-            if (TEMPLATE_RTF.equals(doc.templateType(i)))
-            {
-                RTFProcessor rtf = new RTFProcessor(templates[i]);
-                ByteArrayOutputStream xsl = new ByteArrayOutputStream(16384);
-                rtf.setOutput(xsl);
-                if (doc.mLocale != null)
-                    rtf.setLocale(doc.mLocale);
-                rtf.setConfig(mConfig);
-                rtf.process();
-                templates[i] = new ByteArrayInputStream(xsl.toByteArray());
-            }
-        }
-
-        FOProcessor fop = new FOProcessor();
-        fop.setTemplate(templates);
-        if (!doc.mData.isEmpty())
-        {
-            pairCount(doc);
-            InputStream[] data = new InputStream[doc.mData.size()];
-            for (int i = 0; i < data.length; i++)
-                data[i] = open((String)doc.mData.elementAt(i));
-            fop.setData(data);
-        }
-        if (doc.mLocale != null)
-            fop.setLocale(doc.mLocale);
-        fop.setConfig(mConfig);
-        fop.setOutputFormat(FO_FORMATS[format]);
-        OutputStream os = new FileOutputStream(out);
+        InputStream[] data = null;
         try
         {
-            fop.setOutput(os);
-            fop.generate();
+            for (int i = 0; i < templates.length; i++)
+            {
+                templates[i] = open(((String[])doc.mTemplates.elementAt(i))[1]);
+                if (TEMPLATE_RTF.equals(doc.templateType(i)))
+                {
+                    RTFProcessor rtf = new RTFProcessor(templates[i]);
+                    ByteArrayOutputStream xsl = new ByteArrayOutputStream(16384);
+                    rtf.setOutput(xsl);
+                    if (doc.mLocale != null)
+                        rtf.setLocale(doc.mLocale);
+                    rtf.setConfig(mConfig);
+                    rtf.process();
+                    templates[i].close();
+                    templates[i] = new ByteArrayInputStream(xsl.toByteArray());
+                }
+            }
+
+            FOProcessor fop = new FOProcessor();
+            fop.setTemplate(templates);
+            if (!doc.mData.isEmpty())
+            {
+                pairCount(doc);
+                data = new InputStream[doc.mData.size()];
+                for (int i = 0; i < data.length; i++)
+                    data[i] = open((String)doc.mData.elementAt(i));
+                fop.setData(data);
+            }
+            if (doc.mLocale != null)
+                fop.setLocale(doc.mLocale);
+            fop.setConfig(mConfig);
+            fop.setOutputFormat(FO_FORMATS[format]);
+            OutputStream os = new FileOutputStream(out);
+            try
+            {
+                fop.setOutput(os);
+                fop.generate();
+            }
+            finally
+            {
+                os.close();
+            }
         }
         finally
         {
-            os.close();
+            closeAll(templates);
+            closeAll(data);
         }
     }
 
@@ -364,13 +384,25 @@ public class DocumentProcessorEngine implements BatchConstants
             fp.setConfig(config);
             if (doc.mLocale != null)
                 fp.setLocale(doc.mLocale);
-            fp.setTemplate(open(doc.templateLocation(i)));
-            if (!doc.mData.isEmpty())
-                fp.setData(open((String)doc.mData.elementAt(doc.mData.size() == 1 ? 0 : i)));
-            fp.setOutput(parts[i].getPath());
-            if (!fp.process())
-                throw new XDOException("The PDF form " + doc.templateLocation(i) +
-                                       " could not be filled.");
+            InputStream[] inputs = new InputStream[2];
+            try
+            {
+                inputs[0] = open(doc.templateLocation(i));
+                fp.setTemplate(inputs[0]);
+                if (!doc.mData.isEmpty())
+                {
+                    inputs[1] = open((String)doc.mData.elementAt(doc.mData.size() == 1 ? 0 : i));
+                    fp.setData(inputs[1]);
+                }
+                fp.setOutput(parts[i].getPath());
+                if (!fp.process())
+                    throw new XDOException("The PDF form " + doc.templateLocation(i) +
+                                           " could not be filled.");
+            }
+            finally
+            {
+                closeAll(inputs);
+            }
         }
         if (count > 1)
         {
@@ -394,17 +426,27 @@ public class DocumentProcessorEngine implements BatchConstants
             String key = (String)keys.nextElement();
             ep.setConfig(key, mConfig.getProperty(key));
         }
-        ep.setTemplate(open(doc.templateLocation(0)));
-        ep.setData(open((String)doc.mData.elementAt(0)));
-        OutputStream os = new FileOutputStream(out);
+        InputStream[] inputs = new InputStream[2];
         try
         {
-            ep.setOutput(os);
-            ep.process();
+            inputs[0] = open(doc.templateLocation(0));
+            ep.setTemplate(inputs[0]);
+            inputs[1] = open((String)doc.mData.elementAt(0));
+            ep.setData(inputs[1]);
+            OutputStream os = new FileOutputStream(out);
+            try
+            {
+                ep.setOutput(os);
+                ep.process();
+            }
+            finally
+            {
+                os.close();
+            }
         }
         finally
         {
-            os.close();
+            closeAll(inputs);
         }
     }
 
@@ -416,13 +458,16 @@ public class DocumentProcessorEngine implements BatchConstants
         if (doc.mTemplates.size() != 1 || doc.mData.size() != 1)
             throw new XDOException("An XSL template takes one template and one data.");
         OutputStream os = new FileOutputStream(out);
+        InputStream[] inputs = new InputStream[2];
         try
         {
-            new XSLTWrapper(mConfig).transform(open((String)doc.mData.elementAt(0)),
-                                               open(doc.templateLocation(0)), os);
+            inputs[0] = open((String)doc.mData.elementAt(0));
+            inputs[1] = open(doc.templateLocation(0));
+            new XSLTWrapper(mConfig).transform(inputs[0], inputs[1], os);
         }
         finally
         {
+            closeAll(inputs);
             os.close();
         }
     }
@@ -437,6 +482,27 @@ public class DocumentProcessorEngine implements BatchConstants
         if (location.indexOf("://") > 0 || location.startsWith("file:"))
             return new URL(location).openStream();
         return new FileInputStream(location);
+    }
+
+    /**
+     * Closes the streams that were opened; a stream that does not close is logged.
+     */
+    private void closeAll(InputStream[] streams)
+    {
+        if (streams == null)
+            return;
+        for (int i = 0; i < streams.length; i++)
+        {
+            try
+            {
+                if (streams[i] != null)
+                    streams[i].close();
+            }
+            catch (IOException e)
+            {
+                Logger.log(this, e);
+            }
+        }
     }
 
     //------------------------------------------------------------------ batch XML
