@@ -42,6 +42,7 @@ public class ConfigReader extends HandlerBase
   private int mState = OTHER;
   protected Properties mProps;
   private String mKey;
+  private StringBuffer mValue; // text of the current property
   private String mLocale;      // [language-region]
   /**
    * Set by each fonts or properties element. It governs every child element until the next such
@@ -272,6 +273,7 @@ public class ConfigReader extends HandlerBase
         mState = PROPERTY;
         // A property without a name leaves mKey null, and characters() then drops its text.
         mKey = ( String ) attr.get( "name" );
+        mValue = new StringBuffer();
       }
     }
     else
@@ -434,8 +436,8 @@ public class ConfigReader extends HandlerBase
   public void characters( char[] chars, int start, int length )
     throws SAXException
   {
-    // endElement never resets mState. If the parser splits one text value over several calls, each
-    // put overwrites the last, so only the last chunk is kept.
+    // endElement never resets mState. If the parser splits one text value over several calls, the
+    // chunks are joined and the whole value is stored.
     if ( mState == PROPERTY && mLocaleMatched )
     {
       String value = new String( chars, start, length );
@@ -443,7 +445,8 @@ public class ConfigReader extends HandlerBase
       if ( mKey == null || value == null )
         return;
 
-      mProps.put( mKey, value );
+      mValue.append( value );
+      mProps.put( mKey, mValue.toString() );
     }
   }
 
@@ -493,7 +496,22 @@ public class ConfigReader extends HandlerBase
   {
     // startProps itself is not changed. A filled copy is returned.
     FileInputStream fis = new FileInputStream( filename );
-    Properties props = update( startProps, fis, locale );
+    Properties props;
+    try
+    {
+      props = update( startProps, fis, locale );
+    }
+    finally
+    {
+      try
+      {
+        fis.close();
+      }
+      catch ( IOException e )
+      {
+        Logger.log( e );
+      }
+    }
     return props;
   }
 
