@@ -75,13 +75,17 @@ public class Base64Util
         break;
       byInputChar1 = (byte)base64DecodeChars[i_strBase64.charAt(nCurrInputPos++)];
 
-      while ( isSpace(i_strBase64.charAt(nCurrInputPos)) && (nCurrInputPos<nInputStrLen-1) )
+      while ( (nCurrInputPos<nInputStrLen) && isSpace(i_strBase64.charAt(nCurrInputPos)) )
         nCurrInputPos++;
+      if ( nCurrInputPos >= nInputStrLen )
+        return null;
       byInputChar2 = (byte)base64DecodeChars[i_strBase64.charAt(nCurrInputPos++)];
 
       // Check if 3rd char exists or not.
-      while ( isSpace(i_strBase64.charAt(nCurrInputPos)) && (nCurrInputPos<nInputStrLen) )
+      while ( (nCurrInputPos<nInputStrLen) && isSpace(i_strBase64.charAt(nCurrInputPos)) )
         nCurrInputPos++;
+      if ( nCurrInputPos >= nInputStrLen )
+        return null;
 
       byInputChar3 = (byte)base64DecodeChars[i_strBase64.charAt(nCurrInputPos++)];
 
@@ -93,8 +97,10 @@ public class Base64Util
       }
 
       // Check if 4th char exists or not.
-      while ( isSpace(i_strBase64.charAt(nCurrInputPos)) && (nCurrInputPos<nInputStrLen) )
+      while ( (nCurrInputPos<nInputStrLen) && isSpace(i_strBase64.charAt(nCurrInputPos)) )
         nCurrInputPos++;
+      if ( nCurrInputPos >= nInputStrLen )
+        return null;
 
       byInputChar4 = (byte)base64DecodeChars[i_strBase64.charAt(nCurrInputPos++)];
       if (byInputChar4 == MAGIC_NUMBER) {

@@ -1,6 +1,7 @@
 package oracle.apps.xdo.common.encoding;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -19,5 +20,12 @@ public class Base64UtilTest
       }
       assertArrayEquals("length " + len, data, Base64Util.decode(Base64Util.encode(data)));
     }
+  }
+
+  /** Text whose length is not a multiple of four is not valid. */
+  @Test
+  public void unpaddedTextGivesNull()
+  {
+    assertNull(Base64Util.decode("QUI"));
   }
 }
