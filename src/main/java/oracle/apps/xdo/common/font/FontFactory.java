@@ -176,6 +176,7 @@ public class FontFactory
         this.mRegistry = new Hashtable();
         this.mBaseFonts = new Hashtable();
         this.mFonts = new Hashtable();
+        this.mRegistryChanged = true;
     }
 
     /**
