@@ -395,7 +395,7 @@ public class TrueTypeFont implements BaseFont {
         mFontpath = fontPath;
         mTTCNo = ttcNo;
 
-        mRaf = new RandomAccessFile(mFontpath, "r");
+        mRaf = new RandomAccessFile(fontPath, "r");
 
         if (readTAG(mRaf).equals("ttcf"))
         {
@@ -404,7 +404,7 @@ public class TrueTypeFont implements BaseFont {
 
             if (ttcNo < 0 || ttcNo >= mTTCInfo.mDirectoryCount)
             {
-                Logger.log("Wrong ttcno! " + mFontpath +
+                Logger.log("Wrong ttcno! " + fontPath +
                            "(" + ttcNo + "). Use 0 instead.",
                            5);
                 ttcNo = 0;
@@ -1310,14 +1310,14 @@ public class TrueTypeFont implements BaseFont {
             }
         }
 
-        if (winFamilyName > 0)
+        if (winFamilyName >= 0)
         {
             mRaf.seek(tableOffset + (stringOffset + winFamilyName));
             bb = new byte[winFamilyNameLen];
             mRaf.readFully(bb);
             mName.mFamilyName = utf16beToString(bb);
         }
-        else if (macFamilyName > 0)
+        else if (macFamilyName >= 0)
         {
             mRaf.seek(tableOffset + (stringOffset + macFamilyName));
             bb = new byte[macFamilyNameLen];
@@ -1329,14 +1329,14 @@ public class TrueTypeFont implements BaseFont {
             mName.mFamilyName = "Unknown";
         }
 
-        if (winFullName > 0)
+        if (winFullName >= 0)
         {
             mRaf.seek(tableOffset + (stringOffset + winFullName));
             bb = new byte[winFullNameLen];
             mRaf.readFully(bb);
             mName.mFullName = utf16beToString(bb);
         }
-        else if (macFullName > 0)
+        else if (macFullName >= 0)
         {
             mRaf.seek(tableOffset + (stringOffset + macFullName));
             bb = new byte[macFullNameLen];
