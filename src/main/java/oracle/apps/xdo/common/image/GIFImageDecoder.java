@@ -353,7 +353,7 @@ public class GIFImageDecoder extends ImageDecoder {
           if (bsize == 0)
           {
             bsize = is.read();
-            if (bsize < 0) { break; }
+            if (bsize <= 0) { break; }
 
             is.readFully(block, 0, bsize);
             bpos = 0;
