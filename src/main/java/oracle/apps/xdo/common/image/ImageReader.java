@@ -272,12 +272,15 @@ public class ImageReader {
             uri.startsWith("ftp:") || uri.startsWith("xdo:") || uri.startsWith("fnd:")) {
             try {
                 InputStream in = new URL(uri).openStream();
-                int numRead;
+                try {
+                    int numRead;
 
-                while ((numRead = in.read(buffer, 0, buffer.length)) != -1) {
-                    baos.write(buffer, 0, numRead);
+                    while ((numRead = in.read(buffer, 0, buffer.length)) != -1) {
+                        baos.write(buffer, 0, numRead);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 mBytes = null;
                 Logger.log(e);
@@ -286,13 +289,17 @@ public class ImageReader {
         } else {
             try {
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(uri));
-                int numRead;
+                try {
+                    int numRead;
 
-                while ((numRead = bis.read(buffer, 0, buffer.length)) != -1) {
-                    baos.write(buffer, 0, numRead);
+                    while ((numRead = bis.read(buffer, 0, buffer.length)) != -1) {
+                        baos.write(buffer, 0, numRead);
+                    }
+                } finally {
+                    bis.close();
                 }
-                bis.close();
             } catch (Exception e) {
+                mBytes = null;
                 Logger.log(e);
                 return false;
             }
