@@ -54,6 +54,7 @@ public class PNGImageEncoder {
 
     public PNGImageEncoder(OutputStream out, int compressionLevel) {
         this(out, new Deflater(compressionLevel));
+        _ownDeflater = true;
     }
 
     /**
@@ -69,6 +70,7 @@ public class PNGImageEncoder {
     private Image _image = null;
     private int[] _rgb;
     private Deflater _deflater;
+    private boolean _ownDeflater = false;
     private int _width = 0;
     private int _height = 0; 
     private int _bitDepth = 0;
@@ -169,6 +171,9 @@ public class PNGImageEncoder {
         // finish flushes the remaining compressed data into the chunk before the chunk is written
         // out.
         dos.finish();
+        if (_ownDeflater) {
+            _deflater.end();
+        }
         cs.writeToStream(_dos);
     }
 
@@ -188,9 +193,13 @@ public class PNGImageEncoder {
         int ir = 0;
         if (_encodeImage) {
             try {
-            new PixelGrabber(_image, 0, y, _width, 1, pixels, 0, _width).grabPixels();
+            if (!new PixelGrabber(_image, 0, y, _width, 1, pixels, 0, _width).grabPixels()) {
+                throw new IllegalStateException("Unable to grab pixels for row " + y);
             }
-            catch (Exception exc) {
+            }
+            catch (InterruptedException exc) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while grabbing pixels for row " + y);
 }
             for (int i = 0; i < pixels.length; i++) {
                 r = ((pixels[i] >> 16) & 0xFF);
