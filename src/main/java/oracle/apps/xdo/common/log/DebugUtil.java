@@ -224,6 +224,14 @@ public class DebugUtil
     }
     catch (IOException e)
     {
+      try
+      {
+        fos.close();
+      }
+      catch (IOException ce)
+      {
+        // Nothing interesting to do.
+      }
       // the input has been partly consumed
       return null;
     }
@@ -277,6 +285,14 @@ public class DebugUtil
     }
     catch (IOException e)
     {
+      try
+      {
+        fos.close();
+      }
+      catch (IOException ce)
+      {
+        // Nothing interesting to do.
+      }
       // the input has been partly consumed
       return null;
     }
