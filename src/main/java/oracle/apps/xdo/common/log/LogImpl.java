@@ -157,58 +157,58 @@ public class LogImpl implements Log
       return;
     }
 
-    mBuf = new StringBuffer();
+    StringBuffer buf = new StringBuffer();
 
     if (caller == null)
     {
-      mBuf.append('[').append(']');
+      buf.append('[').append(']');
     }
     else
     {
-      mBuf.append('[').append(caller.getClass().getName()).append(']');
+      buf.append('[').append(caller.getClass().getName()).append(']');
     }
 
-    mBuf.append('[');
+    buf.append('[');
 
     // Levels outside 0 to 6 leave the brackets empty, as in "[Foo][]msg".
     switch (level)
     {
       case 0:
-        mBuf.append("OFF");
+        buf.append("OFF");
         break;
 
       case 1:
-        mBuf.append("STATEMENT");
+        buf.append("STATEMENT");
         break;
 
       case 2:
-        mBuf.append("PROCEDURE");
+        buf.append("PROCEDURE");
         break;
 
       case 3:
-        mBuf.append("EVENT");
+        buf.append("EVENT");
         break;
 
       case 4:
-        mBuf.append("EXCEPTION");
+        buf.append("EXCEPTION");
         break;
 
       case 5:
-        mBuf.append("ERROR");
+        buf.append("ERROR");
         break;
 
       case 6:
-        mBuf.append("UNEXPECTED");
+        buf.append("UNEXPECTED");
         break;
     }
 
     // No separator follows the label: write(null, "done", 5) prints "[][ERROR]done".
-    mBuf.append(']').append(msg);
+    buf.append(']').append(msg);
 
     // output the log entry
     synchronized (mOut)
     {
-      mOut.println(mBuf.toString());
+      mOut.println(buf.toString());
     }
   }
 
@@ -314,7 +314,6 @@ public class LogImpl implements Log
     }
   }
 
-  private StringBuffer mBuf;
   private String mModule = "all";
   /**
    * Defaults match the class description: level EXCEPTION and module "all".
