@@ -92,6 +92,8 @@ public class PDFDocMerger
 	// specifying temporary directory
 	private boolean                            mAreFields       = true;
 	// whether the document has form field or not
+	private boolean                            mAreFieldsByUser = false;
+	// whether the user has set pdf-document-no-field
 	private ArgumentStorage                    mArgs;
 	//  property storage for font substitutions
 	private Properties                         mFontSubProps;
@@ -246,23 +248,29 @@ public class PDFDocMerger
 			try
 			{
 				FileInputStream fis = new FileInputStream(inputFiles[0]);
-				if (mTempDirectory != null)
+				try
 				{
-					mPDFParsers[0] = new PDFParser(fis, mTempDirectory);
+					if (mTempDirectory != null)
+					{
+						mPDFParsers[0] = new PDFParser(fis, mTempDirectory);
+					}
+					else
+					{
+						mPDFParsers[0] = new PDFParser(fis);
+					}
 				}
-				else
+				finally
 				{
-					mPDFParsers[0] = new PDFParser(fis);
+					fis.close();
 				}
-				fis.close();
 			}
 			catch (IOException ioe)
 			{
 				Logger.log("The first input to be merged has problem and caused stopping merging", 5);
 				Logger.log(ioe);
-				// On a failed first file, the constructor returns with no parser and no field
-				// table.
-				return;
+				// On a failed first file, the constructor throws instead of returning a
+				// half-built instance.
+				throw ioe;
 			}
 			
 			mFieldInfo = mPDFParsers[0].getFormCollector().getFieldInfo();
@@ -395,7 +403,7 @@ public class PDFDocMerger
 			Pages destPages = (Pages)Pages.createInstance((String)mDestObjectStorage.get(destPagesKey));
 			
 			// Reference <-- kid
-			Integer temp = (Integer)mPDFParsers[targetIdx].getReuseNumbers().elementAt( mPDFParsers[targetIdx].getObjectNumbers().indexOf(destCatKey) );
+			Integer temp = (Integer)mPDFParsers[targetIdx].getReuseNumbers().elementAt( mPDFParsers[targetIdx].getObjectNumbers().indexOf(srcPagesKey) );
 			String reference = srcPagesKey.toString() + " " + temp.toString() + " R";
 			destPages.addKid(reference, srcPages);
 			
@@ -1008,8 +1016,8 @@ public class PDFDocMerger
 		
 		
 		/**
-		 * Writes parser 0, preferring the stream over the file. File I/O errors are logged, not
-		 * thrown. Afterwards the parsers are released, so this can run only once and
+		 * Writes parser 0, preferring the stream over the file. File I/O errors are logged and
+		 * rethrown. Afterwards the parsers are released, so this can run only once and
 		 * getConsolidatedDoc returns null.
 		 */
 		synchronized void writeOutput()
@@ -1026,12 +1034,19 @@ public class PDFDocMerger
 				try
 				{
 					FileOutputStream fos = new FileOutputStream(mArgs.outputFile);
-					writer.generate(fos, true);
-					fos.close();
+					try
+					{
+						writer.generate(fos, true);
+					}
+					finally
+					{
+						fos.close();
+					}
 				}
 				catch (IOException e)
 				{
 					Logger.log(e);
+					throw e;
 				}
 			}
 			
@@ -1066,8 +1081,14 @@ public class PDFDocMerger
 						else if (mArgs.inputFiles != null)
 						{
 							FileInputStream fis = new FileInputStream(mArgs.inputFiles[i]);
-							mPDFParsers[i] = new PDFParser(fis);
-							fis.close();
+							try
+							{
+								mPDFParsers[i] = new PDFParser(fis);
+							}
+							finally
+							{
+								fis.close();
+							}
 							fis = null;
 						}
 						
@@ -1307,9 +1328,8 @@ public class PDFDocMerger
 	{
 		//Read default config from resource
 		Properties propConfig = getDefaultSystemConfig();
-		// Applied at merge time, after the user's setters. Default configuration values therefore
-		// replace user values for every key except system-temp-dir, which is filled only when
-		// unset.
+		// Applied at merge time, after the user's setters, so a default configuration value only
+		// fills a key the user left unset.
 		setConfig(propConfig, true);
 	}
 	
@@ -2098,6 +2118,10 @@ public class PDFDocMerger
 		{
 			// Checked before the general "pdf-" branch, so this key never enters the security
 			// table. The value "true" disables field merging.
+			if (isConfigElement == true && mAreFieldsByUser == true)
+				return;
+			if (isConfigElement == false)
+				mAreFieldsByUser = true;
 			if ("true".equalsIgnoreCase(value))
 			{
 				mAreFields = false;
@@ -2120,7 +2144,7 @@ public class PDFDocMerger
 				mSecurityTable = new Properties();
 				mSecurityTable.put(key, value);
 			}
-			else
+			else if (isConfigElement == false || mSecurityTable.get(key) == null)
 			{
 				mSecurityTable.put(key, value);
 			}
@@ -2135,7 +2159,8 @@ public class PDFDocMerger
 				mFontSubProps = new Properties();
 			}
 			
-			mFontSubProps.put(key, value);
+			if (isConfigElement == false || mFontSubProps.get(key) == null)
+				mFontSubProps.put(key, value);
 		}
 	}
 	
@@ -2207,10 +2232,10 @@ public class PDFDocMerger
 	public static void main(String argv[])
 	throws Exception
 	{
-		// Fewer than four arguments prints the usage text only.
-		if (argv.length < 4)
+		// Fewer than three arguments prints the usage text only.
+		if (argv.length < 3)
 		{
-			Logger.log("The argument should be more than 4", 5);
+			Logger.log("The argument should be at least 3", 5);
 			Logger.log("usage : java oracle.apps.xdo.common.pdf.util.PDFDocMerger -tmp dir inputPDF1 inputPDF2 outputPDF", 5);
 			return;
 		}

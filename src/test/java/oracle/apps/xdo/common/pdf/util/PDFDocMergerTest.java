@@ -122,6 +122,18 @@ public class PDFDocMergerTest
   }
 
   @Test
+  public void commandMergesTwoFilesWithoutATemporaryDirectory() throws Exception
+  {
+    java.io.File dir = java.nio.file.Files.createTempDirectory("merge").toFile();
+    java.io.File in = new java.io.File(dir, "in.pdf");
+    java.nio.file.Files.copy(form(), in.toPath());
+    java.io.File outFile = new java.io.File(dir, "out.pdf");
+    PDFDocMerger.main(new String[]{in.getPath(), in.getPath(), outFile.getPath()});
+    PDFParser p = new PDFParser(outFile.getPath());
+    assertEquals(2, FormUtil.getPageKeys(p.getRootKey(), p.getObjectStorage()).size());
+  }
+
+  @Test
   public void formAddedToACompactCatalogKeepsItsPages() throws Exception
   {
     // a first document without a form, whose catalog ends right after a reference
