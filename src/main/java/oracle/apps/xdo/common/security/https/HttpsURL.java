@@ -116,11 +116,19 @@ public class HttpsURL
     {
       ssl = (SSLSocket) factory.createSocket(mHost, mPort);
     }
-    // the certificate must name the host connected to
-    SSLParameters params = ssl.getSSLParameters();
-    params.setEndpointIdentificationAlgorithm("HTTPS");
-    ssl.setSSLParameters(params);
-    ssl.startHandshake();
+    try
+    {
+      // the certificate must name the host connected to
+      SSLParameters params = ssl.getSSLParameters();
+      params.setEndpointIdentificationAlgorithm("HTTPS");
+      ssl.setSSLParameters(params);
+      ssl.startHandshake();
+    }
+    catch (IOException e)
+    {
+      ssl.close();
+      throw e;
+    }
     return new HttpsConnection(ssl);
   }
 
