@@ -35,7 +35,7 @@ public class XSLTOptimizer extends XSLTHandler
   // Our current element type
   protected boolean      _isXSL              = true;
   /**
-   * Level of the first element with xml:space="preserve", or -1. While it is above 0, every
+   * Level of the first element with xml:space="preserve", or -1. While it is 0 or above, every
    * element is passed through, so its whitespace is never stored.
    */
   protected int          _preserveSpace      = -1;
@@ -119,7 +119,7 @@ public class XSLTOptimizer extends XSLTHandler
       _preserveSpace = _currentLevel;
     }
 
-    hadXSL = name.startsWith("xsl:") || _preserveSpace > 0;
+    hadXSL = name.startsWith("xsl:") || _preserveSpace >= 0;
     if (hadXSL) // Has XSL...send on optimized content
     {
       // The placeholder stays open, so the XSL element and its output nest inside it. Attributes
@@ -173,7 +173,7 @@ public class XSLTOptimizer extends XSLTHandler
 
     // Computed before _preserveSpace is reset, so the end of the xml:space element takes the same
     // path as its start.
-    hadXSL = name.startsWith("xsl:") || _preserveSpace > 0;
+    hadXSL = name.startsWith("xsl:") || _preserveSpace >= 0;
     _currentLevel--;
 
     if (_preserveSpace == _currentLevel)
