@@ -57,7 +57,7 @@ public class DataSource
    /**
     * Constructor for the DataSource object
     */
-   public DataSource() { }
+   public DataSource() { this(null); }
 
 
    /**
