@@ -340,6 +340,8 @@ public Reader getXMLReader(CLOB dataTemplate)
 
    } catch (SQLException e) {
         throw e;
+   } finally {
+        closeStatement(sh_pstmt);
    }
   }
 
@@ -468,6 +470,8 @@ private String getDataTemplate(String appShortName, String dtName, Hashtable hPa
        // Order matters: the stored template is fetched, parsed, bound to hParams, then serialized
        // back to a string for the database or XMLPGEN call.
        xmlDoc = parseBLOBTemplate(getBLOBDataTemplate(appShortName, dtName));
+       if (xmlDoc == null)
+         throw new Exception("Data template not found: " + appShortName + " " + dtName);
        xmlDoc = bindDataTemplateParameters(xmlDoc, hParams);
 
          sw = new StringWriter();
