@@ -45,7 +45,15 @@ public class DataTemplateHelper
    {
       fis = new FileInputStream (datatemplateFile);
    } catch (Exception e) { e.printStackTrace();}
-      return DataTemplateHelper.getParameters (fis);
+      try
+      {
+        return DataTemplateHelper.getParameters (fis);
+      }
+      finally
+      {
+        if (fis != null)
+          try { fis.close(); } catch (Exception e) { e.printStackTrace(); }
+      }
  }
 
   public static ArrayList getParameters(InputStream datatemplate){
