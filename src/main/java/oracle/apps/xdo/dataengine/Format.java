@@ -39,9 +39,9 @@ public class Format {
 
    /**
     * These fields are static, so each constructor call replaces the formats for all instances and
-    * for formatCanonicalNumber. They stay null until a Format is created.
+    * for formatCanonicalNumber. _dateCanonical stays null until a Format is created.
     */
-   static DecimalFormat _formatCanonical =  null;
+   static DecimalFormat _formatCanonical =  new DecimalFormat("######.###");
    static SimpleDateFormat _dateCanonical = null;
 
    public Format() {
