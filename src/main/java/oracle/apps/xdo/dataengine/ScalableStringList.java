@@ -50,11 +50,8 @@ public class ScalableStringList extends StringList
         if (super.initSessionIfNecessary()){
             try {
                 // This is a relative name, so the file is created in the working directory.
-                String tmpFileName = (new StringBuffer())
-                    .append("xdo-")
-                    .append(System.currentTimeMillis())
-                    .append(".tmp")
-                    .toString();
+                String tmpFileName =
+                    File.createTempFile("xdo-", ".tmp", new File(".")).getPath();
                 
                 RandomAccessFile tmpFile =  
                     new RandomAccessFile(tmpFileName, "rw");
@@ -65,6 +62,7 @@ public class ScalableStringList extends StringList
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                removeSession();
             }
         }
 
@@ -99,6 +97,7 @@ public class ScalableStringList extends StringList
             mIndex.addElement(new Long(offset));
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
