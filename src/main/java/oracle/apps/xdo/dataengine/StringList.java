@@ -100,7 +100,7 @@ public abstract class StringList
     {
         // All lists created on the same thread resolve to the same session state.
         return 
-            String.valueOf(System.identityHashCode(Thread.currentThread()));
+            String.valueOf(Thread.currentThread().getId());
     }
 
     /**
