@@ -101,12 +101,12 @@ public class StringPoolList extends StringList
     }
 
     public void addAll(StringList list) {
-        // The list must be a StringPoolList. Entries are shared with the source, which keeps them,
-        // and reference counts are left unchanged.
+        // The list must be a StringPoolList. Entries are copied from the source, which keeps them,
+        // and each part gains one reference.
         Vector v2 = ((StringPoolList)list).toVector();
         int size = v2.size();
         for(int i = 0; i < size; ++i) {
-            mData.addElement(v2.elementAt(i));
+            add((String[]) ((String[]) v2.elementAt(i)).clone());
         }
     }
 
