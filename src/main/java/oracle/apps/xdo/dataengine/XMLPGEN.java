@@ -94,9 +94,9 @@ public class XMLPGEN
       throw new NullPointerException("Missing arguments...");
         
     for(int i = 0; i < args.length; i++) {
-      // Arguments are read as NAME=VALUE split at the last "=", so "PASSWORD=a=b" gives the name
-      // "PASSWORD=a", which matches no key and is ignored. A name check is case-insensitive.
-      int index = args[i].lastIndexOf("=");
+      // Arguments are read as NAME=VALUE split at the first "=", so "PASSWORD=a=b" gives the name
+      // "PASSWORD" and the value "a=b". A name check is case-insensitive.
+      int index = args[i].indexOf("=");
       if(index > 0) {
         String attributeName = (args[i].substring(0, index));
                 
@@ -217,6 +217,8 @@ public class XMLPGEN
     // Without a connection nothing is written, not even the header.
     if(conn == null) {
       writeToLog("There is no Database Connection.....");
+      closeStream();
+      closeLogStream();
       return;
     }
 
@@ -421,8 +423,12 @@ public class XMLPGEN
       return;
     try {
       OracleCallableStatement callStmt = (OracleCallableStatement)conn.prepareCall(plSqlBlock);
-      callStmt.execute();
-      callStmt.close();
+      try {
+        callStmt.execute();
+      }
+      finally {
+        callStmt.close();
+      }
     }
     catch(SQLException sqle) {
       sqle.printStackTrace();
@@ -452,14 +458,18 @@ public class XMLPGEN
           continue;
         try {
           OracleCallableStatement cstmt = (OracleCallableStatement)conn.prepareCall(block.toString());
-          Iterator it1 = trigger.getBindVariableList();
-          while(it1.hasNext()) {
-            BindAttribute ba = (BindAttribute)it1.next();
-            String bindValue = _parser.getBindValue(ba);
-            cstmt.setString(ba.index, bindValue);
+          try {
+            Iterator it1 = trigger.getBindVariableList();
+            while(it1.hasNext()) {
+              BindAttribute ba = (BindAttribute)it1.next();
+              String bindValue = _parser.getBindValue(ba);
+              cstmt.setString(ba.index, bindValue);
+            }
+            cstmt.execute();
           }
-          cstmt.execute();
-          cstmt.close();
+          finally {
+            cstmt.close();
+          }
         }
         catch(SQLException sqle) {
           sqle.printStackTrace();
@@ -726,8 +736,8 @@ public class XMLPGEN
   public Connection getConnection(String connectionDetail, String userName, String password) {
     try {
       DriverManager.registerDriver(new OracleDriver());
-      // Without connection detail, a built-in thin descriptor is used. Any failure is swallowed,
-      // so the result may be null or whatever connection was stored before.
+      // Without connection detail, a built-in thin descriptor is used. Any failure is printed,
+      // and the result may be null or whatever connection was stored before.
       if ( connectionDetail != null && connectionDetail.length() > 0 )
         conn = DriverManager.getConnection(new StringBuffer("jdbc:oracle:thin:@").append(connectionDetail).toString(),
                                     userName, password);
@@ -741,6 +751,7 @@ public class XMLPGEN
 
     }
     catch(Exception e) {
+      e.printStackTrace();
     }
     return conn;
   }

@@ -125,6 +125,18 @@ public class DataEngineTest
     conn.close();
   }
 
+  /** A named argument's value may hold "=", as this password does. */
+  @Test
+  public void commandTakesAPasswordWithEquals() throws Exception
+  {
+    Connection conn = open("RUNSCRIPT FROM '" + SAMPLE_SQL + "'", "CREATE USER SCOTT PASSWORD 'a=b' ADMIN");
+    File out = new File(mTmp.getRoot(), "emp.xml");
+    XMLPGEN.main(new String[] { "TEMPLATE=" + SAMPLE_TEMPLATE, "OUTFILE=" + out, "DEBUG=N",
+                                "CONNECTION=testhost:1521:demo", "USER=SCOTT", "PASSWORD=a=b" });
+    assertEquals(3, count(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8), "<G_DEPT>"));
+    conn.close();
+  }
+
   @Test
   public void helperListsParameters() throws Exception
   {
