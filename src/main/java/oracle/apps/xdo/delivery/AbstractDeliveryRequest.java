@@ -65,6 +65,10 @@ implements DeliveryRequest
     private boolean mDirectOutput = false;
 
     private boolean mSubmitted = false;
+    /**
+     * The thread running a background submit, from submit(DeliveryResponseListener) until it ends.
+     */
+    private volatile Thread mAsyncThread;
 
     /**
      * The properties the channel's constructor set. Server properties from the delivery
@@ -243,7 +247,7 @@ implements DeliveryRequest
     {
         DeliveryUtil.log( this, "submit(): called", 1, getProperties() );
 
-        if( mSubmitted ) {
+        if( mSubmitted || (mAsyncThread != null && Thread.currentThread() != mAsyncThread) ) {
             throw new DeliveryException( "This request has already been submitted." );
         }
         checkHandler();
@@ -303,7 +307,7 @@ implements DeliveryRequest
     public void submit( DeliveryResponseListener listener )
     throws DeliveryException
     {
-        if( mSubmitted ) {
+        if( mSubmitted || mAsyncThread != null ) {
             throw new DeliveryException( "This request has already been submitted." );
         }
         checkHandler();
@@ -312,6 +316,7 @@ implements DeliveryRequest
         }
 
         Thread th = new AsyncSubmitter( listener );
+        mAsyncThread = th;
         th.start();
     }
 
@@ -531,6 +536,7 @@ implements DeliveryRequest
                 DeliveryUtil.log( AbstractDeliveryRequest.this, ex, 5, getProperties() );
                 error = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             }
+            mAsyncThread = null;
 
             AbstractDeliveryResponse res = createResponse();
             if( error != null ) {
