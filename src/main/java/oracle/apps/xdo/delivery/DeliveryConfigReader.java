@@ -306,6 +306,7 @@ class DeliveryConfigReader extends HandlerBase
    private String name;
    private String value;
    private String type;
+   private boolean mAppendText = false;
 
    /**
     * Text is routed by the most recently started element, recorded in startElement. Property text
@@ -319,7 +320,8 @@ class DeliveryConfigReader extends HandlerBase
          for( int loop = 0; loop < DeliveryConfigReader.GLOBAL_PROPS.length; loop++ ) {
             if( DeliveryConfigReader.GLOBAL_PROPS[loop][0].equals(mCurrentPropertyName) ){
                DeliveryConfigReader.mProps.put( DeliveryConfigReader.GLOBAL_PROPS[loop][1],
-                  new String(chars, int1, int2) );
+                  joinText( mProps, DeliveryConfigReader.GLOBAL_PROPS[loop][1],
+                     new String(chars, int1, int2) ) );
                break;
             }
          }
@@ -327,7 +329,7 @@ class DeliveryConfigReader extends HandlerBase
       // <channel name="webdav">oracle.apps.xdo.delivery.webdav</channel> is specified. 
       } else if( mCurrentElementName.equals(CHANNEL) ) {
          DeliveryConfigReader.mFactories.put( mCurrentPropertyName, 
-            new String(chars, int1, int2) );
+            joinText( mFactories, mCurrentPropertyName, new String(chars, int1, int2) ) );
 
       // Server properties (host name, port number etc, are specified.
       } else {
@@ -335,13 +337,21 @@ class DeliveryConfigReader extends HandlerBase
          // element has already registered mCurrentServerName in mServers.
          for( int loop = 0; loop < SERVER_PROPS.length; loop++ ) {
             if( SERVER_PROPS[loop][0].equals(mCurrentElementName) ) {
-               setServerProperty( SERVER_PROPS[loop][1], new String(chars,int1,int2) );
+               setServerProperty( SERVER_PROPS[loop][1],
+                  joinText( (Hashtable)mServers.get( mCurrentServerName ), SERVER_PROPS[loop][1],
+                     new String(chars,int1,int2) ) );
                break;
             }
          }
       }
 
+      mAppendText = true;
       return;
+   }
+
+   private String joinText( Hashtable table, Object key, String text ) {
+      String prev = mAppendText ? (String)table.get( key ) : null;
+      return prev == null ? text : prev + text;
    }
 
    /**
@@ -382,6 +392,7 @@ class DeliveryConfigReader extends HandlerBase
    {
       // Recorded before the section checks so characters() can route text from any element.
       mCurrentElementName = elementName;
+      mAppendText = false;
 
       // Check if the Sections start
       if( elementName.equals(SERVERS) ) {
