@@ -126,21 +126,24 @@ implements DeliveryTypeDefinitions
             channel = (String)en.nextElement();
             // Built-in or previously registered names take precedence over config channels. Since
             // mFact is static, a second manager sees each config channel as already registered.
-            if( !checkRequestFactory( channel ) )
+            synchronized( DeliveryManager.class )
             {
-               addRequestFactory( channel, (String)factories.get(channel) );
-               DeliveryUtil.log( this,
-                  "initConfig(): loaded custom delivery channel has been registered :" + channel,
-                  1,
-                  getProperties() );
-            } 
-            else 
-            {
-               DeliveryUtil.log( this,
-                  "initConfig(): loaded custom delivery channel conflicts with existing one, ignoring it. :"
-                  + channel,
-                  1,
-                  getProperties() );
+               if( !checkRequestFactory( channel ) )
+               {
+                  addRequestFactory( channel, (String)factories.get(channel) );
+                  DeliveryUtil.log( this,
+                     "initConfig(): loaded custom delivery channel has been registered :" + channel,
+                     1,
+                     getProperties() );
+               } 
+               else 
+               {
+                  DeliveryUtil.log( this,
+                     "initConfig(): loaded custom delivery channel conflicts with existing one, ignoring it. :"
+                     + channel,
+                     1,
+                     getProperties() );
+               }
             }
          }
       }
