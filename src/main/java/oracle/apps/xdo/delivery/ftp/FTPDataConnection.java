@@ -80,34 +80,48 @@ class FTPDataConnection extends ServerSocket
   public void transmit(InputStream stream) throws IOException
   {
     accept();
-    OutputStream out = new BufferedOutputStream(_acceptedSocket.getOutputStream());
-    byte[] buf = new byte[16384];
-    int len;
-    while((len = stream.read(buf)) >= 0)
-    {
-      out.write(buf, 0, len);
-    }
-
+    OutputStream out = null;
     try
     {
-      stream.close();
-    }
-    catch(Exception e)
-    {
-    }
-
-    try
-    {
+      out = new BufferedOutputStream(_acceptedSocket.getOutputStream());
+      byte[] buf = new byte[16384];
+      int len;
+      while((len = stream.read(buf)) >= 0)
+      {
+        out.write(buf, 0, len);
+      }
       out.flush();
-      out.close();
-      _acceptedSocket.close();
-    }
-    catch(Exception e)
-    {
     }
     finally
     {
-      _acceptedSocket = null;
+      try
+      {
+        stream.close();
+      }
+      catch(Exception e)
+      {
+      }
+
+      try
+      {
+        if(out != null)
+          out.close();
+      }
+      catch(Exception e)
+      {
+      }
+
+      try
+      {
+        _acceptedSocket.close();
+      }
+      catch(Exception e)
+      {
+      }
+      finally
+      {
+        _acceptedSocket = null;
+      }
     }
   }
 
