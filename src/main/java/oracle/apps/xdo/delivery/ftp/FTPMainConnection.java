@@ -89,6 +89,7 @@ class FTPMainConnection extends Socket
     }
     else
     {
+      close();
       throw new IOException("Servier is not ready");
     }
   }
@@ -279,38 +280,43 @@ class FTPMainConnection extends Socket
     if(!reply.startsWith("200"))
       Logger.log("WARNING: Cannot set file type: " + reply, 5);
 
-    // PORT command
-    sendCommand("PORT", ftpdc.getPortString(getLocalAddress()));
-
-    if(!receiveReply().startsWith("200"))
-      throw new IOException("Can't set PORT number");
-
-    // STOR command
-    sendCommand("STOR", remoteFileName);
-
-    reply = receiveReply();
-    if(reply.startsWith("125") || reply.startsWith("150"))
-    {
-      ftpdc.transmit(in);
-
-      reply = receiveReply();
-      if(reply.startsWith("226") || reply.startsWith("250"))
-      {
-        isSucceed = true;
-      }
-    }
-
-    // Close data connection
     try
     {
-      ftpdc.close();
-    }
-    catch (Exception e) 
-    {
+      // PORT command
+      sendCommand("PORT", ftpdc.getPortString(getLocalAddress()));
+
+      if(!receiveReply().startsWith("200"))
+        throw new IOException("Can't set PORT number");
+
+      // STOR command
+      sendCommand("STOR", remoteFileName);
+
+      reply = receiveReply();
+      if(reply.startsWith("125") || reply.startsWith("150"))
+      {
+        ftpdc.transmit(in);
+
+        reply = receiveReply();
+        if(reply.startsWith("226") || reply.startsWith("250"))
+        {
+          isSucceed = true;
+        }
+      }
     }
     finally
     {
-      ftpdc = null;
+      // Close data connection
+      try
+      {
+        ftpdc.close();
+      }
+      catch (Exception e) 
+      {
+      }
+      finally
+      {
+        ftpdc = null;
+      }
     }
 
     return isSucceed;
@@ -425,16 +431,18 @@ class FTPMainConnection extends Socket
     while(true)
     {
       line = _in.readLine();
+      if(line == null)
+        throw new IOException("Connection closed by server");
 
       if(log_it)
       {
         Logger.log("RECV: " + line, 5);
       }
 
-      char ch = line.charAt(0);
+      char ch = line.length() > 0 ? line.charAt(0) : ' ';
       if((ch >= '0') && (ch <= '9'))
       {
-        if(line.charAt(3) == ' ') break;
+        if(line.length() == 3 || (line.length() > 3 && line.charAt(3) == ' ')) break;
       }
     }
 
@@ -500,20 +508,35 @@ class FTPMainConnection extends Socket
     if(!reply.startsWith("200"))
       Logger.log("WARNING: Cannot set file type: " + reply, 5);
 
-    // PORT command
-    sendCommand("PORT", _ftpdc.getPortString(getLocalAddress()));
+    try
+    {
+      // PORT command
+      sendCommand("PORT", _ftpdc.getPortString(getLocalAddress()));
 
-    if(!receiveReply().startsWith("200"))
-      throw new IOException("Can't set PORT number");
+      if(!receiveReply().startsWith("200"))
+        throw new IOException("Can't set PORT number");
 
-    // STOR command
-    sendCommand("STOR", remoteFileName);
+      // STOR command
+      sendCommand("STOR", remoteFileName);
 
-    reply = receiveReply();
-    if(!reply.startsWith("125") && !reply.startsWith("150"))
-      throw new IOException("STOR command failed :" + reply);
+      reply = receiveReply();
+      if(!reply.startsWith("125") && !reply.startsWith("150"))
+        throw new IOException("STOR command failed :" + reply);
 
-    return _ftpdc.open();
+      return _ftpdc.open();
+    }
+    catch(IOException e)
+    {
+      try
+      {
+        _ftpdc.close();
+      }
+      catch (Exception err)
+      {
+      }
+      _ftpdc = null;
+      throw e;
+    }
   }
 
   /**
