@@ -43,6 +43,7 @@ public class HTTPClient implements HTTPConstants
   private Socket      mConn;
   private InputStream mIn;
   private OutputStream mOut;
+  private OutputStream mRawOut;
 
   private boolean mIsDigestChallenge = false;
   /**
@@ -139,14 +140,11 @@ public class HTTPClient implements HTTPConstants
             aHost = null;
           }
 
-          if ( aCAFile == null )
-          {
-            HttpsURL.init(aHost, aPort);
-          }
-          else
-          {
-            HttpsURL.init(aHost, aPort, aCAFile );
-          }
+          // the tunnel request carries the proxy's basic credentials
+          HttpsURL.init(aHost, aPort, aCAFile,
+                        aUseProxy && mRequest.getProxyAuthMethod() == 1 ?
+                        "Basic " + AuthenticationUtil.getBasicAuthorization( mRequest.getProxyUsername(),
+                                                                             mRequest.getProxyPassword() ) : null );
           HttpsURL httpsUrl = new HttpsURL( aURL );
           mConn = httpsUrl.openConnection().getSocket();
         }
@@ -243,6 +241,12 @@ public class HTTPClient implements HTTPConstants
                                    "with using output stream is not supported. " );
     }
 
+
+    // A connection reused after a chunked request writes again to the plain socket stream.
+    if ( mOut instanceof ChunkedOutputStream )
+    {
+      mOut = mRawOut;
+    }
 
     // If connection is not open, connect to remote host using supplied host/port etc.
     if ( ! isConOpen )
@@ -404,6 +408,7 @@ public class HTTPClient implements HTTPConstants
     if ( mRequest.isChunked() && hasBody( mRequest ) )
     {
       // Create chunked OutputStream
+      mRawOut = mOut;
       mOut = new ChunkedOutputStream( mOut );
       DeliveryUtil.log( this, "openRequest(): using ChunkedOutputStream.", 1, mProps );
     }
@@ -459,8 +464,8 @@ public class HTTPClient implements HTTPConstants
       buff.append( "\r\n" );
     }
 
-    //Add basic proxy authorization header
-    if ( aRequest.getProxyAuthMethod() == 1 )
+    //Add basic proxy authorization header (an SSL tunnel carries it on CONNECT instead)
+    if ( aRequest.getProxyAuthMethod() == 1 && ! aRequest.useSSL() )
     {
       buff.append( "Proxy-Authorization: Basic " );
       buff.append( AuthenticationUtil.getBasicAuthorization( aRequest.getProxyUsername(),
@@ -619,15 +624,20 @@ public class HTTPClient implements HTTPConstants
         // read data from input stream/file and write to output stream
         if ( pIn != null )
         {
-          while( (pBytesRead = pIn.read( pBuffer )) != -1 )
+          try
           {
-            mOut.write( pBuffer, 0, pBytesRead );
-            pBytesWritten += pBytesRead;
+            while( (pBytesRead = pIn.read( pBuffer )) != -1 )
+            {
+              mOut.write( pBuffer, 0, pBytesRead );
+              pBytesWritten += pBytesRead;
+            }
           }
-
-          if ( mRequest.getBodyFile() != null )
+          finally
           {
-            pIn.close();
+            if ( mRequest.getBodyFile() != null )
+            {
+              pIn.close();
+            }
           }
 
           DeliveryUtil.log( this, "submitRequest() " + pBytesWritten + " bytes wrote to the output stream from input stream or file.", 1, mProps );
@@ -798,7 +808,7 @@ public class HTTPClient implements HTTPConstants
 
     try
     {
-      // This probes for exactly the factory methods that createSSLSocket() invokes later, so a
+      // This probes for the factory methods that createSSLSocket() invokes later, so a
       // true result means those lookups will resolve.
       socketFactory = Class.forName( "javax.net.ssl.SSLSocketFactory" );
       socketFactory.getMethod( "getDefault", new Class[]{} );
@@ -857,6 +867,14 @@ public class HTTPClient implements HTTPConstants
                                                             new Boolean( true ) } );
     }
 
+    // check during the handshake that the server certificate matches the host name
+    Class sslSocketClass = Class.forName( "javax.net.ssl.SSLSocket" );
+    Class sslParamsClass = Class.forName( "javax.net.ssl.SSLParameters" );
+    Object params = sslSocketClass.getMethod( "getSSLParameters", new Class[]{} ).invoke( pSocket, new Object[]{} );
+    sslParamsClass.getMethod( "setEndpointIdentificationAlgorithm", new Class[]{ HTTPClient.loadClass("java.lang.String") } )
+      .invoke( params, new Object[]{ "HTTPS" } );
+    sslSocketClass.getMethod( "setSSLParameters", new Class[]{ sslParamsClass } ).invoke( pSocket, new Object[]{ params } );
+
     return pSocket;
   }
 
@@ -881,18 +899,36 @@ public class HTTPClient implements HTTPConstants
     String pReq = "CONNECT " + HTTPUtil.getHost(aUrl) + ":" + HTTPUtil.getPort(aUrl) + " HTTP/1.1" + "\r\n" +
                   "User-Agent: " +
                   USER_AGENT
-                  + "\r\n" + "\r\n";
+                  + "\r\n"
+                  + ( mRequest.getProxyAuthMethod() == 1 ?
+                      "Proxy-Authorization: Basic " +
+                      AuthenticationUtil.getBasicAuthorization( mRequest.getProxyUsername(),
+                                                                mRequest.getProxyPassword() ) + "\r\n" : "" )
+                  + "\r\n";
 
-    DeliveryUtil.log( this, "makeProxyConnection(): proxy connect request:\n" + pReq, 1, mProps );
+    DeliveryUtil.log( this, "makeProxyConnection(): proxy connect request:\n" + maskCredentials( pReq ), 1, mProps );
 
     pOut.write( pReq.getBytes(), 0, pReq.length() );
 
-    byte[] pB = new byte[2048];
-
-    // A single read of up to 2048 bytes of the proxy's reply is taken only for logging; its status
-    // line is not examined.
-    pIn.read( pB, 0, 2048 );
-    DeliveryUtil.log( this, "makeProxyConnection(): response from proxy connect:\n" + (new String(pB)), 1, mProps );
+    // The proxy's reply is read up to the blank line that ends its header, and the tunnel is
+    // accepted only with a 2xx status.
+    StringBuffer pReply = new StringBuffer();
+    int pC;
+    while ( (pC = pIn.read()) != -1 )
+    {
+      pReply.append( (char) pC );
+      if ( pReply.length() >= 4 && pReply.substring( pReply.length() - 4 ).equals( "\r\n\r\n" ) )
+      {
+        break;
+      }
+    }
+    String pStatus = pReply.toString();
+    DeliveryUtil.log( this, "makeProxyConnection(): response from proxy connect:\n" + pStatus, 1, mProps );
+    if ( ! ( pStatus.startsWith( "HTTP/" ) && pStatus.indexOf( ' ' ) > 0 &&
+             pStatus.substring( pStatus.indexOf( ' ' ) + 1 ).startsWith( "2" ) ) )
+    {
+      throw new IOException( "Proxy CONNECT failed: " + pStatus.trim() );
+    }
   }
 
 

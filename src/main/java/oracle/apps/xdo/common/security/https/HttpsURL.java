@@ -40,31 +40,25 @@ public class HttpsURL
   private static String sProxyHost;
   private static int sProxyPort;
   private static String sCACertFile;
+  private static String sProxyAuthorization;
 
   private String mHost;
   private int mPort;
 
   /**
-   * Sets the proxy for later connections, with the platform's trust store.
-   * @param aProxyHost the proxy host, or null for direct connections
-   * @param aProxyPort the proxy port
-   */
-  public static synchronized void init(String aProxyHost, int aProxyPort)
-  {
-    init(aProxyHost, aProxyPort, null);
-  }
-
-  /**
-   * Sets the proxy and the CA certificate file for later connections.
+   * Sets the proxy, the CA certificate file and the proxy's credentials for later connections.
    * @param aProxyHost the proxy host, or null for direct connections
    * @param aProxyPort the proxy port
    * @param aCACertFile file of the trusted CA certificates, or null
+   * @param aProxyAuthorization the Proxy-Authorization value sent with the tunnel request, or null
    */
-  public static synchronized void init(String aProxyHost, int aProxyPort, String aCACertFile)
+  public static synchronized void init(String aProxyHost, int aProxyPort, String aCACertFile,
+                                       String aProxyAuthorization)
   {
     sProxyHost = aProxyHost;
     sProxyPort = aProxyPort;
     sCACertFile = aCACertFile;
+    sProxyAuthorization = aProxyAuthorization;
   }
 
   /**
@@ -89,11 +83,13 @@ public class HttpsURL
     String proxyHost;
     int proxyPort;
     String caFile;
+    String proxyAuth;
     synchronized (HttpsURL.class)
     {
       proxyHost = sProxyHost;
       proxyPort = sProxyPort;
       caFile = sCACertFile;
+      proxyAuth = sProxyAuthorization;
     }
 
     SSLSocketFactory factory = getSocketFactory(caFile);
@@ -103,7 +99,7 @@ public class HttpsURL
       Socket tunnel = new Socket(proxyHost, proxyPort);
       try
       {
-        connectTunnel(tunnel);
+        connectTunnel(tunnel, proxyAuth);
       }
       catch (IOException e)
       {
@@ -136,13 +132,15 @@ public class HttpsURL
    * Asks the proxy for a tunnel to the target and reads its answer up to the
    * empty line; any status other than 2xx fails.
    */
-  private void connectTunnel(Socket aSocket)
+  private void connectTunnel(Socket aSocket, String aProxyAuth)
     throws IOException
   {
     OutputStream out = aSocket.getOutputStream();
     String target = (mHost.indexOf(':') != -1 ? "[" + mHost + "]" : mHost) + ":" + mPort;
     String req = "CONNECT " + target + " HTTP/1.1\r\n" +
-                 "Host: " + target + "\r\n\r\n";
+                 "Host: " + target + "\r\n" +
+                 (aProxyAuth != null ? "Proxy-Authorization: " + aProxyAuth + "\r\n" : "") +
+                 "\r\n";
     out.write(req.getBytes("ISO-8859-1"));
     out.flush();
 
