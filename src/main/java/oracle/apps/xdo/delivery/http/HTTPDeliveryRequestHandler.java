@@ -50,7 +50,7 @@ public class HTTPDeliveryRequestHandler
     {
       StringBuffer targetURL = new StringBuffer();
       if ((mRequest.getProperty(HTTP_ENCTYPE) != null) &&
-          (HTTP_ENCTYPE_SSL.equals(mRequest.getStringProperty(HTTP_ENCTYPE))))
+          (HTTP_ENCTYPE_SSL.equalsIgnoreCase(mRequest.getStringProperty(HTTP_ENCTYPE))))
       {
         targetURL.append("https://")
                  .append(mRequest.getStringProperty(HTTP_HOST))
