@@ -123,6 +123,7 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
         try {
             File docFile = new File(docName);
             FileInputStream htmlInput1 = new FileInputStream(docFile); // FileNotFoundException is an IOException
+            htmlInput = htmlInput1;
             String fileName=docFile.getName();
             String dirName=docFile.getParent();
             addHtmlAttachment(htmlInput1, fileName, dirName, bodyPart, prefixes);
@@ -132,6 +133,9 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
         } catch (java.io.IOException ioe) {
             throw new DeliveryException(ioe);
         } finally {
+            if (htmlInput != null) {
+                try { htmlInput.close(); } catch (IOException e) { }
+            }
             htmlInput = null;
         }
     }
@@ -260,10 +264,12 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
                     imgName = ((File) value).getName();
                 }
                 MimeBodyPart imgBody = new MimeBodyPart();
-                imgBody.setHeader("Content-ID", "<" + cid + ">");
-                attachedImages.addAttachment(imgName, "image/jpg", imgBody, images);
-
-                images.close();
+                try {
+                    imgBody.setHeader("Content-ID", "<" + cid + ">");
+                    attachedImages.addAttachment(imgName, "image/jpg", imgBody, images);
+                } finally {
+                    images.close();
+                }
                 images = null;
             }
 
@@ -309,6 +315,9 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
         } catch (IOException ioe) {
             throw new DeliveryException(ioe);
         } finally {
+            if (ins != null) {
+                try { ins.close(); } catch (IOException e) { }
+            }
             ins = null;
         }
     }
@@ -481,12 +490,13 @@ public class Attachment extends MimeMultipart implements SMTPPropertyDefinitions
                     if (str.charAt(foundat) == '"') {
                         foundat++;
                         foundatLast = foundat;
-                        while (true) {
+                        while (foundat < str.length()) {
                             if (str.charAt(foundat) == '"')
                                 return str.substring(foundatLast,
                                                      foundat);
                             foundat++;
                         }
+                        return null;
                     }
                     if (str.charAt(foundat) == ' ') {
                         foundat++;
