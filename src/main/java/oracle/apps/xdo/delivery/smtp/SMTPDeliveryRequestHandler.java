@@ -345,6 +345,10 @@ public class SMTPDeliveryRequestHandler implements DeliveryRequestHandler, SMTPP
         }
       }
 
+      if (sb.length() == 0) {
+        throw new DeliveryException(sfe);
+      }
+
       DeliveryUtil.log(this, sb.toString(), 1,
                        mRequest.getProperties());
       mRequest.setStatusMessage(sb.toString());
