@@ -83,7 +83,9 @@ public class XDOFormula implements IFormula
       int type = token.getType();
       switch(type)
       {
-        case 0x63:  //NAME
+        case 0x23:  //NAME
+        case 0x43:
+        case 0x63:
         {
           // Requires an XDOName. Any other IName throws ClassCastException.
           token.changeName(((XDOName)name).getNameIndex());

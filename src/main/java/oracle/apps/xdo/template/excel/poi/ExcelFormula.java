@@ -34,7 +34,8 @@ public class ExcelFormula extends XDOFormula
     while(tokenizer.hasMoreTokens())
     {
       FormulaToken token = tokenizer.nextToken();
-      if(token.getType() == 0x63)
+      int type = token.getType();
+      if(type == 0x23 || type == 0x43 || type == 0x63)
         token.changeName(((ExcelName)name).getIndex());
     }
   }
