@@ -500,8 +500,14 @@ public class XDOWorkbook implements IWorkbook
     boolean answer = false;
 
     FileOutputStream os = new FileOutputStream(fileName);
-    answer = writeXLS(os);
-    os.close();
+    try
+    {
+      answer = writeXLS(os);
+    }
+    finally
+    {
+      os.close();
+    }
     os = null;
     return answer;
   }
