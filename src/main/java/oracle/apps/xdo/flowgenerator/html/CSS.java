@@ -75,12 +75,12 @@ public class CSS
             mCSSFile = TmpFile.createTmpFile("xdo", ".css", pProps.mCSSDir);
             String baseURI = pProps.mCSSBaseUri;
 
-            // An empty base URI leaves the bare file name. Otherwise a separator is appended once:
-            // where the separator is "/", base "/css" gives "/css/" plus the file name.
+            // An empty base URI leaves the bare file name. Otherwise a "/" is appended once:
+            // base "/css" gives "/css/" plus the file name.
             if (!baseURI.equals(""))
             {
-                if (!baseURI.endsWith(File.separator))
-                    baseURI = baseURI + File.separator;
+                if (!baseURI.endsWith("/"))
+                    baseURI = baseURI + "/";
             }
 
             mCSSURI = baseURI + mCSSFile.getName();
