@@ -126,6 +126,7 @@ public class HTMLGenerator implements FlowGenerator
         {
             Logger.log("Error happened when creating a temporary file.",
                        5);
+            mBodyOut = new TmpWriter("UTF-8");
         }
 
         mTmpOut = mBodyOut;
@@ -358,40 +359,51 @@ public class HTMLGenerator implements FlowGenerator
         // print header
         try
         {
-            // The head is written after all content has been rendered, so the style element or CSS
-            // file lists every class in use. The head still comes out ahead of the buffered body.
-            printHTMLHeader(mOut);
-
-            mTmpOut.outputTo(mOut);
-            printFooter(mOut);
-            printHTMLTrailer(mOut);
-
-            // Output CSS if separate CSS is specified
-            if (mExternalizeCSS)
-                mCSS.outputToTmpFile();
-
-            // Buffers are closed only after they have been copied out. An IOException above skips
-            // these closes and the stream close, though initProperties still runs.
-            if (mBodyOut != null)
+            try
             {
-                mBodyOut.close();
-                mBodyOut = null;
-            }
+                // The head is written after all content has been rendered, so the style element or CSS
+                // file lists every class in use. The head still comes out ahead of the buffered body.
+                printHTMLHeader(mOut);
 
-            if (mHeaderOut != null)
+                mTmpOut.outputTo(mOut);
+                printFooter(mOut);
+                printHTMLTrailer(mOut);
+
+                // Output CSS if separate CSS is specified
+                if (mExternalizeCSS)
+                    mCSS.outputToTmpFile();
+            }
+            finally
             {
-                mHeaderOut.close();
-                mHeaderOut = null;
-            }
+                try
+                {
+                    // Buffers are closed only after they have been copied out, and they and the stream are
+                    // closed even when copying fails.
+                    if (mBodyOut != null)
+                    {
+                        mBodyOut.close();
+                        mBodyOut = null;
+                    }
 
-            if (mFooterOut != null)
-            {
-                mFooterOut.close();
-                mFooterOut = null;
-            }
+                    if (mHeaderOut != null)
+                    {
+                        mHeaderOut.close();
+                        mHeaderOut = null;
+                    }
 
-            if (mCloseStreamWhenDone)
-                mOut.close();
+                    if (mFooterOut != null)
+                    {
+                        mFooterOut.close();
+                        mFooterOut = null;
+                    }
+
+                }
+                finally
+                {
+                    if (mCloseStreamWhenDone)
+                        mOut.close();
+                }
+            }
         }
         catch (java.io.IOException e)
         {
