@@ -262,7 +262,7 @@ public class ParagraphRender
             // A comment is not shown; "--" may not appear inside an HTML comment.
             Comment comment = (Comment) pChunk;
             String note = comment.getAuthorID() + ": " + comment.getComment();
-            mOut.print("<!-- " + note.replace("--", "- -") + " -->");
+            mOut.print("<!-- " + note.replaceAll("-(?=-)", "- ") + " -->");
             break;
         default:
             // page number, total number of pages, page reference: no pages in HTML
@@ -406,8 +406,14 @@ public class ParagraphRender
         {
             File file = TmpFile.createTmpFile("xdoimg", suffix, mProps.mImageDir);
             FileOutputStream fout = new FileOutputStream(file);
-            fout.write(data);
-            fout.close();
+            try
+            {
+                fout.write(data);
+            }
+            finally
+            {
+                fout.close();
+            }
             return mProps.mImageBaseUri + file.getName();
         }
         catch (IOException e)
