@@ -64,10 +64,10 @@ public class ListRender extends Render
                 print("\\rtlpar");
             }
             
-            // With a single item, only \sb is written, because the first-item test wins.
+            // With a single item, both \sb and \sa are written.
             if(i == 0 && spaceBefore > 0)
                 print("\\sb"+spaceBefore);
-            else if(i == size-1 && spaceAfter > 0 )
+            if(i == size-1 && spaceAfter > 0 )
                 print("\\sa"+spaceAfter);
 
             /*
@@ -81,7 +81,7 @@ public class ListRender extends Render
             // with the first line at 720.
             print("\\fi-360\\lin" + (startMargin+start));
             mParaRender.renderInList( label );
-            print("\\tx720\\tab");
+            print("\\tx" + (startMargin+start) + "\\tab");
             
             for(int p = 0; p < body.size(); p++)
             {

@@ -81,7 +81,7 @@ public class RTFRenderTest
 
     String[] items = text(out).split("\\\\par\r\n");
     assertEquals(2, items.length);
-    assertTrue(items[0], !items[0].contains("\\sa") && items[0].contains("1.}\\tx720\\tab{\\f0\\fs20\\cf1 item 1}"));
+    assertTrue(items[0], !items[0].contains("\\sa") && items[0].contains("1.}\\tx360\\tab{\\f0\\fs20\\cf1 item 1}"));
     assertTrue(items[1], items[1].contains("\\sa240"));
   }
 }
