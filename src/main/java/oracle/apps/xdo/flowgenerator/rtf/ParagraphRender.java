@@ -207,9 +207,9 @@ public class ParagraphRender extends Render
         println("{\\*\\formfield");
         println("{\\fftype0\\ffownstat\\fftypetxt0");
         println("{\\*\\ffname "+textfield.getFieldName()+"}");
-        println("{\\*\\ffdeftext "+textfield.getDefaultText()+"}");
-        println("{\\*\\ffstattext "+textfield.getHelpText()+"}}}}");
-        println("{\\fldrslt {"+attr+" "+textfield.getDefaultText()+"}}}");
+        println("{\\*\\ffdeftext "+escape(textfield.getDefaultText())+"}");
+        println("{\\*\\ffstattext "+escape(textfield.getHelpText())+"}}}}");
+        println("{\\fldrslt {"+attr+" "+escape(textfield.getDefaultText())+"}}}");
     }
     
     /**
@@ -220,7 +220,7 @@ public class ParagraphRender extends Render
     {
         String attr = getTextAttr(comment.getFont());
         println("{\\v\\fs16 {\\atnid "+comment.getAuthorID()+"}\\chatn");
-        println("{\\*\\annotation \\pard"+attr+escape(comment.getComment())+"}");
+        println("{\\*\\annotation \\pard"+attr+" "+escape(comment.getComment())+"}");
         println("}");
     }
 

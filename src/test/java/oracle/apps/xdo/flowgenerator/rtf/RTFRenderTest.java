@@ -51,6 +51,7 @@ public class RTFRenderTest
     p.endLinkURI();
     p.addLineBreak();
     p.addImage(png.toByteArray(), -1, -1);
+    p.addComment("me", "2 more", new Font("Helvetica", 0, 10, 0, -1));
     pr.render(p, 0, null);
 
     String rtf = text(out);
@@ -58,6 +59,7 @@ public class RTFRenderTest
     assertTrue(rtf, rtf.contains("{\\field {\\*\\fldinst HYPERLINK \"http://example.com/\"}{\\fldrslt link}}"));
     assertTrue(rtf, rtf.contains("\\line "));
     assertTrue(rtf, rtf.contains("{\\pict\\pngblip\\picw3\\pich2\\picwgoal45\\pichgoal30"));
+    assertTrue(rtf, rtf.contains("{\\*\\annotation \\pard\\f0\\fs20\\cf2 2 more}"));
     assertEquals(count(rtf, '{'), count(rtf, '}'));
   }
 
