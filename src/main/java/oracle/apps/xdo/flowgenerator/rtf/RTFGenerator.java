@@ -165,18 +165,34 @@ public class RTFGenerator implements FlowGenerator
 
             mBodyOut.print("}");
             mBodyOut.outputTo(mOut);
-            mBodyOut.close();
+            mOut.flush();
+        }
+        catch (IOException e)
+        {
+            Logger.log(e);
+        }
+        finally
+        {
+            try
+            {
+                try
+                {
+                    mOut.close();
+                }
+                finally
+                {
+                    mBodyOut.close();
+                }
+            }
+            catch (IOException e)
+            {
+                Logger.log(e);
+            }
             if (mTmpFile != null)
             {
                 mTmpFile.delete();
                 mTmpFile = null;
             }
-            mOut.flush();
-            mOut.close();
-        }
-        catch (IOException e)
-        {
-            Logger.log(e);
         }
     }
 
