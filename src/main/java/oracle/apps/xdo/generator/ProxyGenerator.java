@@ -287,7 +287,7 @@ public class ProxyGenerator extends Generator
       try {
         // The .pla suffix keeps placeholder files apart from the .tmp command file created in the
         // same directory.
-        String fileName = mTmpFileDir+"xdo"+System.currentTimeMillis()+".pla";
+        String fileName = File.createTempFile("xdo", ".pla", new File(mTmpFileDir)).getPath();
         mPlaceholderOutputStream = new ObjectOutputStream(
                                          new BufferedOutputStream(
                                          new FileOutputStream(fileName), PLACEHOLDER_FILE_BUFFER_SIZE));
@@ -312,16 +312,18 @@ public class ProxyGenerator extends Generator
 
   public void createDataOutputStream() {
     // The stream is created lazily on the first write, so the temp directory must be set before
-    // any command is recorded. processCommandsFromDataStream chooses file or memory by the same
-    // test.
+    // any command is recorded. processCommandsFromDataStream reads the file only when mTmpFile
+    // was set, and memory otherwise.
     if (mTmpFileDir != null) {
-      mTmpFile = mTmpFileDir+"xdo"+System.currentTimeMillis()+".tmp";
-
       try {
+        File tmpFd = File.createTempFile("xdo", ".tmp", new File(mTmpFileDir));
         mDataOutputStream = new DataOutputStream( new BufferedOutputStream(new FileOutputStream(
-          mTmpFile), FILE_BUFFER_SIZE));
+          tmpFd), FILE_BUFFER_SIZE));
+        mTmpFile = tmpFd.getPath();
       } catch (IOException ex) {
         ex.printStackTrace();
+        mByteArrayOutputStream = new ByteArrayOutputStream();
+        mDataOutputStream = new DataOutputStream(mByteArrayOutputStream);
       }
 
     } else {
@@ -629,7 +631,7 @@ public class ProxyGenerator extends Generator
     try {
       long startParseTime = System.currentTimeMillis();
 
-      if (mTmpFileDir != null) {
+      if (mTmpFile != null) {
          mDataInputStream = new DataInputStream(
                                 new BufferedInputStream(
                                 new FileInputStream(mTmpFile),FILE_BUFFER_SIZE));
@@ -692,6 +694,8 @@ public class ProxyGenerator extends Generator
       // stream went out of step.
       Logger.log("Proxy Generator generated exception", e, 4);
       Logger.log("Last command was " + command, 4);
+      flushObjectsInUse();
+      throw new RuntimeException("Proxy Generator generated exception", e);
     }
   }
 
