@@ -620,6 +620,7 @@ public class PDFGenerator extends Generator
     mCurGray = -1.0f;
     mCurLineWidth = LINEWIDTH_NOT_SET;
     mImageReferences = new Hashtable();
+    mCachedSVGImages.clear();
     mLinkDests = new Hashtable();
     mFileID = createFileID();
     // Slot 0 stays empty so object numbers start at 1. Without encryption the catalog becomes
@@ -756,9 +757,9 @@ public class PDFGenerator extends Generator
    */
   public void close()
   {
-    closePage();
     try
     {
+      closePage();
       // maxID is the highest object number. /Size below is maxID + 1 because it counts object 0.
       int maxID = mObjects.size()-1;
       int id;
@@ -798,19 +799,29 @@ public class PDFGenerator extends Generator
       mOut.write(buffer.toString().getBytes());
 
       mOut.flush();
-
-      if ( mCloseStreamWhenDone )
-      {
-        mOut.close();
-      }
     }
     catch(IOException e)
     {
       Logger.log(e);
+      throw new RuntimeException(e);
     }
-    // This resets fonts and PDF properties to their defaults. Font or property changes made with
-    // setProperties must be applied again before the next open().
-    initProperties(); // reset for next Document if exists.
+    finally
+    {
+      if ( mCloseStreamWhenDone )
+      {
+        try
+        {
+          mOut.close();
+        }
+        catch(IOException e)
+        {
+          Logger.log(e);
+        }
+      }
+      // This resets fonts and PDF properties to their defaults. Font or property changes made with
+      // setProperties must be applied again before the next open().
+      initProperties(); // reset for next Document if exists.
+    }
   }
 
   /**
@@ -919,6 +930,7 @@ public class PDFGenerator extends Generator
     catch(Exception e)
     {
       Logger.log(e);
+      throw new RuntimeException(e);
     }
   }
   
