@@ -120,6 +120,7 @@ public class PDFStream extends PDFObject
           if(mDoEncrypt)
           	data = encrypt(data);
           printB(data);
+          printL("");
           printL("endstream");
         }
         break;
