@@ -83,8 +83,14 @@ public class FlowHTMLGenerator extends FlowLayoutGenerator
 
       // output to file
       FileOutputStream fout = new FileOutputStream(file);
-      fout.write(script.getBytes("utf-8"));
-      fout.close();
+      try
+      {
+        fout.write(script.getBytes("utf-8"));
+      }
+      finally
+      {
+        fout.close();
+      }
 
       imageName = file.getName();
       location = mHTMLProp.mImageBaseUri + imageName;
