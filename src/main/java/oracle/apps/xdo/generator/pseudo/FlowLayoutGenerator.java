@@ -158,6 +158,7 @@ public abstract class FlowLayoutGenerator extends Generator
       mPInfo.setBackgroundImage(bgImage);
     }
 
+    boolean keptPage = mKeepPage;
     newPage(width, height,
             topMargin, bottomMargin,
             startMargin, endMargin);
@@ -165,7 +166,7 @@ public abstract class FlowLayoutGenerator extends Generator
     // A second margin set narrows layout to one column. For example, width 612, margins 36 and 36,
     // 2 columns and gap 18000 give content 540, gap 18, column 261 and end margin 612-36-261 =
     // 315.
-    if (columns > 1)
+    if ((columns > 1) && !keptPage)
     {
       float contentWidth = width - startMargin - endMargin;
       float gapSpace = columngap/1000*(columns-1);
@@ -944,20 +945,20 @@ public abstract class FlowLayoutGenerator extends Generator
 
   public void setFont(String fontName, int style, float size, byte direction)
   {
-    // Decoration bits are folded into the font style
-    if ((direction & 1) != 0)
-      style += 4;
-
-    if ((direction & 4) != 0)
-      style += 8;
-    
     // An empty name, a style of -1 or a size of -1 inherits from the current font, which must
     // already exist.
-    if ((fontName == null) || (fontName.length() == 0))
-      fontName = mCurFlowFont.getFamily();
-
     if (style == -1)
       style = mCurFlowFont.getStyle();
+
+    // Decoration bits are folded into the font style
+    if ((direction & 1) != 0)
+      style |= 4;
+
+    if ((direction & 4) != 0)
+      style |= 8;
+    
+    if ((fontName == null) || (fontName.length() == 0))
+      fontName = mCurFlowFont.getFamily();
 
     if (size == -1)
       size = mCurFlowFont.getSize();
