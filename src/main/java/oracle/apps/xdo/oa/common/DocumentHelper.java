@@ -107,6 +107,7 @@ public class DocumentHelper {
     // document in the session to be displayed.
     pageContext.removeSessionValueDirect("PDF_BLOB");
 
+    FileInputStream fnew1 = null;
     try {
       // This matches DATA_SOURCE_TYPE_BLOB in any letter case; such sources skip the file branch
       // and the method returns null.
@@ -116,7 +117,7 @@ public class DocumentHelper {
       }
       else {
           File file1 = new File(fileLoc);
-          FileInputStream fnew1 = new FileInputStream(file1);
+          fnew1 = new FileInputStream(file1);
           int mFileLength = ((int)file1.length());
           // A zero-length file stores nothing in the session, but a URL is still returned, with
           // mFileLength=0.
@@ -155,6 +156,10 @@ public class DocumentHelper {
       // Any failure, including a file that cannot be opened, is printed and the method returns
       // null.
       ex.printStackTrace();
+    } finally {
+      if (fnew1 != null) {
+        try { fnew1.close(); } catch (Exception e) { }
+      }
     }
     return url;
 
@@ -198,6 +203,8 @@ public class DocumentHelper {
       contentType = "text/plain";
     else if (fileType.endsWith("XLS"))
       contentType = "application/vnd.ms-excel";
+    else if (fileType.endsWith("EXCEL"))
+      contentType = "application/vnd.ms-excel";
     else contentType = "application/pdf";
     return(contentType);
 }
@@ -209,12 +216,17 @@ public class DocumentHelper {
      */
     public static BlobDomain getBlobDomain(String fileLoc) {
         File file1 = new File(fileLoc);
+        FileInputStream fnew1 = null;
         try {
-            FileInputStream fnew1 = new FileInputStream(file1);
+            fnew1 = new FileInputStream(file1);
             return getBlobDomain(fnew1);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (fnew1 != null) {
+                try { fnew1.close(); } catch (Exception e) { }
+            }
         }
     }
 
@@ -285,7 +297,7 @@ public class DocumentHelper {
           getOutputType(outputType), params,baos);
           baos.close();
         } catch (Exception e) {
-          OAException.wrapperException (e);
+          throw OAException.wrapperException (e);
         }
 
         /**Setting the Header for the HttpServletResponse Object.**/
