@@ -109,9 +109,11 @@ public class DocumentViewerAMImpl extends OAApplicationModuleImpl
       inputFileVoImpl.clearCache();
       inputFileVoImpl.setWhereClauseParam(0,requestID);
       inputFileVoImpl.executeQuery();
-      // Only the first row is read, and first() is used without a null check. The caller must pass
-      // a request ID that has an input-file row.
+      // Only the first row is read. If the request has no input-file row, the method returns an
+      // empty map.
       CPInputFileVORowImpl inputFileRow = (CPInputFileVORowImpl)inputFileVoImpl.first();
+      if (inputFileRow == null)
+        return hMapOut;
       nodeName = inputFileRow.getOutfileNodeName();
       fileName = inputFileRow.getOutfileName();
     
