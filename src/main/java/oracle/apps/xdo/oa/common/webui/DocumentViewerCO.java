@@ -12,6 +12,7 @@ import java.util.Random;
 
 import oracle.apps.fnd.common.VersionInfo;
 import oracle.apps.fnd.framework.OAApplicationModule;
+import oracle.apps.fnd.framework.OAException;
 import oracle.apps.fnd.framework.server.OADBTransactionImpl;
 import oracle.apps.fnd.framework.webui.OAControllerImpl;
 import oracle.apps.fnd.framework.webui.OAPageContext;
@@ -157,7 +158,7 @@ public class DocumentViewerCO extends OAControllerImpl {
             }
             Hashtable templateProperties = new Properties();
             templateProperties.put("html-image-dir", pageContext.getTemporaryImageLocation());
-            templateProperties.put("html-image-base-uri", pageContext.getTemporaryImageLocation());
+            templateProperties.put("html-image-base-uri", pageContext.getTemporaryImageSource());
            
             if (dataSource != null)
                 pageContext.putTransientSessionValue("DataSource", dataSource);
@@ -167,8 +168,10 @@ public class DocumentViewerCO extends OAControllerImpl {
                                                  templateProperties);
             pageContext.putTransientSessionValue("AppShortName",
                                                  pTemplateAppsShortName);
-            pageContext.putTransientSessionValue("Language", localeArray[0]);
-            pageContext.putTransientSessionValue("Territory", localeArray[1]);
+            if (localeArray != null) {
+                pageContext.putTransientSessionValue("Language", localeArray[0]);
+                pageContext.putTransientSessionValue("Territory", localeArray[1]);
+            }
            
           if(inputXMLFile!=null)  pageContext.putTransientSessionValue("InputFile",
                                                  inputXMLFile);
@@ -341,7 +344,7 @@ public class DocumentViewerCO extends OAControllerImpl {
               if (templateProperties==null)
               {templateProperties= new Properties();}
               templateProperties.put("html-image-dir", pageContext.getTemporaryImageLocation());
-              templateProperties.put("html-image-base-uri", pageContext.getTemporaryImageLocation());
+              templateProperties.put("html-image-base-uri", pageContext.getTemporaryImageSource());
               pageContext.putTransientSessionValue("DataSource",pDataSource);
               pageContext.putTransientSessionValue("TemplateCode",pTemplateCode);
               pageContext.putTransientSessionValue("TemplateProperties",templateProperties);
@@ -445,8 +448,8 @@ public class DocumentViewerCO extends OAControllerImpl {
                 }
                  String  language=(String)pageContext.getTransientSessionValue("Language");
                  String territory =(String)pageContext.getTransientSessionValue("Territory");
-                 if (language ==null) {
-                    String locale = pageContext.getParameter("Locale");
+                 String locale = pageContext.getParameter("Locale");
+                 if (language ==null && locale != null) {
                      parseArray = parseLocale(locale);
                      language=parseArray[0];
                      territory= parseArray[1];
@@ -498,7 +501,11 @@ public class DocumentViewerCO extends OAControllerImpl {
             }
           DocumentHelper.exportDocument(pageContext, templateShortName, templateCode, language, territory, xmlSource ,outputType, templateProperties);
         } catch(Exception e) {
-
-           }
+            throw OAException.wrapperException(e);
+        } finally {
+            if (xmlSource != null) {
+                try { xmlSource.close(); } catch (Exception ce) { }
+            }
+        }
     }
 }

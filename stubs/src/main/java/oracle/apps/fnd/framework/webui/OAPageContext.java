@@ -162,6 +162,12 @@ public class OAPageContext
     return dir.endsWith(File.separator) ? dir : dir + File.separator;
   }
 
+  /** @return the URI that a browser reaches the files of getTemporaryImageLocation by */
+  public String getTemporaryImageSource()
+  {
+    return new File(getTemporaryImageLocation()).toURI().toString();
+  }
+
   public boolean isLoggingEnabled(int level)
   {
     AppsContext ac = getAppsContext();
