@@ -64,6 +64,10 @@ public class HostPagesTest
     shown = page("common.webui.DocumentViewerPG", go);
     assertTrue(shown[1], shown[1].contains("message: XDO:XDO_OA_CR_DATA_FILE_NOT_FOUND"));
     assertFalse(shown[1], shown[1].contains("IFRAME"));
+
+    shown = page("common.webui.DocumentViewerPG", "PageMode=Render", "p_DataSource=DOCUMENT",
+                 "OutputFile=" + mStore.output.getPath(), "OutputType=PDF");
+    assertTrue(shown[0], shown[0].contains("message: XDO:XDO_OA_CR_DATA_FILE_NOT_FOUND"));
   }
 
   /** The templates home searches by a code prefix, deletes the selected template, creates. */

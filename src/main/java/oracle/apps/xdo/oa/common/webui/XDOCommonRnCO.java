@@ -67,7 +67,7 @@ public class XDOCommonRnCO extends OAControllerImpl
             InputStream oXMLStream = null;
             // with accessibility features enabled, PDF output is switched to HTML
             // unless the template itself is a PDF template
-            if ( (MCFeature.equals("S") || MCFeature.equals("Y"))
+            if ( ("S".equals(MCFeature) || "Y".equals(MCFeature))
                 && lOutputType.equalsIgnoreCase("PDF"))
             {
                 try
@@ -119,6 +119,8 @@ public class XDOCommonRnCO extends OAControllerImpl
             catch(Exception e)
             {
               e.printStackTrace();
+              pageContext.putDialogMessage(new OAException(e.toString()));
+              return;
             }
         }
         else if( lDataSource !=null && lDataSource.equalsIgnoreCase("DOCUMENT"))
@@ -135,9 +137,11 @@ public class XDOCommonRnCO extends OAControllerImpl
             catch(Exception e)
             {
               e.printStackTrace();
+              pageContext.putDialogMessage(new OAException(e.toString()));
+              return;
             }
         }
-        if(lReturnURL.equals("0")){
+        if(lReturnURL == null || lReturnURL.equals("0")){
             pageContext.putDialogMessage(new OAException("XDO",
                                                             "XDO_OA_CR_DATA_FILE_NOT_FOUND",
                                                             null,
