@@ -110,13 +110,14 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram
     debug = debugFlag.equals("Y");
     lfile.writeln("Debug Flag: " + debugFlag, 1);
 
+    OracleResultSet rs = null;
+    OraclePreparedStatement ps = null;
     try
     {
 
-      OracleResultSet rs = null;
 
       lfile.writeln("Retrieving RTF files... ", 0);
-        OraclePreparedStatement ps = (OraclePreparedStatement)mJConn.prepareStatement("select a.LOB_CODE,a.LANGUAGE,a.TERRITORY,a.FILE_NAME, "+ 
+        ps = (OraclePreparedStatement)mJConn.prepareStatement("select a.LOB_CODE,a.LANGUAGE,a.TERRITORY,a.FILE_NAME, "+ 
         " b.file_name xslfilename, "+
         " NVL(b.PROGRAM_TAG,b.PROGRAM) PROGRAM, "+
         " b.xdo_file_type, "+
@@ -176,11 +177,18 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram
         int read = 0;
         byte[] buffer = new byte[8192];
 
-        read = in.read(buffer);
-        while (read != -1)
+        try
         {
-          out.write(buffer, 0, read);
           read = in.read(buffer);
+          while (read != -1)
+          {
+            out.write(buffer, 0, read);
+            read = in.read(buffer);
+          }
+        }
+        finally
+        {
+          in.close();
         }
 
         byte[] rtfbytes = out.toByteArray();
@@ -218,6 +226,11 @@ public class JCP4RTF2XSLGenerator implements JavaConcurrentProgram
     {
         lfile.writeln(e.toString(), 0);
         rc.setCompletion(2, e.toString());
+    }
+    finally
+    {
+        try { if (rs != null) rs.close(); } catch (Exception ignore) { }
+        try { if (ps != null) ps.close(); } catch (Exception ignore) { }
     }
   }
 }
