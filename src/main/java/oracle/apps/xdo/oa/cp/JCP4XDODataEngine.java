@@ -112,13 +112,22 @@ public class JCP4XDODataEngine implements JavaConcurrentProgram
         {
             OracleCallableStatement ors_stmt = (OracleCallableStatement)mJConn.prepareCall(
                     "begin fnd_client_info.set_org_context(:1); end;");
-            ors_stmt.setString(1,orgId);        
-            ors_stmt.execute();
-            ors_stmt.close();
+            try
+            {
+                ors_stmt.setString(1,orgId);        
+                ors_stmt.execute();
+            }
+            finally
+            {
+                ors_stmt.close();
+            }
         }
         catch(SQLException e)
         {
             e.printStackTrace();
+            lfile.writeln(getErrorStack(e),1);
+            rc.setCompletion(2,e.getMessage());
+            return;
         }
     
     lfile.writeln("Request ID: " + requestId, 1);    
