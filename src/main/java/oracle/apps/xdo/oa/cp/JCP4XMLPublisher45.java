@@ -126,6 +126,9 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
                     1);
     }
 
+    OracleCallableStatement lCallStmt = null;
+    OutputStream os = null;
+    InputStream is = null;
     try {
       String lang = null;
       String terr = null;
@@ -143,7 +146,7 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
       // Copies the report request's program name into this request's description, so the request
       // list shows which report is being published. It is committed at once, so it stays even if
       // later steps fail.
-      OracleCallableStatement lCallStmt =
+      lCallStmt =
         (OracleCallableStatement)mJConn.prepareCall("update FND_CONCURRENT_REQUESTS " +
                                                     "set    DESCRIPTION= " +
                                                     "       ( select USER_CONCURRENT_PROGRAM_NAME " +
@@ -266,7 +269,7 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
       if (debug)
         lfile.writeln("PDF output =" + pdfFileName,
                       1);
-      OutputStream os =
+      os =
         new FileOutputStream(pdfFileName);
 
       // RemoteFile fetches the child's output as text from the node that wrote it and yields a
@@ -281,7 +284,7 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
       if (xmlFileName == null || xmlFileName.equals(""))
         lRC.setCompletion(2,
                           "Error has occured. Please check the log file");
-      InputStream is =
+      is =
         new FileInputStream(xmlFileName);
 
       if (debug) {
@@ -342,6 +345,9 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
 
       lRC.setCompletion(2, e.getMessage());
     } finally {
+      try { if (lCallStmt != null) lCallStmt.close(); } catch (Exception ce) { }
+      try { if (is != null) is.close(); } catch (Exception ce) { }
+      try { if (os != null) os.close(); } catch (Exception ce) { }
 
       // close the connection
       ccntxt.releaseJDBCConnection();
@@ -408,14 +414,18 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
                           "iso_territory from fnd_languages " +
                           "where language_code = :1 ");
     st.setString(1, langCode);
-    OracleResultSet rs1 =
-      (OracleResultSet)st.executeQuery();
-    // One row is expected per language code. If none is found, the reads below fail and the
-    // exception reaches runProgram's handlers.
-    rs1.next();
+    try {
+      OracleResultSet rs1 =
+        (OracleResultSet)st.executeQuery();
+      // One row is expected per language code. If none is found, the reads below fail and the
+      // exception reaches runProgram's handlers.
+      rs1.next();
 
-    lang = rs1.getString(1).toLowerCase(Locale.US);
-    terr = rs1.getString(2);
+      lang = rs1.getString(1).toLowerCase(Locale.US);
+      terr = rs1.getString(2);
+    } finally {
+      st.close();
+    }
 
     result[0] = lang;
     result[1] = terr;
