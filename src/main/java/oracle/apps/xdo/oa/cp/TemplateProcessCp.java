@@ -150,6 +150,9 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 						lRC.setCompletion(2, "Template " + templateCode + " could not be processed.");
 						return;
 					}
+			} else {
+				// getXmlDataFile has set the completion
+				return;
 			}
 													
 			lRC.setCompletion(0, "Request Completed Normal");
@@ -180,6 +183,8 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 		int reqS = rd.getRequestId();
 
 		int reqID=0;
+		PreparedStatement pstmt = null;
+		CallableStatement lCallStmt = null;
 
 		try {
 
@@ -187,6 +192,7 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 
 			if (reqID == 0) {
 				lRC.setCompletion(2, "Sub request failed.");
+				return reqID;
 			}else{
 				mJConn.commit();
 			}
@@ -201,7 +207,7 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			// Marks this parent request as running and waiting ('R', 'W') while the child runs.
 			// Exactly one row must change; otherwise the change is rolled back and the request
 			// fails.
-			PreparedStatement pstmt = mJConn.prepareStatement( query );
+			pstmt = mJConn.prepareStatement( query );
 			int rowsAffected = pstmt.executeUpdate();
 
 			pstmt.close();
@@ -215,7 +221,7 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 
 			// Same wait as JCP4XMLPublisher45: a 30 second interval and an 86400 second limit. The
 			// JDBC ? markers are filled in order 1 to 9, and 4 to 9 are outputs.
-			CallableStatement lCallStmt = mJConn.prepareCall(
+			lCallStmt = mJConn.prepareCall(
 														"declare b boolean; retval varchar2(20);" +
 														"begin b := fnd_concurrent.wait_for_request(?,?,?,?,?,?,?,?); " +
 														"if (b) then retval := 'Successful'; else retval := 'Failed';  end if; ? := retval; end;");
@@ -245,9 +251,11 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			lCallStmt.close();
 	
 			if (
+				!"COMPLETE".equalsIgnoreCase(lDevPhase) ||
 				(lDevStatus != null) && 
 				(lDevStatus.equalsIgnoreCase("DELETED") || 
 				lDevStatus.equalsIgnoreCase("ERROR") ||
+				lDevStatus.equalsIgnoreCase("CANCELLED") ||
 				lDevStatus.equalsIgnoreCase("TERMINATED"))
 
 			)
@@ -263,10 +271,19 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 		}catch (SQLException s) {
 			lLF.writeln("SQLException",1);
 			lRC.setCompletion(2,s.toString());
+		} finally {
+			try {
+				if (pstmt != null) pstmt.close();
+			} catch (SQLException ce) {
+			}
+			try {
+				if (lCallStmt != null) lCallStmt.close();
+			} catch (SQLException ce) {
+			}
 		}
 
 		// Returns 0 when the submission returned 0 or threw before assignment, or when the child
-		// ended deleted, in error or terminated. Errors are recorded in lRC, not thrown.
+		// did not complete or ended deleted, in error, cancelled or terminated. Errors are recorded in lRC, not thrown.
 		return reqID;
 	}
 
@@ -289,6 +306,8 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			ResultSet rs2 = pstmt2.executeQuery();  
 			rs2.next();
 			outfile_node_name= rs2.getString(1);
+			rs2.close();
+			pstmt2.close();
 			if(Debug) lLF.writeln("Node Name=="+outfile_node_name, 1);
 
 			rf = new RemoteFile(ccntxt, outfile_node_name,inputFileName,"TEXT");
@@ -297,12 +316,15 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 		} catch (ReqNotFoundException rnfe) {
 			lLF.writeln("ReqNotFoundException",1);
 			lRC.setCompletion(2,rnfe.toString());
+			inputFileName = null;
 		} catch (FileAccessException fae) {
 			lLF.writeln("FileAccessException",1);
 			lRC.setCompletion(2,fae.toString());
+			inputFileName = null;
 		} catch (SQLException e) {
 			lLF.writeln("SQLException",1);
 			lRC.setCompletion(2,e.toString());
+			inputFileName = null;
 		}
 
 		return inputFileName;

@@ -164,6 +164,8 @@ public class XdoSample implements JavaConcurrentProgram
     ConcurrentRequest subReq = new ConcurrentRequest( mJConn );
     int reqId=rd.getRequestId();
     int subReqId=0;
+    PreparedStatement pstmt=null;
+    CallableStatement callableStatement=null;
     try{
         subReqId = subReq.submitRequest( applShortName,programName
                                       , ""                // description
@@ -184,7 +186,7 @@ public class XdoSample implements JavaConcurrentProgram
        String sql ="update fnd_concurrent_requests "
                +"set phase_code='R',\tstatus_code='W'"
                +"where request_id="+reqId;
-       PreparedStatement pstmt = mJConn.prepareStatement(sql);
+       pstmt = mJConn.prepareStatement(sql);
        int rawsProcessed = pstmt.executeUpdate();
        pstmt.close();
        if( rawsProcessed == 1 ){
@@ -196,7 +198,7 @@ public class XdoSample implements JavaConcurrentProgram
        // Binds 1 to 3 are the child id, a poll interval of 30 and a maximum wait of 86400 seconds
        // (24 hours). Binds 4 to 8 receive the out values of wait_for_request, and 9 receives
        // 'Successful' or 'Failed'.
-       CallableStatement callableStatement=mJConn.prepareCall(
+       callableStatement=mJConn.prepareCall(
        "declare b boolean; retval varchar2(20);begin b := fnd_concurrent.wait_for_request"
         +"(?,?,?,?,?,?,?,?); if (b) then retval := 'Successful'; else retval := 'Failed'; " 
         +" end if; ? := retval; end;");
@@ -233,13 +235,23 @@ public class XdoSample implements JavaConcurrentProgram
     catch(SQLException e){
       lLF.writeln("SQLException",1);
       lRC.setCompletion(2, e.toString());
+    }finally{
+      try{
+        if( pstmt!=null ) pstmt.close();
+      }
+      catch(SQLException e){
+      }
+      try{
+        if( callableStatement!=null ) callableStatement.close();
+      }
+      catch(SQLException e){
+      }
     }
     return subReqId;
   }
   /**
    * Finds the child request's output file and fetches it from the node that wrote it through
-   * RemoteFile, returning a local absolute path. On failure it returns the last value reached:
-   * null, or the file name recorded for the request.
+   * RemoteFile, returning a local absolute path. On failure it returns null.
    */
   private String getXmlDataFile( int reqId ){
       String logfilename=null;
@@ -257,6 +269,8 @@ public class XdoSample implements JavaConcurrentProgram
         // is logged and sets an error completion.
         rset.next();
         remoteNodeName = rset.getString(1); 
+        rset.close();
+        stmt.close();
         if( Debug ){ 
           lLF.writeln("Node Name=="+remoteNodeName,1);
         }
@@ -270,10 +284,12 @@ public class XdoSample implements JavaConcurrentProgram
       catch(FileAccessException e) {
         lLF.writeln("FileAccessException",1);
         lRC.setCompletion(2, e.toString());
+        outFile=null;
       }
       catch(SQLException e){
         lLF.writeln("SQLException",1);
         lRC.setCompletion(2, e.toString());
+        outFile=null;
       }
       return outFile;
   }

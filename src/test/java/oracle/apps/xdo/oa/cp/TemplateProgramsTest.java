@@ -118,8 +118,9 @@ public class TemplateProgramsTest
   }
 
   /**
-   * TemplateProcessCp and XdoSample end in error when their child request does or the template is
-   * unknown, and apply a template of application 800 to the child's output.
+   * TemplateProcessCp and XdoSample end in error when their child request does, the template is
+   * unknown or the child wrote no output, and apply a template of application 800 to the child's
+   * output.
    */
   @Test
   public void templateProcessEndsInErrorWhenTheChildOrTheTemplateFails() throws Exception
@@ -128,7 +129,8 @@ public class TemplateProgramsTest
     {
       s.execute("INSERT INTO FND_APPLICATION VALUES (800, 'PER')");
       s.execute("INSERT INTO FND_CONCURRENT_REQUESTS (REQUEST_ID, PHASE_CODE, STATUS_CODE) VALUES"
-                + " (10, 'R', 'R'), (20, 'R', 'R'), (30, 'R', 'R'), (40, 'R', 'R'), (50, 'R', 'R'), (60, 'R', 'R')");
+                + " (10, 'R', 'R'), (20, 'R', 'R'), (30, 'R', 'R'), (40, 'R', 'R'), (50, 'R', 'R'), (60, 'R', 'R'),"
+                + " (70, 'R', 'R'), (80, 'R', 'R')");
       s.execute("CREATE TRIGGER CHILD_ENDS BEFORE INSERT ON FND_CONCURRENT_REQUESTS FOR EACH ROW CALL \""
                 + ChildEnds.class.getName() + "\"");
     }
@@ -148,6 +150,11 @@ public class TemplateProgramsTest
       rc = run(program, id += 10, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=C\n");
       assertEquals(rc.getCompletionText(), 0, rc.getCompletionStatus());
       assertEquals("Dear KING", new String(Files.readAllBytes(new File(mTmp.getRoot(), id + ".out").toPath()), "UTF-8"));
+      // a child that ends normal but wrote no output
+      sChildOutput = null;
+      rc = run(program, id += 10, params + "param.3=TEMPLATE_CODE=T3\nparam.4=STATUS=C\n");
+      assertEquals(rc.getCompletionText(), 2, rc.getCompletionStatus());
+      sChildOutput = data.getPath();
     }
   }
 
