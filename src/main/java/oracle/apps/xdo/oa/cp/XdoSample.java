@@ -127,6 +127,10 @@ public class XdoSample implements JavaConcurrentProgram
         lLF.writeln("templateCode="+templateCode, 1);
         lLF.writeln("outfile="+lOF.getFileName(),1);
       }
+      if( xmlDataFile==null ){
+        // getXmlDataFile has set the error completion
+        return;
+      }
       // Template processing runs only when a data file path was resolved.
       if( xmlDataFile!=null){
         if (!TemplateHelper.processTemplate(OAApplicationModuleUtil.getOAApplicationModule(ccntxt),
@@ -158,7 +162,7 @@ public class XdoSample implements JavaConcurrentProgram
   /**
    * Submits the child, marks this request as waiting, then blocks until the child ends. Returns
    * the child request id, or 0 when submission failed or threw before an id came back, or when the
-   * child ended deleted, in error or terminated.
+   * wait failed or the child ended deleted, in error or terminated.
    */
   private int submitSubReq(String applShortName,String programName,Vector paramVector){
     ConcurrentRequest subReq = new ConcurrentRequest( mJConn );
@@ -175,6 +179,7 @@ public class XdoSample implements JavaConcurrentProgram
                                       );
         if( subReqId == 0 ){
           lRC.setCompletion(2,"Sub request failed.");
+          return subReqId;
         }
         else{
             // Commit so the submitted request is visible outside this session before this one
@@ -219,9 +224,10 @@ public class XdoSample implements JavaConcurrentProgram
        String x_outfile_node_name=callableStatement.getString(8);
        String x_logfile_node_name=callableStatement.getString(9);
        callableStatement.close(); 
-       // The child counts as failed when its status comes back DELETED, ERROR or TERMINATED, in
-       // any case.
-       if( statusCode != null &&  (statusCode.equalsIgnoreCase("DELETED")
+       // The child counts as failed when the wait returns 'Failed', or when its status comes back
+       // DELETED, ERROR or TERMINATED, in any case.
+       if( "Failed".equals(x_logfile_node_name) ||
+           statusCode != null &&  (statusCode.equalsIgnoreCase("DELETED")
                                         ||statusCode.equalsIgnoreCase("ERROR")
                                         ||statusCode.equalsIgnoreCase("TERMINATED"))) {
            lRC.setCompletion(2,"Sub request failed.");
