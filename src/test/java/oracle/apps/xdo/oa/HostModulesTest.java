@@ -116,6 +116,28 @@ public class HostModulesTest
     assertEquals("0", count("XDO_DS_DEFINITIONS_TL"));
   }
 
+  /** Two selected data definitions side by side are both deleted. */
+  @Test
+  public void dataDefinitionsDeleteEverySelected() throws Exception
+  {
+    try (Statement s = mStore.ctx.getJDBCConnection().createStatement())
+    {
+      s.execute("INSERT INTO XDO_DS_DEFINITIONS_B (APPLICATION_SHORT_NAME, DATA_SOURCE_CODE,"
+                + " DATA_SOURCE_STATUS, START_DATE) VALUES ('XDO', 'ORDERS', 'E', DATE '2020-01-01')");
+      s.execute("INSERT INTO XDO_DS_DEFINITIONS_TL (APPLICATION_SHORT_NAME, DATA_SOURCE_CODE, LANGUAGE,"
+                + " DATA_SOURCE_NAME) VALUES ('XDO', 'ORDERS', 'US', 'Orders')");
+    }
+    mStore.ctx.getJDBCConnection().commit();
+    OAApplicationModule am = module("datasource.server.DsDefinitionsAM");
+    RowSet vo = (RowSet) am.findViewObject("DsDefinitionsVO2");
+    am.invokeMethod("searchDataSource", new Serializable[] {null, "XDO", "A", "DsDefinitionsVO2"});
+    assertEquals(2, vo.getFetchedRowCount());
+    vo.getRowAtRangeIndex(0).setAttribute("SelectedFlag", "Y");
+    vo.getRowAtRangeIndex(1).setAttribute("SelectedFlag", "Y");
+    am.invokeMethod("deleteDataSources", null);
+    assertEquals("0", count("XDO_DS_DEFINITIONS_B"));
+  }
+
   private String count(String from) throws Exception
   {
     try (Statement s = mStore.ctx.getJDBCConnection().createStatement();

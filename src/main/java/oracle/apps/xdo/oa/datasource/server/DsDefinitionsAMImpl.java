@@ -226,6 +226,8 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl
     
     // Only the first matching row is read.
     DsDefinitionsVORowImpl row1 = (DsDefinitionsVORowImpl)((RowIterator)vo).first();
+    if (row1 == null)
+      return new HashMap();
     // Callers read the row's values under these fixed keys.
     HashMap hashMap = new HashMap();
     hashMap.put("DataSourceName", row1.getDataSourceName());
@@ -248,14 +250,21 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl
     DsDefinitionsVOImpl vo = this.getDsDefinitionsVO2();
     DsDefinitionsVORowImpl row = null;
     
-    for (int i = 0; i < vo.getFetchedRowCount(); i++)
+    int fetched = vo.getFetchedRowCount();
+    if (fetched > 0)
     {
-      row = (DsDefinitionsVORowImpl)vo.getRowAtRangeIndex(i);
-      if ("Y".equalsIgnoreCase(row.getSelectedFlag()))
+      RowSetIterator selIter = ((RowSet)vo).createRowSetIterator("deleteSelIter");
+      selIter.setRangeStart(0);
+      selIter.setRangeSize(fetched);
+      for (int i = fetched - 1; i >= 0; i--)
       {
-      	vo.setCurrentRow(row);        
-        vo.removeCurrentRow();
+        row = (DsDefinitionsVORowImpl)selIter.getRowAtRangeIndex(i);
+        if (row != null && "Y".equalsIgnoreCase(row.getSelectedFlag()))
+        {
+          ((OAViewRowImpl)row).remove();
+        }
       }
+      selIter.closeRowSetIterator();
     }
     getTransaction().commit();
   }
