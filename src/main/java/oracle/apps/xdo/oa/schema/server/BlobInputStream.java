@@ -76,6 +76,8 @@ public class BlobInputStream extends LobInputStream
                 name = checkIdentifier(token.substring(token.indexOf(':')+1, token.indexOf('=')));
                 value = token.substring(token.indexOf('=')+1);
 
+                if(bindVars.size() > 0)
+                    whereClause.append(" AND ");
                 whereClause.append(name)
                              .append(" = ")
                              .append(":")
@@ -83,19 +85,16 @@ public class BlobInputStream extends LobInputStream
                              .append(" ");
 
                 // Type names match case-insensitively. A non-numeric NUMBER value throws
-                // NumberFormatException out of the constructor. Other type names add no bind
-                // value.
+                // NumberFormatException out of the constructor. Other type names are bound as
+                // strings.
                 if(type.equalsIgnoreCase("NUMBER"))
                 {
                     bindVars.addElement(new Integer(value));        
                 }
-                else if(type.equalsIgnoreCase("VARCHAR2"))
+                else
                 {
                     bindVars.addElement(value);        
                 }
-
-                if(i != nTokens-1)
-                    whereClause.append(" AND ");        
             }
         }
 
