@@ -114,6 +114,29 @@ public class TemplateHelper {
     return parser;
   }
 
+  private static void closeTemplates(Object pTis) {
+    Object[] streams = (pTis instanceof Object[]) ? (Object[]) pTis : new Object[] { pTis };
+    for (int i = 0; i < streams.length; i++) {
+      if (streams[i] instanceof InputStream) {
+        try {
+          ((InputStream) streams[i]).close();
+        } catch (IOException e) {
+          //ignore
+        }
+      }
+    }
+  }
+
+  private static byte[] readFully(InputStream pIn) throws IOException {
+    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+    byte[] buffer = new byte[READ_BUFFER_SIZE];
+    int offset = -1;
+    while ((offset = pIn.read(buffer)) != -1) {
+      baos.write(buffer, 0, offset);
+    }
+    return baos.toByteArray();
+  }
+
  /**
   * getTemplateFile() - gets the template of the designated template ID
   * in the current language of the AppsContext.
@@ -903,6 +926,8 @@ public class TemplateHelper {
       }else{
         throw new XDOException(e);
       }
+    } finally {
+      closeTemplates(pTis);
     }
 
     return result;
@@ -2047,6 +2072,8 @@ public class TemplateHelper {
       // the caller unchanged and nothing is updated.
       if (!rs.next()) {
         //Has not been created.
+        rs.close();
+        ps.close();
         throw new XDOException("Invalid default language/territory.");
 
       }
@@ -2196,7 +2223,7 @@ public class TemplateHelper {
     try{
       updateTemplateFile(ac, name, pTemplCode,
               isoLangs[0], isoLangs[1], type,
-              null, pFis);
+              pLobCode, pFis);
     }catch(XDOException e){
       Logger.setLog(new OAXDOLogImpl(((Context)ac).getLog()));
       Logger.log(e);
@@ -2216,7 +2243,7 @@ public class TemplateHelper {
     try{
       updateTemplateFile(ac, newPk[0], newPk[1],
               isoLangs[0], isoLangs[1], newPk[2],
-              null, pFis);
+              pLobCode, pFis);
     }catch(XDOException e){
       Logger.setLog(new OAXDOLogImpl(((Context)ac).getLog()));
       Logger.log(e);
@@ -2289,8 +2316,7 @@ public class TemplateHelper {
                                        appsContext).getLog()));
 
       //Put and parse
-      byte[] rtf = new byte[pFis.available()];
-      pFis.read(rtf);
+      byte[] rtf = readFully(pFis);
 
       LobHelper.updateLob(appsContext, "TEMPLATE_SOURCE",
                           pAppName,
@@ -2364,8 +2390,7 @@ public class TemplateHelper {
                                        appsContext).getLog()));
 
       //Put and parse
-      byte[] rtf = new byte[pFis.available()];
-      pFis.read(rtf);
+      byte[] rtf = readFully(pFis);
 
       LobHelper.updateLob(appsContext, "TEMPLATE_SOURCE",
                           pAppName,
@@ -2686,7 +2711,11 @@ public class TemplateHelper {
     if(pLang != null || pTer != null){
       // The stored file name of the source is passed on, so the XSL-FO LOB gets a name derived
       // from it, for example report.rtf gives report.xsl.
-      updateTemplateFile(appsContext, pAppName, pTemplateCode, pLang, pTer, "RTF", baseLobStream.getFileName(), baseLobStream);
+      try {
+        updateTemplateFile(appsContext, pAppName, pTemplateCode, pLang, pTer, "RTF", baseLobStream.getFileName(), baseLobStream);
+      } finally {
+        baseLobStream.close();
+      }
     }
 
     ( (oracle.apps.fnd.common.Context)
@@ -3503,7 +3532,11 @@ public class TemplateHelper {
                                      config);
 
         DOMParser parser = createXMLParser();
-        parser.parse(baseLobStream);
+        try {
+          parser.parse(baseLobStream);
+        } finally {
+          baseLobStream.close();
+        }
 
         XMLDocument xliff = XLIFFUtil.extractXLIFF(parser.getDocument(), units, true);
         XMLElement xliffFile = (XMLElement) xliff.getElementsByTagName("file").item(0);
