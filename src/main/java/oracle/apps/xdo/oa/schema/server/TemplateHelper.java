@@ -1948,7 +1948,7 @@ public class TemplateHelper {
     boolean useAlias;
     while (resultset.next()) {
       // The alias table is used only for the exact value Y.
-      if (resultset.getString("USE_ALIAS_TABLE").equals("Y")) {
+      if ("Y".equals(resultset.getString("USE_ALIAS_TABLE"))) {
         useAlias = true;
       } else {
         useAlias = false;

@@ -328,7 +328,7 @@ public class TemplateInputStream extends LobInputStream
 
       mTemplateTypeCode = rs.getString("TEMPLATE_TYPE_CODE");
       mTemplateType = rs.getString("LOB_TYPE");
-      if (rs.getString("USE_ALIAS_TABLE").equals("Y")) {
+      if ("Y".equals(rs.getString("USE_ALIAS_TABLE"))) {
         useAliasTable = true;
       }
       else {
