@@ -34,9 +34,9 @@ public class TransUnitHelper
   }
 
   /**
-   * Return values of getTransUnits. The result starts at NO_TRANS_UNITS, becomes ALL_TRANS_UNITS
-   * at the first row with a target, and becomes PARTIAL_TRANS_UNITS only at a targetless row after
-   * that.
+   * Return values of getTransUnits. The result is NO_TRANS_UNITS when no row has a target,
+   * ALL_TRANS_UNITS when every row has one, and PARTIAL_TRANS_UNITS when rows with and without a
+   * target both occur.
    */
   public static final int ALL_TRANS_UNITS     = 0;
   public static final int PARTIAL_TRANS_UNITS = 1;
@@ -338,6 +338,7 @@ public class TransUnitHelper
     Vector lUntransList;
 
     lExtractType = NO_TRANS_UNITS;
+    boolean lHasUntrans = false;
 
     try
     {
@@ -370,6 +371,8 @@ public class TransUnitHelper
             lTransUnit.setTargetValue(null);
             pTransUnits.put(lUnitId, lTransUnit);
           }
+
+          lHasUntrans = true;
 
           if (lExtractType == ALL_TRANS_UNITS)
           {
@@ -411,7 +414,7 @@ public class TransUnitHelper
 
           if (lExtractType == NO_TRANS_UNITS)
           {
-            lExtractType = ALL_TRANS_UNITS;
+            lExtractType = lHasUntrans ? PARTIAL_TRANS_UNITS : ALL_TRANS_UNITS;
           }
         }
       }
