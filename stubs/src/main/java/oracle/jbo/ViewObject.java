@@ -11,4 +11,7 @@ public interface ViewObject extends RowSet, ComponentObject
   void clearCache();
 
   void setPreparedForExecution(boolean prepared);
+
+  /** @return the fetched rows whose attribute attrName equals attrValue */
+  Row[] getFilteredRows(String attrName, Object attrValue);
 }

@@ -480,6 +480,20 @@ public class ViewObjectImpl implements ViewObject
     return mRows.size();
   }
 
+  public Row[] getFilteredRows(String attrName, Object attrValue)
+  {
+    ensureExecuted();
+    List found = new ArrayList();
+    for (int i = 0; i < mRows.size(); i++)
+    {
+      if (attrValue.equals(at(i).getAttribute(attrName)))
+      {
+        found.add(at(i));
+      }
+    }
+    return (Row[]) found.toArray(new Row[found.size()]);
+  }
+
   /** A second walk over this view object's rows, with its own current row. */
   public RowSetIterator createRowSetIterator(String name)
   {

@@ -105,9 +105,10 @@ public class TemplateManagerAMImpl extends OAApplicationModuleImpl
     OAViewObject vo = (OAViewObject) findViewObject("TemplatesVO2");
     try
     {
-      for (int i = 0; i < vo.getFetchedRowCount(); i++)
+      Row[] rows = vo.getFilteredRows("SelectedFlag", "Y");
+      for (int i = 0; i < rows.length; i++)
       {
-        TemplatesVORowImpl row = (TemplatesVORowImpl) vo.getRowAtRangeIndex(i);
+        TemplatesVORowImpl row = (TemplatesVORowImpl) rows[i];
         if ("Y".equals(row.getAttribute("SelectedFlag")))
         {
           TemplateHelper.deleteTemplate(getAppsContext(), row.getApplicationShortName(),
@@ -174,12 +175,13 @@ public class TemplateManagerAMImpl extends OAApplicationModuleImpl
   public void updateTransStatus(String pApplicationShortName, String pTemplateCode, String pStatus)
   {
     String status = "ENABLE".equals(pStatus) ? "E" : "D";
-    RowSet vo = findViewObject("TemplateTranslationsVO1");
+    ViewObject vo = findViewObject("TemplateTranslationsVO1");
     try
     {
-      for (int i = 0; i < vo.getFetchedRowCount(); i++)
+      Row[] rows = vo.getFilteredRows("SelectedFlag", "Y");
+      for (int i = 0; i < rows.length; i++)
       {
-        Row row = vo.getRowAtRangeIndex(i);
+        Row row = rows[i];
         if ("Y".equals(row.getAttribute("SelectedFlag")))
         {
           LobHelper.updateLobStatus(getAppsContext(), "MLS_TEMPLATE", pApplicationShortName,
@@ -206,10 +208,10 @@ public class TemplateManagerAMImpl extends OAApplicationModuleImpl
     {
       for (int v = 0; v < names.length; v++)
       {
-        RowSet vo = findViewObject(names[v]);
-        for (int i = 0; i < vo.getFetchedRowCount(); i++)
+        Row[] rows = findViewObject(names[v]).getFilteredRows("SelectedFlag", "Y");
+        for (int i = 0; i < rows.length; i++)
         {
-          TemplateFilesForViewVORowImpl row = (TemplateFilesForViewVORowImpl) vo.getRowAtRangeIndex(i);
+          TemplateFilesForViewVORowImpl row = (TemplateFilesForViewVORowImpl) rows[i];
           if ("Y".equals(row.getSelectedFlag()))
           {
             TemplateHelper.deleteTemplateFile(getAppsContext(), row.getApplicationShortName(),
