@@ -179,6 +179,7 @@ public class ARCSHelper
           {
             int j = 1;
             
+            header.reset();
             header.write('$');
             // Copy up to and including the closing '$', or to the end of the data if there is
             // none.
