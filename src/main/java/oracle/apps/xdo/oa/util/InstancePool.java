@@ -22,7 +22,7 @@ public class InstancePool
   /**
    * Store an object and return its key
    */
-  public static String put(Object pObject) 
+  public static synchronized String put(Object pObject) 
   {
     if (pool == null) {
       pool = new Hashtable(10);
