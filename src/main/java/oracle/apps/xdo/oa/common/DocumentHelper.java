@@ -127,8 +127,9 @@ public class DocumentHelper {
               byte[] buffer1 = new byte[fnew1.available()];
               OutputStream out1 = ((BlobDomain)blobObject).getOutputStream();
 
-              while (fnew1.read(buffer1) != -1) {
-                  out1.write(buffer1);
+              int n;
+              while ((n = fnew1.read(buffer1)) != -1) {
+                  out1.write(buffer1, 0, n);
               }
               out1.close();
               fnew1.close();

@@ -256,6 +256,7 @@ public class OAHelper {
         stmt=null;
         rset=null;
       }
+      appctx.releaseJDBCConnection();
       throw e;
     }
     return sequenceNumber;
@@ -472,6 +473,7 @@ public class OAHelper {
       stmt.setString(2, lastby);
       stmt.executeUpdate();
       ownerId = stmt.getInt(1);
+      stmt.close();
     } catch (SQLException e) {
       try {
         stmt.close();
@@ -635,11 +637,13 @@ public class OAHelper {
     root.getOADBTransaction();
     AppsContext appCtx = ((OADBTransactionImpl)root.getOADBTransaction()).getAppsContext();
     // Process Template
+    FileInputStream in = null;
+    FileOutputStream fos = null;
     try {
       final File inputFile = new File(dataFileName);
-      final FileInputStream in = new FileInputStream(inputFile);
+      in = new FileInputStream(inputFile);
       final File outputFile =  new File(tmpFileLocation);
-      final FileOutputStream fos = new FileOutputStream(outputFile);
+      fos = new FileOutputStream(outputFile);
 
       // getOutputType turns the type name into the code TemplateHelper takes; params are passed
       // through unchanged.
@@ -651,6 +655,14 @@ public class OAHelper {
 
     } catch (Exception e) {
       e.printStackTrace();
+      return null;
+    } finally {
+      try {
+        if (in != null) in.close();
+      } catch (Exception ignore) { }
+      try {
+        if (fos != null) fos.close();
+      } catch (Exception ignore) { }
     }
 
     // Pass Template
@@ -673,9 +685,10 @@ public class OAHelper {
     OAApplicationModule root = pageContext.getRootApplicationModule();
     root.getOADBTransaction();
     AppsContext appCtx = ((OADBTransactionImpl)root.getOADBTransaction()).getAppsContext();
+    FileInputStream in = null;
     try {
       final File inputFile = new File(filename);
-      final FileInputStream in = new FileInputStream(inputFile);
+      in = new FileInputStream(inputFile);
       int len = (int) inputFile.length();
 
       // A missing file throws FileNotFoundException, caught below, and an empty file skips this
@@ -684,8 +697,9 @@ public class OAHelper {
         BaseLobDomain domain = (new BlobDomain());
         byte buffer[] =  new byte[in.available()];
         OutputStream output = ((BlobDomain)domain).getOutputStream();
-        while(in.read(buffer) != -1) {
-          output.write(buffer);
+        int n;
+        while((n = in.read(buffer)) != -1) {
+          output.write(buffer, 0, n);
         }
         output.close();
 
@@ -707,6 +721,10 @@ public class OAHelper {
 
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (in != null) in.close();
+      } catch (Exception ignore) { }
     }
     return url;
   }
