@@ -796,6 +796,7 @@ public class XDOLoader
       {
         log("Existing record found in XDO_LOBS, do nothing.: " + fileName);
       }
+      fis.close();
       debug("Exiting processUpload()...");
     }
     catch (Exception e)
@@ -904,7 +905,7 @@ public class XDOLoader
       v.addElement(mProps.getProperty("TERRITORY"));
       first = false;
     }
-    if (mProps.getProperty("DS_CODE") != null)
+    if (mProps.getProperty("DS_CODE") != null && mProps.getProperty("LOB_CODE") == null)
     {
       if (first == false)
         sql.append(" AND ");
@@ -1124,15 +1125,28 @@ public class XDOLoader
       // The password is masked in the log
       log("Calling FNDLOAD: " + sb.toString().replace("/" + mProps.getProperty("DB_PASSWORD") + "@", "/********@"));
       prs = Runtime.getRuntime().exec(sb.toString());
-      prs.waitFor();
       in = prs.getInputStream();
       err = prs.getErrorStream();
-      byte[] b = new byte[in.available()];
-      in.read(b);
-      log(new String(b));
-      b = new byte[err.available()];
-      err.read(b);
-      log(new String(b));
+      final InputStream errIn = err;
+      final ByteArrayOutputStream errOut = new ByteArrayOutputStream();
+      Thread errReader = new Thread()
+      {
+        public void run()
+        {
+          try
+          {
+            copyStream(errIn, errOut);
+          }
+          catch (IOException e) {}
+        }
+      };
+      errReader.start();
+      ByteArrayOutputStream outOut = new ByteArrayOutputStream();
+      copyStream(in, outOut);
+      errReader.join();
+      prs.waitFor();
+      log(new String(outOut.toByteArray()));
+      log(new String(errOut.toByteArray()));
       in.close();
       err.close();
       prs.destroy();
@@ -1172,6 +1186,16 @@ public class XDOLoader
         err = null;
         prs = null;
       }
+    }
+  }
+
+  private static void copyStream(InputStream src, ByteArrayOutputStream dst) throws IOException
+  {
+    byte[] ba = new byte[READ_BUFFER_SIZE];
+    int length = -1;
+    while ((length = src.read(ba)) != -1)
+    {
+      dst.write(ba, 0, length);
     }
   }
 
@@ -1225,7 +1249,9 @@ public class XDOLoader
           out.write("# dbdrv: -LANGUAGE " + file[3] + " \\\n");
           out.write("# dbdrv: -TERRITORY " + file[4] + " \\\n");
           out.write("# dbdrv: -XDO_FILE_TYPE " + file[5] + " \\\n");
-          out.write("# dbdrv: -FILE_NAME &fullpath:~PROD:patch/115/publisher/templates:" + file[6] + " \n");
+          out.write("# dbdrv: -FILE_NAME &fullpath:~PROD:patch/115/publisher/"
+                    + ((file[0].equals("XML_SAMPLE") || file[0].equals("XML_SCHEMA")) ? "defs:" : "templates:")
+                    + file[6] + " \n");
           out.write("\n");
         }
       }
