@@ -24,9 +24,9 @@ public interface SVGConstants {
   static final public String VISIBILITY = "visibility";
   static final public String TRANSFORM = "transform";
   static final public String OPACITY = "opacity";
-  static final public String STROKEOPACITY = "storke-opacity";
-  static final public String STROKELINECAP = "storke-linecap";
-  static final public String STROKELINEJOIN= "storke-linejoin";
+  static final public String STROKEOPACITY = "stroke-opacity";
+  static final public String STROKELINECAP = "stroke-linecap";
+  static final public String STROKELINEJOIN= "stroke-linejoin";
   static final public String FONTWEIGHT = "font-weight";
   static final public String FONTSIZE = "font-size";
   static final public String FONTFAMILY = "font-family";
