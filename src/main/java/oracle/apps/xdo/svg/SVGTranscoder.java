@@ -354,9 +354,10 @@ public class SVGTranscoder
         else if (obj instanceof SVGDrawObject)
         {
           boolean clip = mCtx.getContextBoolean(SVGContext.CONTEXT_IS_CLIPPATH);
+          Object result = obj.getTranscodedObject();
           if (!clip)
             mOutput.addElement("q");
-          addResult(obj.getTranscodedObject());
+          addResult(result);
           if (!clip)
             mOutput.addElement("Q");
         }
