@@ -149,7 +149,7 @@ public abstract class SVGDrawObject extends SVGObject
       if(_shadingCommand==null)
       {
         if (!"none".equals(getStroke()))
-          _cmd.append(" B");
+          _cmd.append("evenodd".equalsIgnoreCase(getFillRule()) ? " B*" : " B");
         else
           addFill();
         addEOL();
