@@ -123,6 +123,7 @@ public class SVGLinearGradient extends SVGObject {
             vPDFdata.addElement(_param);
 
             // next;
+            if(_dx==0 && _dy==0) break;
             _x1c = _x2c;
             _x2c+=_dx;
             if(_x2c>1 || _x2c<0) break;
