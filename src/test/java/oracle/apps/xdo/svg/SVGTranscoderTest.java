@@ -51,6 +51,24 @@ public class SVGTranscoderTest
     assertTrue(cmds, cmds.trim().endsWith("h f"));
   }
 
+  /** Path data: numbers run together with a minus, H and V lines closed to the move, a Q curve. */
+  @Test
+  public void pathDataBecomesPathCommands()
+  {
+    Vector v = transcode("<svg width='100' height='100'><path d='M10-5L20-15' stroke='black'/>"
+        + "<path d='M10 10H50V50H10Z' fill='red'/>"
+        + "<path d='M10,10 Q20,0 30,10' stroke='black' fill='none'/></svg>");
+    StringBuffer all = new StringBuffer();
+    for (int i = 0; i < v.size(); i++)
+      if (v.elementAt(i) instanceof PDFDrawingString)
+        all.append(((PDFDrawingString)v.elementAt(i)).getCommands()).append('\n');
+    String cmds = all.toString();
+    assertTrue(cmds, cmds.contains("92.0 730.0 m 112.0 750.0 l"));
+    assertTrue(cmds, cmds.contains("92.0 700.0 m 172.0 700.0 l 172.0 620.0 l 92.0 620.0 l h"));
+    // the cubic controls lie 2/3 of the way from each end to the quadratic control (20,0)
+    assertTrue(cmds, cmds.contains("92.0 700.0 m 105.33333 713.33333 118.66666 713.33333 132.0 700.0 c"));
+  }
+
   @Test
   public void textIsPlacedAndAdvancesTheCurrentPoint()
   {

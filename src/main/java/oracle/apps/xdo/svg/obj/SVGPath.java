@@ -66,9 +66,7 @@ public class SVGPath extends SVGDrawObject {
      * @param posAbs
      */
     protected void parseHLine(Vector param, boolean posAbs) {
-        // orgMove keeps the old point and only the copy below is moved. Without the copy, setX
-        // would also change orgMove and the segment would start and end at the same point.
-        final Coordinate orgMove = _lastMoveCord;
+        // Only a copy of the current point is moved, so the old point object is left unchanged.
         _lastMoveCord = new Coordinate(_lastMoveCord);
         String x = (String)param.elementAt(0);
         if (posAbs) {
@@ -79,10 +77,9 @@ public class SVGPath extends SVGDrawObject {
         // This should not be null, used by S/T/s/t move drawing
         _lastRefCord = new Coordinate(_lastMoveCord);
 
-        // This is emitted as an explicit m then l. In PDF the m begins a new subpath, so a later
-        // close (h) returns to this point, not to the earlier move.
-        _cmd.append(getCordString(orgMove)).append(" m ")
-           .append(getCordString(_lastMoveCord)).append(" l");
+        // Only the l is emitted, so the segment continues the current subpath and a later close
+        // (h) returns to the earlier move.
+        _cmd.append(getCordString(_lastMoveCord)).append(" l");
     }
 
 
@@ -94,7 +91,6 @@ public class SVGPath extends SVGDrawObject {
      */
     protected void parseVLine(Vector param, boolean posAbs) {
         // Same as parseHLine, on the y axis.
-        final Coordinate orgMove = _lastMoveCord;
         _lastMoveCord = new Coordinate(_lastMoveCord);
         final String y = (String)param.elementAt(0);
         if (posAbs) {
@@ -105,8 +101,7 @@ public class SVGPath extends SVGDrawObject {
         // This should not be null, used by S/T/s/t move drawing
         _lastRefCord = new Coordinate(_lastMoveCord);
 
-        _cmd.append(getCordString(orgMove)).append(" m ")
-           .append(getCordString(_lastMoveCord)).append(" l");
+        _cmd.append(getCordString(_lastMoveCord)).append(" l");
     }
 
     /**
@@ -158,16 +153,16 @@ public class SVGPath extends SVGDrawObject {
         final double QC2_x = _lastMoveCord.getOriginalX();
         final double QC2_y = _lastMoveCord.getOriginalY();
 
-        // The quadratic control becomes two cubic controls. CC1 lies 0.7071 of the way from the
-        // start to QC1, and CC2 lies 0.2929 of the way from QC1 to the end; the two factors sum to
-        // 1. Start (0,0), QC1 (10,0) and end (20,0) give CC1 (7.07,0) and CC2 (12.93,0).
+        // The quadratic control becomes two cubic controls. CC1 lies 2/3 of the way from the
+        // start to QC1, and CC2 lies 1/3 of the way from QC1 to the end. Start (0,0), QC1 (10,0)
+        // and end (20,0) give CC1 (6.67,0) and CC2 (13.33,0).
         final Coordinate CC1 =
-        new Coordinate(last_x + 0.707106781 * (QC1_x - last_x),
-                       last_y + 0.707106781 * (QC1_y - last_y), _ratiox, _ratioy,
+        new Coordinate(last_x + (2.0 / 3.0) * (QC1_x - last_x),
+                       last_y + (2.0 / 3.0) * (QC1_y - last_y), _ratiox, _ratioy,
                        posAbs ? 0.0 : last_x, posAbs ? 0.0 : last_y);
         final Coordinate CC2 =
-        new Coordinate(QC1_x + 0.292893219 * (QC2_x - QC1_x),
-                       QC1_y + 0.292893219 * (QC2_y - QC1_y), _ratiox, _ratioy,
+        new Coordinate(QC1_x + (1.0 / 3.0) * (QC2_x - QC1_x),
+                       QC1_y + (1.0 / 3.0) * (QC2_y - QC1_y), _ratiox, _ratioy,
                        posAbs ? 0.0 : last_x, posAbs ? 0.0 : last_y);
 
         _cmd.append(getCordString(CC1)).append(' ').append(getCordString(CC2)).append(' ')
@@ -202,12 +197,12 @@ public class SVGPath extends SVGDrawObject {
         final double QC2_y = _lastMoveCord.getOriginalY();
 
         final Coordinate CC1 =
-        new Coordinate(last_x + 0.707106781 * (QC1_x - last_x),
-                       last_y + 0.707106781 * (QC1_y - last_y), _ratiox, _ratioy,
+        new Coordinate(last_x + (2.0 / 3.0) * (QC1_x - last_x),
+                       last_y + (2.0 / 3.0) * (QC1_y - last_y), _ratiox, _ratioy,
                        posAbs ? 0.0 : last_x, posAbs ? 0.0 : last_y);
         final Coordinate CC2 =
-        new Coordinate(QC1_x + 0.292893219 * (QC2_x - QC1_x),
-                       QC1_y + 0.292893219 * (QC2_y - QC1_y), _ratiox, _ratioy,
+        new Coordinate(QC1_x + (1.0 / 3.0) * (QC2_x - QC1_x),
+                       QC1_y + (1.0 / 3.0) * (QC2_y - QC1_y), _ratiox, _ratioy,
                        posAbs ? 0.0 : last_x, posAbs ? 0.0 : last_y);
         _cmd.append(getCordString(CC1)).append(' ').append(getCordString(CC2)).append(' ')
               .append(getCordString(_lastMoveCord)).append(" c");
@@ -425,6 +420,12 @@ public class SVGPath extends SVGDrawObject {
             c = _d.charAt(i);
             // Only digits, '.' and '-' build a number; any other character ends it.
             if (c >= '0' && c <= '9' || c == '.' || c == '-') {
+                // A '-' after collected characters starts the next number.
+                if (c == '-' && number.length() > 0) {
+                    param.addElement(number.toString());
+                    number.setLength(0);
+                    processCommand(cmd, param, posAbs, paramLen);
+                }
                 number.append(c);
             } else {
                 if (number.length() > 0) {
