@@ -148,7 +148,8 @@ public class SVGRadialGradient extends SVGObject {
     // are combined as a hypotenuse.
     double ratout = Math.sqrt(ww * ww * _ratiox * _ratiox * radius * radius +
                               wh * wh * _ratioy * _ratioy * radius * radius);
-    // Each pattern covers the band [s, e] of width ratout, and bands are added until e passes 0.5.
+    // Each pattern covers the band [s, e] of width ratout, and bands are added until e passes 0.5
+    // (a zero width gives a single band).
     // Example: ratout 0.2 gives [0,0.2] and [0.2,0.4], then e reaches 0.6, so i ends at 2.
     int i = 1;
     double s = 0.0;
@@ -176,7 +177,7 @@ public class SVGRadialGradient extends SVGObject {
       out.addElement(pdfPattern);
       s = e;
       e += ds;
-      if (e > 0.5 || e < 0)
+      if (e > 0.5 || e < 0 || ds <= 0)
         break;
       i++;
     }
