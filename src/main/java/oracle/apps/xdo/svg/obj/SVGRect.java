@@ -66,8 +66,8 @@ public class SVGRect extends SVGDrawObject {
       // x y width height re
       _cmd.append(getCordString(r)).append(' ').append(fw).append(' ').append(fh).append(" re");
     } else {
-      double drx = parseDouble(_rx);
-      // When only rx is given, ry takes the same value, which gives circular corners.
+      double drx = (_rx == null) ? parseDouble(_ry) : parseDouble(_rx);
+      // When only one of rx and ry is given, the other takes the same value, which gives circular corners.
       double dry = (_ry == null) ? drx : parseDouble(_ry);
 
       double dx = parseDouble(_x);
