@@ -88,14 +88,14 @@ public class SVGSvg extends SVGObject {
     else {
       // Needs four tokens, or nextToken throws NoSuchElementException. Example: "0 0 100 50" on a
       // 200 by 100 page gives drx = 2 and dry = 2.
-      StringTokenizer st = new StringTokenizer(_viewBox);
+      StringTokenizer st = new StringTokenizer(_viewBox, " ,\t\n\r\f");
       double x0 = parseDouble(st.nextToken());
       double y0 = parseDouble(st.nextToken());
       double x1 = parseDouble(st.nextToken());
       double y1 = parseDouble(st.nextToken());
 
-      drx = bw / ( x1 - x0 );
-      dry = bh / ( y1 - y0 );
+      drx = bw / x1;
+      dry = bh / y1;
 
     }
 
