@@ -208,7 +208,10 @@ public class SVGText extends SVGDrawObject {
 			} else {
 				if ( fontSet ) {
 					// everything after the size is the font name
-						if ( part.startsWith("'") ) {
+						if ( part.startsWith("'") && part.endsWith("'") && part.length() > 1 ) {
+							setFontFamily( part.substring(1, part.length()-1) );
+							fontNameSet = true;
+						} else if ( part.startsWith("'") ) {
 							fontName.append( part.substring( 1, part.length()) );
 						} else if ( part.endsWith("'") ) {
 							fontName.append( ' ' ).append( part.substring(0, part.length()-1) );
@@ -320,6 +323,7 @@ public class SVGText extends SVGDrawObject {
 							cp -= buf.length() - breakPt;
 							buf.setLength(breakPt);
 							width = breakWidth;
+							textWidth = -1f;
 						} else {
 							// no space to break on, so break before
 							// this char and handle it again on the next line
@@ -363,6 +367,7 @@ public class SVGText extends SVGDrawObject {
 				vertOffset = (int)(vertOffset + size);
 				lastWidth = font.getMetrics(buf.toString()).mWidth;
                 buf.setLength( 0 );
+                breakPt = 0;
             }
         }
         
