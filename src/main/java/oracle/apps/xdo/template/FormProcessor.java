@@ -1015,8 +1015,14 @@ public class FormProcessor
       else
       {
         outputStream = new FileOutputStream( mArgStorage.outputPDFPath );
-        isCompleted  = process( outputStream );
-        outputStream.close();
+        try
+        {
+          isCompleted  = process( outputStream );
+        }
+        finally
+        {
+          outputStream.close();
+        }
         outputStream = null;
 
         // From here on the instance holds no argument or config storage, so a second process()
