@@ -783,7 +783,7 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
                          mRecord == mContext && mContext != mMainTemplate;
       Element target = perLevel ? mContext : mRecord;
       Node start = perLevel ? firstNonSort(mContext) : mRecordStart.getNextSibling();
-      if (!calls(target, increment))
+      if (perLevel ? !calls(target, increment) : !callsAfter(mRecordStart, increment))
       {
         Element call = XSLFunction.createXSLElement(mDoc, "call-template");
         call.setAttribute("name", increment);
@@ -819,6 +819,20 @@ public class EFTTable extends RTFTable implements EFTTransformable, EFTTextToken
   protected static boolean calls(Element element, String template)
   {
     for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n instanceof Element && "xsl:call-template".equals(((Element)n).getTagName()) &&
+          template.equals(((Element)n).getAttribute("name")))
+      {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  // true when a node after start (the record's own nodes) calls the template
+  private static boolean callsAfter(Node start, String template)
+  {
+    for (Node n = start.getNextSibling(); n != null; n = n.getNextSibling())
     {
       if (n instanceof Element && "xsl:call-template".equals(((Element)n).getTagName()) &&
           template.equals(((Element)n).getAttribute("name")))

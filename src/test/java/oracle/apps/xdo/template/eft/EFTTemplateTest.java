@@ -162,6 +162,17 @@ public class EFTTemplateTest
                  + "Bb2030\n01EUR030\nEUR1\nXn4\n", out);
   }
 
+  /** Each of two records of a level counts a per-record sequence. */
+  @Test
+  public void sequenceCountedByEachRecordOfALevel() throws Exception
+  {
+    byte[] xsl = compile("<DEFINE SEQUENCE>|SEQ1\n<INCREMENT BASIS>|RECORD\n"
+                         + "<END DEFINE SEQUENCE>|SEQ1\n\n"
+                         + "<LEVEL>|INVOICE\n<NEW RECORD>|A\n" + FIELDS + "1|1|Integer||SEQ1|\n"
+                         + "<NEW RECORD>|B\n" + FIELDS + "1|1|Integer||SEQ1|\n<END LEVEL>|INVOICE", true);
+    assertEquals("1\n2\n3\n4\n5\n6\n", run(xsl, INVOICES));
+  }
+
   /** A filler block completes its records to a multiple of BLOCK SIZE with filler records. */
   @Test
   public void fillerBlock() throws Exception
