@@ -330,6 +330,7 @@ public class RTF2EFTParser extends RTF2XSLParser implements EFTTextTokenTypes {
                 parser.writeFO(pw);
             }
         }
+        pw.close();
     }
 
 }
