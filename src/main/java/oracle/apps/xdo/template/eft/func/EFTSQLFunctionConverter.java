@@ -311,20 +311,17 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter
       StringReader sr = new StringReader(_sqlExpression);
       // A single static parser is shared by all converters, and ReInit and parse run under its
       // lock.
-      if(SQLFunctionConverter._parser != null)
+      synchronized(SQLFunctionConverter.class)
       {
-        synchronized(SQLFunctionConverter._parser)
+        if(SQLFunctionConverter._parser == null)
         {
-          SqlExpression.ReInit(sr);
+          SQLFunctionConverter._parser = new SqlExpression(new StringReader(""));
         }
-      }
-      else
-      {
-        SQLFunctionConverter._parser = new SqlExpression(sr);
       }
 
       synchronized(SQLFunctionConverter._parser)
       {
+        SqlExpression.ReInit(sr);
         SQLFunctionConverter._parser.parse();
         // The grammar stack is cloned because the same parser is reused below for the bracketed
         // sub-expressions.
@@ -399,7 +396,10 @@ public class EFTSQLFunctionConverter extends SQLFunctionConverter
       if(sqlElements != null)
       {
         sqlElements.removeAllElements();
-        SQLFunctionConverter._parser.getGrammerStack().removeAllElements();
+        synchronized(SQLFunctionConverter._parser)
+        {
+          SQLFunctionConverter._parser.getGrammerStack().removeAllElements();
+        }
       }
     }
     return _template;
