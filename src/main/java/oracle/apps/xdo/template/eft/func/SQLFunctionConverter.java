@@ -34,7 +34,7 @@ public class SQLFunctionConverter
   public static final boolean RCS_ID_RECORDED = VersionInfo.recordClassVersion(RCS_ID, "oracle.apps.xdo.template.eft.func");
 
   /**
-   * The one parser shared by all converters. Made on first use; later uses call
+   * The one parser shared by all converters. Made on first use; each use sets its input with
    * SqlExpression.ReInit. Users synchronize on it.
    */
   public static SqlExpression _parser;
@@ -113,19 +113,16 @@ public class SQLFunctionConverter
     try
     {
       StringReader sr = new StringReader(_sqlExpression);
-      if (SQLFunctionConverter._parser != null)
+      synchronized (SQLFunctionConverter.class)
       {
-        synchronized (SQLFunctionConverter._parser)
+        if (SQLFunctionConverter._parser == null)
         {
-          SqlExpression.ReInit(sr);
+          SQLFunctionConverter._parser = new SqlExpression(new StringReader(""));
         }
-      }
-      else
-      {
-        SQLFunctionConverter._parser = new SqlExpression(sr);
       }
       synchronized (SQLFunctionConverter._parser)
       {
+        SqlExpression.ReInit(sr);
         SQLFunctionConverter._parser.parse();
         sqlElements = (Vector)SQLFunctionConverter._parser.getGrammerStack().clone();
         SQLFunctionConverter._parser.getGrammerStack().removeAllElements();
