@@ -6,8 +6,7 @@ import oracle.apps.fnd.common.VersionInfo;
  * A column written as an XPath (type 8000): a path (Payee/Name, LINE[TYPE='A']/AMT, @id) or a
  * column in brackets or double quotes, kept without them. Like SqlExpColumn it is a column to the
  * aggregate search (SqlExpFunction.getFirstColumn); the converters resolve it through
- * parseColumnName without the function-name check that plain names get. In an aggregate the
- * function itself then marks where the loop starts (SqlExpFunction.buildExpressionTree).
+ * parseColumnName without the function-name check that plain names get.
  */
 public class SqlExpColumnXpath extends SqlExpComponent {
 

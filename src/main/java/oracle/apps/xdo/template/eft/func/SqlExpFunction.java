@@ -128,7 +128,7 @@ public class SqlExpFunction extends SqlExpComponent {
       }
       break;
     case SqlExpComponent.TYPE_COLUMN_XPATH:
-      newIndex = index;
+      newIndex = index - 1;
       break;
     }
     return newIndex;
