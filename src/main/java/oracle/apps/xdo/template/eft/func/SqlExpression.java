@@ -563,7 +563,8 @@ public class SqlExpression implements SqlExpressionConstants {
     int len = s.length();
     while(i < len) {
       char c = s.charAt(i);
-      if(isNameChar(c) || c == '@' || c == '*') {
+      if(isNameChar(c) || c == '@'
+         || (c == '*' && i > 0 && (s.charAt(i - 1) == '/' || s.charAt(i - 1) == '@'))) {
         i++;
       } else if(c == ':' && i + 1 < len && isNameStart(s.charAt(i + 1))) {
         i++;
