@@ -51,10 +51,10 @@ public class XSLCount extends XSLFunction
   protected String makeExpression(SqlExpComponent operand1, SqlExpComponent operand2 )
   {
     StringBuffer template = new StringBuffer(100);    
-    // A type 7000 operand is emitted through valueOf with its default arguments in place of the
-    // xdoxslt:count( opening; the flag suffix below is appended either way.
+    // A type 7000 operand is emitted as is through valueOf with its default arguments; any other
+    // operand gets the xdoxslt:count( opening and the flag suffix below.
     if( operand1.getType() == 7000 )
-      template.append(valueOf(operand1));
+      return template.append(valueOf(operand1)).toString();
     else
       template.append("xdoxslt:count(")
           .append(valueOf(operand1, false ));
