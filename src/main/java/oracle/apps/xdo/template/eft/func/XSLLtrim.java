@@ -20,8 +20,8 @@ public class XSLLtrim extends XSLToChar
     str.append("substring(").append(p)
       .append(", ")
       .append("string-length(substring-before(")
-        .append(p).append(", normalize-space(").append(p)
-      .append(")))+1, ")
+        .append(p).append(", substring(normalize-space(").append(p)
+      .append("), 1, 1)))+1, ")
       .append("string-length(").append(p).append(")")
       .append("*number(string-length(normalize-space(").append(p)
       .append("))>0))");

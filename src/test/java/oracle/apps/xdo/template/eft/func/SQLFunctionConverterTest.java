@@ -50,6 +50,7 @@ public class SQLFunctionConverterTest
       { "-A + 10 / 4", "0.5" },
       { "DECODE(Type,'B',1,2) || DECODE(Type,'A',1,2)", "12" },
       { "TRIM(A*2) || LTRIM(COUNT(LINE))", "42" },
+      { "LTRIM('  a  b')", "a  b" },
     };
     Map ctx = convertAndRun(cases, -1);
     for (int i = 0; i < cases.length; i++)
