@@ -234,8 +234,12 @@ public class ExcelController {
    */
   public void setConfig(String configfile) throws IOException {
     FileInputStream fis = new FileInputStream(configfile);
-    setConfig(fis);
-    fis.close();
+    try {
+      setConfig(fis);
+    }
+    finally {
+      fis.close();
+    }
   }
   
   /**
@@ -300,8 +304,12 @@ public class ExcelController {
   public void parseXML(String path)
     throws Exception {
     FileInputStream fis = new FileInputStream(path);
-    parseXML(fis);
-    fis.close();
+    try {
+      parseXML(fis);
+    }
+    finally {
+      fis.close();
+    }
   }
   
   /**
@@ -327,8 +335,12 @@ public class ExcelController {
   
   private void writeXLS(String path) throws IOException {
     FileOutputStream fos = new FileOutputStream(path);
-    mWorkbook_output.writeXLS( fos );
-    fos.close();
+    try {
+      mWorkbook_output.writeXLS( fos );
+    }
+    finally {
+      fos.close();
+    }
   }
   
 }
