@@ -95,8 +95,14 @@ public class XML2Excel
             // was written.
             mWorkbook = generateTemplate();
             FileOutputStream fout = new FileOutputStream(xlsPath);
-            mWorkbook.writeXLS(fout);
-            fout.close();
+            try
+            {
+                mWorkbook.writeXLS(fout);
+            }
+            finally
+            {
+                fout.close();
+            }
         }
         catch (Exception e)
         {
@@ -258,8 +264,14 @@ public class XML2Excel
     public void setConfig(String path) throws IOException
     {
         FileInputStream in = new FileInputStream(path);
-        setConfig(in);
-        in.close();
+        try
+        {
+            setConfig(in);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
