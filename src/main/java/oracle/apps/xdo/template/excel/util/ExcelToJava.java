@@ -172,6 +172,8 @@ public class ExcelToJava
   public void process() throws IOException
   {
     String outputFileName = getOutputFileName();
+    RandomAccessFile excelFile = null;
+    PrintWriter out = null;
     try
     {
       StringBuffer buffer = new StringBuffer();
@@ -197,8 +199,8 @@ public class ExcelToJava
 
       // Written in order: header and field, init_ methods, then constructor, getExcelBinary and
       // getTemplateBytes.
-      RandomAccessFile excelFile = new RandomAccessFile(mArgs.excelFile, "r");
-      PrintWriter out = new PrintWriter(
+      excelFile = new RandomAccessFile(mArgs.excelFile, "r");
+      out = new PrintWriter(
                           new FileOutputStream(outputFileName));
       out.println(buffer.toString());
 
@@ -329,6 +331,13 @@ public class ExcelToJava
     {
       // Errors are logged, not rethrown, so callers such as main never see them.
       Logger.log(exc);
+    }
+    finally
+    {
+      if(out != null)
+        out.close();
+      if(excelFile != null)
+        excelFile.close();
     }
   }
 
