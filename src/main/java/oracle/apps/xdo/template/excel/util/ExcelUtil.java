@@ -187,12 +187,12 @@ public class ExcelUtil
     try {
     int index = s.indexOf(":");
     if (index != -1) {
-      StringTokenizer st1 = new StringTokenizer(s.substring(0,index), "$");
+      StringTokenizer st1 = new StringTokenizer(separateRow(s.substring(0,index)), "$");
       int sX = getNumberFromAlphabets(st1.nextToken());
       int sY = Integer.parseInt(st1.nextToken())-1;
       st1 = null;
 
-      StringTokenizer st2 = new StringTokenizer(s.substring(index+1), "$");
+      StringTokenizer st2 = new StringTokenizer(separateRow(s.substring(index+1)), "$");
       int eX = getNumberFromAlphabets(st2.nextToken());
       int eY = Integer.parseInt(st2.nextToken())-1;
       st2 = null;
@@ -201,7 +201,7 @@ public class ExcelUtil
       result[2] = eY;
       result[3] = eX;
     } else {
-      StringTokenizer st = new StringTokenizer(s, "$");
+      StringTokenizer st = new StringTokenizer(separateRow(s), "$");
       int X = getNumberFromAlphabets(st.nextToken());
       int Y = Integer.parseInt(st.nextToken())-1;
       result[0] = Y;
@@ -214,6 +214,22 @@ public class ExcelUtil
     } finally {
     }
     return result;
+  }
+
+  /**
+   * Puts a '$' before the row digits so that the column and row are separate tokens.
+   */
+  private static String separateRow(String ref)
+  {
+    StringBuffer sb = new StringBuffer();
+    for (int i=0; i < ref.length(); i++) {
+      char c = ref.charAt(i);
+      if (c >= '0' && c <= '9' && (i == 0 || ref.charAt(i-1) < '0' || ref.charAt(i-1) > '9')) {
+        sb.append('$');
+      }
+      sb.append(c);
+    }
+    return sb.toString();
   }
 
   /**
