@@ -70,8 +70,14 @@ public class DataManagerAsSAX extends HandlerBase // SAX.
     try
     {
       FileInputStream in = new FileInputStream(xmlF);
-      parseXML(in);
-      in.close();
+      try
+      {
+        parseXML(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch (IOException ioe)
     {
