@@ -206,12 +206,12 @@ public class FOHandler implements DocumentHandler
                 // must therefore be called before parsing.
                 mGenerator.open(mOutStream);    
             }
-            else if (fObj instanceof FOTable)  
+            else if (fObj instanceof FOTable && !mStaticContentFlag)  
             {
                 // These are counters rather than flags because tables and lists can nest.
                 mProcessingTableFlag ++;
             }
-            else if (fObj instanceof FOListBlock)  
+            else if (fObj instanceof FOListBlock && !mStaticContentFlag)  
             {
                 mProcessingListFlag ++;
             }
@@ -251,7 +251,7 @@ public class FOHandler implements DocumentHandler
             fObj.init(mParentFObj, fp);
 
 
-            if (fObj instanceof FOBlockLevel) { 
+            if (fObj instanceof FOBlockLevel && !mStaticContentFlag) { 
                 //check for keep property, avoid infinite loop if chunk happens within keep blocks
                 FOBlockLevel block = (FOBlockLevel)fObj;
                 if (block.getKeepWithColumn() !=0 ||
@@ -468,12 +468,27 @@ public class FOHandler implements DocumentHandler
         for(int j = 0; j < i; j++) {
             str.append(att.getName(j));
             str.append("=\"");
-            str.append(att.getValue(j));
+            str.append(escapeAttrValue(att.getValue(j)));
             str.append("\" ");          
         }
         str.append('>'); 
         return str.toString();         
    	}
+
+    /**
+     * Escape characters that cannot appear literally in a quoted attribute value
+     */
+    private static String escapeAttrValue(String value) {
+        StringBuffer sb = new StringBuffer(value.length());
+        for (int k = 0; k < value.length(); k++) {
+            char c = value.charAt(k);
+            if (c == '&') sb.append("&amp;");
+            else if (c == '<') sb.append("&lt;");
+            else if (c == '"') sb.append("&quot;");
+            else sb.append(c);
+        }
+        return sb.toString();
+    }
 
 
     /**

@@ -137,6 +137,19 @@ public class FOElementsTest
     assertTrue(Float.parseFloat(m.group(1)) > 300);
   }
 
+  /** An instream SVG whose attribute value holds an escaped ampersand is still drawn. */
+  @Test
+  public void instreamSvgWithEscapedAttribute() throws Exception
+  {
+    String svg = "<fo:block><fo:instream-foreign-object content-type=\"image/svg+xml\">"
+      + "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"100\" height=\"50\"><g id=\"Q&amp;A\">"
+      + "<rect x=\"0\" y=\"0\" width=\"100\" height=\"50\" fill=\"red\"/></g></svg>"
+      + "</fo:instream-foreign-object></fo:block>";
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
+      .replace("<fo:block linefeed-treatment", svg + "<fo:block linefeed-treatment"), null);
+    assertTrue(pdf.matches("(?s).*1\\.0 0\\.0 0\\.0 rg\\s[^()]*? 75\\.0 37\\.5 re f.*"));
+  }
+
   /** List items whose bodies run over pages: every label, every word once. */
   @Test
   public void listBodiesContinueOverPages() throws Exception
