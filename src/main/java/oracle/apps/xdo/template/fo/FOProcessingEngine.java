@@ -137,16 +137,15 @@ public class FOProcessingEngine
     if (mFormatID == formatID)
       return true;
     
-    mFormatID = formatID;
     String gClass;
     
     switch (formatID)
     {
       case FORMAT_PDF:
-      // Any unlisted ID, FORMAT_AWT included, gets a PDF generator. An existing mGen is passed
+      // Any unlisted ID, FORMAT_AWT included, gets a PDF generator. An existing PDF mGen is passed
       // along so getPDFGenerator can reuse it.
       default:
-        mGen = getPDFGenerator(mGen);
+        mGen = getPDFGenerator((mGen instanceof PDFGenerator) ? mGen : null);
         break;
         
       case FORMAT_USERSPECIFIED:
@@ -183,6 +182,7 @@ public class FOProcessingEngine
         break;
     }
 
+    mFormatID = formatID;
     return mFoH.setGenerator(mGen);
   }
   
@@ -230,10 +230,12 @@ public class FOProcessingEngine
       }
     });
     parser.setDocumentHandler(mFoH);
+    boolean parsed = false;
 
     try
     {
       parser.parse(source);
+      parsed = true;
     }
     catch (IOException e)
     {
@@ -254,9 +256,9 @@ public class FOProcessingEngine
     finally 
     {
 
-      // This runs after success and failure alike, so the generator is always closed. A
-      // RuntimeException here is swallowed so it cannot replace the exception already being
-      // thrown.
+      // This runs after success and failure alike, so the generator is always closed. After a
+      // failed parse, a RuntimeException here is swallowed so it cannot replace the exception
+      // already being thrown.
       try
       {
     	  Generator gen = mFoH.getGenerator();
@@ -266,7 +268,12 @@ public class FOProcessingEngine
       }
       catch(RuntimeException e)
       {
-    	  // Ignore all exception here.
+    	  // Ignored when the parse failed; after a successful parse it is raised.
+          if (parsed)
+          {
+            mFoH.cleanup();
+            throw e;
+          }
 
   }
     }

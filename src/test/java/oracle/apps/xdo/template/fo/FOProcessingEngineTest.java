@@ -111,6 +111,30 @@ public class FOProcessingEngineTest
     assertTrue(pdf.startsWith("%PDF") && pdf.contains("(Hello world)Tj"));
   }
 
+  /**
+   * The format can be chosen again: an engine made for RTF and then set to PDF writes PDF, and a
+   * user-specified format refused before the properties is taken after them.
+   */
+  @Test
+  public void formatChosenAgain() throws Exception
+  {
+    FOProcessingEngine rtfFirst = new FOProcessingEngine(FOProcessingEngine.FORMAT_RTF);
+    rtfFirst.setProperties(new Properties());
+    assertTrue(rtfFirst.setOutputFormat(FOProcessingEngine.FORMAT_PDF));
+    FOProcessingEngine userFirst = new FOProcessingEngine();
+    assertFalse(userFirst.setOutputFormat(FOProcessingEngine.FORMAT_USERSPECIFIED));
+    userFirst.setProperties(new Properties());
+    assertTrue(userFirst.setOutputFormat(FOProcessingEngine.FORMAT_USERSPECIFIED));
+    for (FOProcessingEngine e : new FOProcessingEngine[] { rtfFirst, userFirst })
+    {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      e.setXSLFO(new ByteArrayInputStream(hello().getBytes(StandardCharsets.UTF_8)));
+      e.setOutput(out);
+      e.process();
+      assertTrue(out.toString("ISO-8859-1").startsWith("%PDF"));
+    }
+  }
+
   /** page-height="indefinite" gives one page that takes everything. */
   @Test(timeout = 60000)
   public void indefinitePageHeight() throws Exception
