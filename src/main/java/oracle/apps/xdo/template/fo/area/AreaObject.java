@@ -494,6 +494,7 @@ public class AreaObject implements Serializable
 
   public void doFlowOutput(FlowLayoutGenerator gen)
   {
+    boolean idStarted = false;
     if ((mOutputStatus & STATUS_START) == STATUS_START)
     {
       // The start bit is 0x01 and is known to be set here, so subtracting one clears exactly that
@@ -519,7 +520,10 @@ public class AreaObject implements Serializable
       {
         // The id becomes a link destination here only when the parent has a positive height.
         if (mParent != null && mParent.mAreaRectangle.height > 0)
+        {
           gen.startLinkDest(mId);
+          idStarted = true;
+        }
       }
     }
 
@@ -531,11 +535,11 @@ public class AreaObject implements Serializable
     }
 
     // Children are output before this point, so they run while the background colour is still set.
-    // The id's link destination is closed only in this branch.
+    // The id's link destination is closed only when it was started in this call.
+    if (idStarted)
+      gen.endLinkDest(mId);
     if (mBg != null && mBg.mCol != null)	//only when mCol is not null
     {
-      if (mId != null)
-        gen.endLinkDest(mId);
       gen.setBackgroundColor(-1, -1, -1);	// reset background color
     }
   }
