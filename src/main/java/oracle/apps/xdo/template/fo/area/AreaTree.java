@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -302,9 +303,9 @@ public class AreaTree
             // Flow layout renders only the head of the queue.
             FlowLayoutGenerator flowgen = (FlowLayoutGenerator) mGenerator;
             flowgen.setDocumentTitle(getTitle());
-            // Reads the field directly. If getDefaultTabWidth() was never called it is still -1,
-            // and -1/1000 gives 0.
-            flowgen.setDefaultTabWidth(mDefaultTabWidth/1000);
+            // Uses getDefaultTabWidth(), so the configured width or the 36pt default is computed
+            // if it was not already.
+            flowgen.setDefaultTabWidth(getDefaultTabWidth()/1000);
             ((PageArea)(mPageList.get())).doFlowOutput(flowgen);
         }
         else
@@ -399,9 +400,9 @@ public class AreaTree
             // cached.
             return mGenerator.getImage(data);
         }
-        // Identical bytes give the same digest and share one cached image. The key is built with
-        // the platform charset and shares the table with URL keys.
-        String key = new String(md5code);
+        // Identical bytes give the same digest and share one cached image. The key is the digest
+        // as a hexadecimal number and shares the table with URL keys.
+        String key = new BigInteger(1, md5code).toString(16);
         image = (Image)mImageCache.get(key);
         if(image == null)
         {
