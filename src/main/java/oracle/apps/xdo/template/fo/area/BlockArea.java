@@ -651,9 +651,9 @@ public class BlockArea extends AreaObject
     } else
     // fontSizeStr has a value of font size
     {
-      // convertLength yields an int, so this is integer division and drops the fraction: 10500
-      // gives 10.0.
-      fontSize = Convert.convertLength(fontSizeStr) / 1000;
+      // convertLength yields an int, so this divides by a float to keep the fraction: 10500
+      // gives 10.5.
+      fontSize = Convert.convertLength(fontSizeStr) / 1000f;
     }
 
     return fontSize;
