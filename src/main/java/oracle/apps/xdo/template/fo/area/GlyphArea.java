@@ -443,6 +443,8 @@ public class GlyphArea extends InlineArea
 
 	  tDup.mCol = mCol;
 
+	  tDup.mData = mData;
+
 	  tDup.mFontMetrics = mFontMetrics;
 
 	  tDup.mTextDecoration = mTextDecoration;
