@@ -137,6 +137,16 @@ public class FOElementsTest
     assertTrue(Float.parseFloat(m.group(1)) > 300);
   }
 
+  /** A use-content leader with no content draws nothing and ends. */
+  @Test(timeout = 60000)
+  public void emptyUseContentLeader() throws Exception
+  {
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello().replace("<fo:block linefeed-treatment",
+      "<fo:block>Title<fo:leader leader-pattern=\"use-content\" leader-length=\"2in\"/>5</fo:block>"
+      + "<fo:block linefeed-treatment"), null);
+    assertTrue(pdf.contains("(Title)Tj") && pdf.contains("(5)Tj"));
+  }
+
   /** An instream SVG whose attribute value holds an escaped ampersand is still drawn. */
   @Test
   public void instreamSvgWithEscapedAttribute() throws Exception

@@ -405,7 +405,7 @@ public class LeaderArea extends GlyphArea
 
       // Copies are added only while more than one full width remains, so the text stays within the
       // content width. For example, 10000 with a 3000-wide pattern gives 3 copies.
-      while(length > width)
+      while(width > 0 && length > width)
       {
         strbuf.append(mData);
         length -= width;
