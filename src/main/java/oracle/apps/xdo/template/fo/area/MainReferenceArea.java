@@ -155,7 +155,7 @@ public class MainReferenceArea extends AreaObject
    * This method gets result whether this MainReferenceArea has more
    * column or not.
    * If there is no SpanReferenceArea yet, this method returns true,
-   * otherwise the first SpanReferenceArea decides.
+   * otherwise the last SpanReferenceArea decides.
    *
    * @return true if this can create area for next column.
    */
@@ -166,8 +166,8 @@ public class MainReferenceArea extends AreaObject
       return true;
     }
 
-    // Only the first span decides, not the last one.
-    SpanReferenceArea rfa = (SpanReferenceArea)mChildren.elementAt(0);
+    // Only the last span decides.
+    SpanReferenceArea rfa = (SpanReferenceArea)mChildren.lastElement();
     return rfa.hasMoreColumn();
   }
 }
