@@ -468,9 +468,10 @@ public class PageArea implements Serializable {
    */
   public String serialize() {
     String id = String.valueOf(mStartPageNumber);
+    FileOutputStream fileOut = null;
     
     try {
-      FileOutputStream fileOut = new FileOutputStream(id);
+      fileOut = new FileOutputStream(id);
       ObjectOutputStream out = new ObjectOutputStream(fileOut);
      
       out.writeObject(this);
@@ -480,6 +481,10 @@ public class PageArea implements Serializable {
       i.printStackTrace();
       
       return null;
+    } finally {
+      if (fileOut != null) {
+        try { fileOut.close(); } catch (IOException e) { }
+      }
     }
     
     return id;
@@ -490,10 +495,11 @@ public class PageArea implements Serializable {
    */
   public static PageArea deserialize(String pageNo) {
     PageArea pa = null;
+    FileInputStream fileIn = null;
     
     try {
       File file = new File(pageNo);
-      FileInputStream fileIn = new FileInputStream(file);
+      fileIn = new FileInputStream(file);
       ObjectInputStream in = new ObjectInputStream(fileIn);
       
       pa = (PageArea) in.readObject();
@@ -502,6 +508,10 @@ public class PageArea implements Serializable {
       file.delete();
     } catch (Exception ex) {
       Logger.log(ex, 4);
+    } finally {
+      if (fileIn != null) {
+        try { fileIn.close(); } catch (IOException e) { }
+      }
     }
 
     return pa;
@@ -540,8 +550,8 @@ public class PageArea implements Serializable {
       mOutputStatus--;
       
       //before & after
-      float width = mWidth/1000;
-      float height = mActualPaperHeight/1000;
+      float width = mWidth/1000F;
+      float height = mActualPaperHeight/1000F;
       float marginTop = 0F;
       float marginBottom = 0F;
       float marginLeft = 0F;
@@ -551,24 +561,24 @@ public class PageArea implements Serializable {
         // Integer.MIN_VALUE marks an unset side, which is skipped. Page and body margins add per
         // side. For example, a page top of 36000 and a body top of 18000 give 54.
         if (mMargin.mMarginTop != Integer.MIN_VALUE)
-          marginTop += mMargin.mMarginTop/1000;
+          marginTop += mMargin.mMarginTop/1000F;
         if (mMargin.mMarginBottom != Integer.MIN_VALUE)
-          marginBottom += mMargin.mMarginBottom/1000;
+          marginBottom += mMargin.mMarginBottom/1000F;
         if (mMargin.mMarginLeft != Integer.MIN_VALUE)
-          marginLeft += mMargin.mMarginLeft/1000;
+          marginLeft += mMargin.mMarginLeft/1000F;
         if (mMargin.mMarginRight != Integer.MIN_VALUE)
-          marginRight += mMargin.mMarginRight/1000;
+          marginRight += mMargin.mMarginRight/1000F;
       }
 
       if (mBody.mMargin != null) {
         if (mBody.mMargin.mMarginTop != Integer.MIN_VALUE)
-          marginTop += mBody.mMargin.mMarginTop/1000;
+          marginTop += mBody.mMargin.mMarginTop/1000F;
         if (mBody.mMargin.mMarginBottom != Integer.MIN_VALUE)
-          marginBottom += mBody.mMargin.mMarginBottom/1000;
+          marginBottom += mBody.mMargin.mMarginBottom/1000F;
         if (mBody.mMargin.mMarginLeft != Integer.MIN_VALUE)
-          marginLeft += mBody.mMargin.mMarginLeft/1000;
+          marginLeft += mBody.mMargin.mMarginLeft/1000F;
         if (mBody.mMargin.mMarginRight != Integer.MIN_VALUE)
-          marginRight += mBody.mMargin.mMarginRight/1000;
+          marginRight += mBody.mMargin.mMarginRight/1000F;
       }
 
       if (mBefore != null) {
@@ -734,7 +744,8 @@ public class PageArea implements Serializable {
       
       if (cfc != null && cfc.isLastPage()) {
         mCarryForward.remove(name);
-        mPageTotalVar.remove(name);
+        if (mPageTotalVar != null)
+          mPageTotalVar.remove(name);
       } else {
         cfc.reset();
       }
