@@ -141,7 +141,7 @@ public class PageNumber extends GlyphArea
         int mag = 26;
         // Raises mag to the place value of the leading letter; 702 ("ZZ") keeps mag 26, and 703
         // raises it to 676.
-        while (id > ((mag * 26) + (26-1)))
+        while (id > ((mag * 26) - 1) / 25 * 26 - 1)
             mag *= 26;
 
         char chr;
@@ -158,7 +158,7 @@ public class PageNumber extends GlyphArea
             }
             else
             {
-                int div = id / mag;
+                int div = (id - (mag - 26) / 25) / mag;
                 chr = (char)('A' + (div - 1));
                 sb.append(chr);
                 id -= (mag * div);
