@@ -102,7 +102,7 @@ public abstract class RegionArea extends AreaObject
                 if (vd == 1 || vd == 2) // vertical
                 {
                     resX = firstArea.mAreaRectangle.x +
-                        (mContentRectangle.x - (lastArea.mAreaRectangle.x + lastArea.mAreaRectangle.width));
+                        (mContentRectangle.width - (lastArea.mAreaRectangle.x + lastArea.mAreaRectangle.width));
                     resX /= 2;
                 }
                 else if (vd == 0) // horizontal
