@@ -90,7 +90,7 @@ public class BroughtForwardArea extends DeferredArea
     {
       // A leading backslash marks the value as literal text,
       // e.g. "\1,122" is shown as "1,122".
-      if(mInitialValue.charAt(0) == '\\')
+      if(mInitialValue.startsWith("\\"))
         lValue = mInitialValue.substring(1);
       else
         lValue = mInitialValue;
