@@ -390,6 +390,11 @@ public final class Color implements Serializable
     return false;
   }
 
+  public boolean equals (Object anOrg)
+  {
+    return (anOrg instanceof Color) && equals ((Color) anOrg);
+  }
+
   /**
    *
    * Makes each value Color (mR,mG and mB) be 0-255.
