@@ -67,7 +67,9 @@ public class FOProperties extends Hashtable
 
 	// an "inherit" value is taken from the parent
 	if ( isInheritValue (tmpStr) )
-	  tmpStr = (String) aParent.get (key);
+	  tmpStr = (aParent == null) ? null : (String) aParent.get (key);
+
+	if ( tmpStr == null ) continue;
 
         // if this value is relative value (isRelativeValue), 
         // and parent has the value
@@ -76,7 +78,7 @@ public class FOProperties extends Hashtable
 	  {
 	    // A relative value is resolved against the nearest ancestor value, or the default if none
 	    // is set. "2em" over a font-size of "12pt" becomes "24.0pt".
-	    tmpStr = getComputedValue (tmpStr, (String)getCurrentValue (aParent, key));
+	    tmpStr = getComputedValue (tmpStr, (String)(aParent == null ? getDefaultValue (key) : getCurrentValue (aParent, key)));
 	  }
 
 	put (key, tmpStr);

@@ -36,6 +36,17 @@ public class FODatatypeTest
     assertEquals("block", child.getProperty("intrusion-displace"));
   }
 
+  /** "inherit" with no value above is left unset; a relative value with no parent uses the default. */
+  @Test
+  public void inheritOrRelativeWithNothingAbove()
+  {
+    SimpleProperties attrs = new SimpleProperties();
+    attrs.put(AttrKey.FO_FONT_SIZE, "inherit");
+    assertNull(new FOProperties(new FOProperties(null, new SimpleProperties()), attrs).getProperty(AttrKey.FO_FONT_SIZE));
+    attrs.put(AttrKey.FO_FONT_SIZE, "150%");
+    assertEquals("18.0pt", new FOProperties(null, attrs).getProperty(AttrKey.FO_FONT_SIZE));
+  }
+
   @Test
   public void romanPageNumberZeroStaysDigit()
   {
