@@ -135,6 +135,20 @@ public class FOProcessingEngineTest
     }
   }
 
+  /** initial-page-number="auto-even" moves the first page only; the pages after it count by one. */
+  @Test
+  public void autoEvenMovesOnlyTheFirstPage() throws Exception
+  {
+    String fo = withBlocks(hello(), 300, "11in")
+      .replace("master-reference=\"p\">", "master-reference=\"p\" initial-page-number=\"auto-even\">")
+      .replace("Header text", "Page <fo:page-number/>");
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, fo, null);
+    int pages = count(pdf, "/Type /Page\\b");
+    assertTrue("pages: " + pages, pages >= 5);
+    for (int p = 2; p < pages + 2; p++)
+      assertEquals("page " + p, 1, count(pdf, "\\(Page \\)Tj\\s*[^()]*\\(" + p + "\\)Tj"));
+  }
+
   /** page-height="indefinite" gives one page that takes everything. */
   @Test(timeout = 60000)
   public void indefinitePageHeight() throws Exception

@@ -174,9 +174,9 @@ public class FormattingEngine {
 
                 mATree.doOutput();
                 
-                // A numeric initial-page-number applies to the first page only; later pages count
-                // on as auto.
-                if (!ipnString.startsWith("auto")) {
+                // A numeric, auto-odd or auto-even initial-page-number applies to the first page
+                // only; later pages count on as auto.
+                if (!ipnString.equalsIgnoreCase("auto")) {
                     // Change back to auto-mode
                     // After the first page
                     fpSeq.mProperties.put(AttrKey.FO_INITIAL_PAGE_NUMBER,
