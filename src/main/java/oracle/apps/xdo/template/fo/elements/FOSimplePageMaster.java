@@ -102,6 +102,14 @@ public class FOSimplePageMaster extends FOPageMaster
     {
       setRegionAfter((FORegion)aFO);
     }
+    else if (aFO instanceof FORegionStart)
+    {
+      setRegionStart((FORegion)aFO);
+    }
+    else if (aFO instanceof FORegionEnd)
+    {
+      setRegionEnd((FORegion)aFO);
+    }
 
     super.addChild(aFO);
   }
@@ -215,7 +223,7 @@ public class FOSimplePageMaster extends FOPageMaster
     {
 
       mRegStartIdx = 4;
-      mRegEndIdx = 3;
+      mRegEndIdx = 2;
 
     }
    
