@@ -137,7 +137,7 @@ public class FormattingEngine {
                 if (status.getStatus() == 12) {
                     mContinuedPage = pageArea;
 
-                    if ((pageArea.mOutputStatus | 2) != 0) {
+                    if ((pageArea.mOutputStatus & 2) == 0) {
                         pageArea.mOutputStatus += 2;
                     }
                     
