@@ -179,7 +179,7 @@ public class FOTableRow extends FOBlock
 
 		// check if need to break
 		breakType = getBreakAfterStatus(mAfterBreak);
-		if(breakType != 0){
+		if(breakType != 0 && end_status == 0){
 			return createResultStatus(breakType, area);
 		}
 
