@@ -160,6 +160,20 @@ public class FOElementsTest
     assertTrue(pdf.matches("(?s).*1\\.0 0\\.0 0\\.0 rg\\s[^()]*? 75\\.0 37\\.5 re f.*"));
   }
 
+  /** Tables that declare columns without a width beyond the cells of their rows. */
+  @Test
+  public void columnsWithoutWidthBeyondTheCells() throws Exception
+  {
+    String cell = "<fo:table-cell><fo:block>%s</fo:block></fo:table-cell>";
+    String tables = "<fo:table><fo:table-column column-width=\"2in\"/><fo:table-column/><fo:table-body>"
+      + "<fo:table-row>" + String.format(cell, "A1") + "</fo:table-row></fo:table-body></fo:table>"
+      + "<fo:table><fo:table-column/><fo:table-column/><fo:table-column/><fo:table-body><fo:table-row>"
+      + String.format(cell, "B1") + String.format(cell, "B2") + "</fo:table-row></fo:table-body></fo:table>";
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
+      .replace("<fo:block linefeed-treatment", tables + "<fo:block linefeed-treatment"), null);
+    assertTrue(pdf.contains("(A1)Tj") && pdf.contains("(B2)Tj") && pdf.contains("(line two)Tj"));
+  }
+
   /** List items whose bodies run over pages: every label, every word once. */
   @Test
   public void listBodiesContinueOverPages() throws Exception

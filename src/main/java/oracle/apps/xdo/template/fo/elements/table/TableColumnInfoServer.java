@@ -254,6 +254,8 @@ public class TableColumnInfoServer implements Serializable
 																			 "1"));
 
 		//update rectangle
+		if (mAreaRectangle == null)
+			mAreaRectangle = new AreaRectangle();
 		mAreaRectangle.setLocation(0,0);
 		mAreaRectangle.setSize(0,0);
 
@@ -500,7 +502,10 @@ public class TableColumnInfoServer implements Serializable
 		int			tmp = cellLength - columns;
 
 		if (tmp <= 0) 
+		{
+			fillEmptyColumns();
 			return;
+		}
 
 		int		maxWidth = rect.width;
 
@@ -551,6 +556,26 @@ public class TableColumnInfoServer implements Serializable
 				FOProperties		prop = new FOProperties();
 	
 				prop.put(AttrKey.FO_COLUMN_WIDTH, columnWidth);
+				mTableColumn.setElementAt(prop, loop);
+			}
+		}
+		fillEmptyColumns();
+    }
+
+	/**
+	 * Columns still without a width, such as those beyond the cells of the row, get none.
+	 */
+	private void  fillEmptyColumns()
+    {
+		int			size = mTableColumn.size();
+
+		for (int loop = 0; loop < size; loop++) 
+		{
+			if (mTableColumn.elementAt(loop) == null)
+			{
+				FOProperties		prop = new FOProperties();
+
+				prop.put(AttrKey.FO_COLUMN_WIDTH, "0pt");
 				mTableColumn.setElementAt(prop, loop);
 			}
 		}
