@@ -227,7 +227,14 @@ public class FormInfoCollector implements Constants
     {
       return;
     }
-    register(name, key, obj, attrs, widgets);
+    try
+    {
+      register(name, key, obj, attrs, widgets);
+    }
+    catch (Exception e)
+    {
+      Logger.log(e);
+    }
   }
 
   private void register(String name, Integer key, String obj, Hashtable attrs, Vector widgets)

@@ -154,6 +154,30 @@ public class PDFParserTest
   }
 
   @Test
+  public void aFieldThatCannotBeReadLosesNoOtherField()
+  {
+    // A's alignment is an indirect number
+    Hashtable storage = new Hashtable();
+    Vector numbers = new Vector();
+    String[] objs = {
+      "<< /Type /Catalog /Pages 2 0 R /AcroForm << /Fields [4 0 R 5 0 R] >> >>",
+      "<< /Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792] >>",
+      "<< /Type /Page /Parent 2 0 R /Annots [4 0 R 5 0 R] >>",
+      "<< /T (A) /FT /Tx /Q 6 0 R /Subtype /Widget /Rect [0 0 10 10] /P 3 0 R >>",
+      "<< /T (B) /FT /Tx /Subtype /Widget /Rect [0 20 10 30] /P 3 0 R >>",
+      "1",
+    };
+    for (int i = 0; i < objs.length; i++)
+    {
+      Integer key = new Integer(i + 1);
+      numbers.addElement(key);
+      storage.put(key, key + " 0 obj\r\n" + objs[i] + "\r\nendobj\r\n");
+    }
+    FormInfoCollector fc = new FormInfoCollector(numbers, new Vector(), storage, new Integer(1));
+    assertEquals(100, fc.getFieldType("B"));
+  }
+
+  @Test
   public void xrefAfterGapNamesTheRightObject()
   {
     Hashtable objects = new Hashtable();
