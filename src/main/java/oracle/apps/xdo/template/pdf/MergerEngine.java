@@ -413,7 +413,14 @@ public class MergerEngine implements Constants
     Vector chosen = selected == null ? new Vector() : (Vector)selected.clone();
     if (chosen.size() == 0 && info.get(ATTR_V) != null)
     {
-      chosen.addElement(info.get(ATTR_V).toString());
+      if (info.get(ATTR_V) instanceof Vector)
+      {
+        chosen.addAll((Vector)info.get(ATTR_V));
+      }
+      else
+      {
+        chosen.addElement(info.get(ATTR_V).toString());
+      }
     }
     Vector export = submit == null ? display : submit;
     Vector widgets = (Vector)info.get(WIDGET_KEYS);
@@ -643,7 +650,7 @@ public class MergerEngine implements Constants
     for (int i = 0; i < display.size(); i++)
     {
       float lineTop = top - i * lineHeight;
-      if (selected.contains(export.elementAt(i)))
+      if (selected.contains(i < export.size() ? export.elementAt(i) : display.elementAt(i)))
       {
         c.append("0.6 0.75 0.87 rg 1 ").append(fmt(lineTop - lineHeight)).append(' ')
          .append(fmt(w - 2)).append(' ').append(fmt(lineHeight)).append(" re f\r\n");

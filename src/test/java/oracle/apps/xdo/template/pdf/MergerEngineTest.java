@@ -96,6 +96,16 @@ public class MergerEngineTest
     String list = appearance(p, 7);
     assertTrue(list.indexOf("(S) Tj") < list.indexOf("(M) Tj") && list.indexOf("(M) Tj") < list.indexOf("(L) Tj"));
     assertEquals(1, list.split(" re f").length - 1);
+
+    // fewer export values than texts: a text past them is its own export value
+    MergerEngine engine = new MergerEngine(p, new FontController());
+    Vector display = new Vector(java.util.Arrays.asList("S", "M", "L", "XL"));
+    Vector submit = new Vector(java.util.Arrays.asList("S", "M", "L"));
+    engine.setLOV("SIZE", display, submit);
+    engine.changeAP("SIZE", 104, display, submit, new Vector(java.util.Arrays.asList("XL")));
+    list = appearance(p, 7);
+    assertTrue(list.indexOf("(XL) Tj") != -1);
+    assertEquals(1, list.split(" re f").length - 1);
   }
 
   @Test
