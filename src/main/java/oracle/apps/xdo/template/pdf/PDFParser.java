@@ -62,8 +62,14 @@ public class PDFParser
     try
     {
       inputPDFStream = new FileInputStream(path);
-      initialize();
-      inputPDFStream.close();
+      try
+      {
+        initialize();
+      }
+      finally
+      {
+        inputPDFStream.close();
+      }
     }
     catch(IOException e)
     {
