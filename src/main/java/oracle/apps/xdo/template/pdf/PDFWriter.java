@@ -65,9 +65,9 @@ public class PDFWriter
    */
   public boolean generate(OutputStream stream, boolean wipeout)
   {
+    OutputStream out = null;
     try
     {
-      OutputStream out;
       int offset = 0;
       String debugTimestamp = pdfParser.getDebugTimestamp();
 
@@ -171,6 +171,17 @@ public class PDFWriter
     {
       Logger.log(e);
       Logger.log("PDFWriter.generate : I\'m sorry. PDF output isn\'t generated..................", 1);
+      if(out instanceof LogOutputStream)
+      {
+        try
+        {
+          out.close();
+        }
+        catch(IOException ioe)
+        {
+          // ignored
+        }
+      }
       return false;
     }
 
@@ -186,9 +197,9 @@ public class PDFWriter
                                         pdfParser.getReuseNumbers(), pdfParser.getAllocFlags()));
     String trailer = (new Trailer(pdfParser, Integer.toString(xref.getXrefOffset()))).generateTrailer();
 
+    LogOutputStream out = null;
     try
     {
-      LogOutputStream out = null;
       String debugTimestamp = pdfParser.getDebugTimestamp();
 
       if(debugTimestamp != null)
@@ -252,6 +263,17 @@ public class PDFWriter
     {
       Logger.log(e);
       Logger.log("PDFWriter.generatePDF : I\'m sorry. PDF output isn\'t generated..................", 1);
+      if(out != null)
+      {
+        try
+        {
+          out.close();
+        }
+        catch(Exception ex)
+        {
+          // ignored
+        }
+      }
       return false;
     }
     return true;
