@@ -74,6 +74,7 @@ public class PDFConverter implements Constants
         {
           Logger.log("Widget " + key + " cannot be flattened", 4);
           Logger.log(e);
+          kept.addElement(ref);
         }
       }
       if (annots.size() == 0)
@@ -211,8 +212,8 @@ public class PDFConverter implements Constants
     float sx = maxX > minX ? (r[2] - r[0]) / (maxX - minX) : 1;
     float sy = maxY > minY ? (r[3] - r[1]) / (maxY - minY) : 1;
     StringBuffer sb = new StringBuffer();
-    sb.append("q ").append(sx).append(" 0 0 ").append(sy).append(' ')
-      .append(r[0] - minX * sx).append(' ').append(r[1] - minY * sy).append(" cm /")
+    sb.append("q ").append(num(sx)).append(" 0 0 ").append(num(sy)).append(' ')
+      .append(num(r[0] - minX * sx)).append(' ').append(num(r[1] - minY * sy)).append(" cm /")
       .append(name).append(" Do Q\r\n");
     return sb.toString();
   }
@@ -274,6 +275,11 @@ public class PDFConverter implements Constants
       mStorage.put(pageKey, FormUtil.setValue(FormUtil.getObjectText(mStorage, pageKey),
                                               "/Resources", res));
     }
+  }
+
+  private static String num(float v)
+  {
+    return new java.math.BigDecimal(Float.toString(v)).toPlainString();
   }
 
   private String findInherited(String page)
