@@ -73,7 +73,8 @@ public class FPObject
     {
       return new FPFormField(objText);
     }
-    if ("/Annot".equals(type) || obj.get("/Subtype") != null)
+    if ("/Annot".equals(type) || (type.length() == 0 && obj.get("/Subtype") != null
+        && !obj.mTail.trim().startsWith("stream")))
     {
       return new FPAnnot(objText);
     }
