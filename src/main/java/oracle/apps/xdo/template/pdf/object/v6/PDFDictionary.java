@@ -75,6 +75,13 @@ public abstract class PDFDictionary extends PDFBase
     return -1;
   }
 
+  private static int getTokenEndIdx(int aFromIdx, int aCount, byte[] aData)
+  {
+    int i = aFromIdx;
+    while (i < aCount && (char) aData[i] > ' ' && "/<>[]()".indexOf((char) aData[i]) == -1) i++;
+    return i;
+  }
+
   protected Hashtable parseDictionary(byte[] aData) 
     throws NullPointerException, Exception
   {
@@ -93,12 +100,16 @@ public abstract class PDFDictionary extends PDFBase
       {
         fromIndex = aData.length - 1;
       } 
-      // The scan runs downward without breaking, so the lowest match wins: mDictionaryEndIdx is
-      // one past the first ">>" after "<<". For "<</A 1>>" at offset 0 it is 8. If none is found
-      // it stays -1 and the loop below never runs.
+      // The scan runs downward and stops at the first match, so the highest match wins:
+      // mDictionaryEndIdx is one past the last ">>" before the stream or end of data. For
+      // "<</A 1>>" at offset 0 it is 8. If none is found it stays -1 and the loop below never runs.
       for (int i = fromIndex, start = mDictionaryStartIdx + 2; i > start; i--)
       {
-        if (aData[i] == '>' && aData[i - 1] == '>') mDictionaryEndIdx = i + 1;
+        if (aData[i] == '>' && aData[i - 1] == '>')
+        {
+          mDictionaryEndIdx = i + 1;
+          break;
+        }
       }
       // Stops before the closing ">>"; in the example, parsing covers offsets 2 to 5.
       int count = mDictionaryEndIdx - 2;
@@ -132,8 +143,7 @@ public abstract class PDFDictionary extends PDFBase
             {
               while((c = (char) aData[(++i)]) <= ' ');
             }
-            // An unlisted first byte leaves value null, and Hashtable.put then throws
-            // NullPointerException.
+            // An unlisted first byte reads the value up to the next whitespace or delimiter.
             switch (c) 
             {
               case '/' :
@@ -182,6 +192,9 @@ public abstract class PDFDictionary extends PDFBase
                 i = end - 1;
                 break;
               default:
+                end = getTokenEndIdx(i, count, aData);
+                value = new String(aData, i, end - i, "iso-8859-1");
+                i = end - 1;
                 break;
             }
             key = buf.toString().trim();
