@@ -146,6 +146,23 @@ public class FormProcessorTest
   }
 
   @Test
+  public void overflowGoesOnPastAFieldWithoutData() throws Exception
+  {
+    StringBuffer xml = new StringBuffer("<?xml version=\"1.0\"?><DATA><DESC>");
+    for (int i = 1; i < 40; i++)
+    {
+      xml.append("word").append(i).append(' ');
+    }
+    String meta = "<?xml version=\"1.0\"?><oxfdf><field name=\"T.2.0\"><fill overflow-field=\"T.2.1\"/>"
+                  + "</field><field name=\"DESC\"><fill overflow-field=\"DESC2\"/></field></oxfdf>";
+    FormProcessor fp = new FormProcessor();
+    fp.setMetaInfo(new ByteArrayInputStream(meta.getBytes("UTF-8")));
+    PDFParser out = run(fp, "overflow.pdf", xml.append("</DESC></DATA>").toString());
+    // T.2.0 has no data; DESC still overflows into DESC2
+    assertTrue(String.valueOf(out.getFormCollector().getFieldValue("DESC2")).indexOf("word39") != -1);
+  }
+
+  @Test
   public void repeatedRowsFlowOverPagesWithTheTotalLast() throws Exception
   {
     StringBuffer xml = new StringBuffer("<?xml version=\"1.0\"?><DATA><TITLE>Orders</TITLE>");

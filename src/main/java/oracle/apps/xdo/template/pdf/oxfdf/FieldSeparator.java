@@ -98,9 +98,15 @@ public class FieldSeparator
       {
         fieldName = (String) elements.nextElement();
         fieldInfo2 = (Hashtable) fieldInfo.get(fieldName);
-        // A name with no value throws NullPointerException; the catch logs it and drops the
-        // remaining fields.
-        value = (String) ((Hashtable) fieldValue.get(fieldName)).get("FieldValue");
+        // A name with no value is logged and skipped; the remaining fields are still processed.
+        Hashtable valueInfo = (Hashtable) fieldValue.get(fieldName);
+        if (valueInfo == null)
+        {
+          Logger.log("Please check out your xfdf file if the file includes the field name and value which meta(xtm) file specifies",
+            4);
+          continue;
+        }
+        value = (String) valueInfo.get("FieldValue");
         fieldKey = (Integer) fieldInfo2.get("FieldKey");
 
         // Must come before wrapping, which depends on the FontSize it sets.
@@ -394,6 +400,7 @@ BADUK:
         // Counts source rows across the base table, fill tables and copies, so each one takes the
         // next unread rows.
         numOfTableRowsProcessed = 0;
+        initialTableFieldInfo.clear();
         this.fetchInitialTableFieldInfo(initialTableName);
         array = (Vector) tableOverflowFieldNames.get(initialTableName);
 
@@ -430,7 +437,9 @@ BADUK1:
                   child = (OXFDFElement) children.elementAt(j);
                   String fieldName = child.getAttributeValue("overflow-field");
                   String sConcatNumber = "_xdo_dup_" + Integer.toString(k);
-                  dupKey = this.setValueToTable(initialTableName, fieldName, sConcatNumber);
+                  Integer key = this.setValueToTable(initialTableName, fieldName, sConcatNumber);
+                  if (key != null)
+                    dupKey = key;
                 }
                 dupNum = k + 1;
               }
@@ -544,7 +553,10 @@ BADUK1:
             Hashtable newInfo2 = (Hashtable) sourceFieldInfo.clone();
             newInfo2.put("FieldValue", "");
             if (aSConcatNumber != null )
+            {
+              newInfo2.remove("FieldKey");
               fieldInfo.put(tableFieldName + aSConcatNumber, newInfo2);
+            }
             else
               fieldInfo.put(tableFieldName, newInfo2);
           }
