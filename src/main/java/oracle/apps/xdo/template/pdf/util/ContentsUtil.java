@@ -663,6 +663,7 @@ public class ContentsUtil implements Constants
       Hashtable storage = mParser.getObjectStorage();
       Vector numbers = mParser.getObjectNumbers();
       Vector gens = mParser.getReuseNumbers();
+      Hashtable encrypted = new Hashtable();
       for (int i = 0; i < numbers.size(); i++)
       {
         Integer key = (Integer)numbers.elementAt(i);
@@ -671,7 +672,7 @@ public class ContentsUtil implements Constants
         {
           continue;
         }
-        storage.put(key, encryptObject(obj, key.intValue(),
+        encrypted.put(key, encryptObject(obj, key.intValue(),
                                        ((Integer)gens.elementAt(i)).intValue(), security, storage));
       }
       StringBuffer enc = new StringBuffer("0 0 obj\r\n<< /Filter /Standard /V ");
@@ -680,6 +681,7 @@ public class ContentsUtil implements Constants
       enc.append(" /O <").append(PDFString.dump(security.getO())).append('>');
       enc.append(" /U <").append(PDFString.dump(security.getU())).append('>');
       enc.append(" >>\r\nendobj\r\n");
+      storage.putAll(encrypted);
       mParser.setSecurityObjectID(mODic.addObject(enc.toString()));
       mParser.setFileID(fileID);
     }
