@@ -280,6 +280,7 @@ public class FPUtil implements Constants
       {
         Logger.log("The font " + name + " cannot be embedded", 5);
         Logger.log(ioe);
+        throw new RuntimeException("The font " + name + " cannot be embedded", ioe);
       }
     }
   }
