@@ -34,7 +34,7 @@ public class PDFObjectTokenizer {
     char nextChar;
     int dirCounter = 0;
 
-    while (idx < total) {
+    while (idx + 1 < total) {
       currentChar = (char)xdoByteArray[idx];
       nextChar = (char)xdoByteArray[idx + 1];
       // A matched pair moves idx by two, so the second bracket of "<<" or ">>" is never read again
@@ -70,7 +70,7 @@ public class PDFObjectTokenizer {
     char nextChar;
     int dirCounter = 0;
 
-    while (idx < connectionCount) {
+    while (idx + 1 < connectionCount) {
       currentChar = fileContents.charAt(idx);
       nextChar = fileContents.charAt(idx + 1);
       if (currentChar == '<' && nextChar == '<') {
@@ -324,6 +324,16 @@ public class PDFObjectTokenizer {
   }
 
   /**
+   * return TRUE if this char starts a value whose type can be read.
+   * @param charAt
+   * @return
+   */
+  private static boolean isTypeMarker(char charAt) {
+    return charAt > ' ' && (isValueStarted(charAt) || charAt == '+' || charAt == '-'
+            || (charAt >= '0' && charAt <= '9'));
+  }
+
+  /**
    * return the type of value
    * @param connection
    * @return
@@ -348,7 +358,7 @@ public class PDFObjectTokenizer {
    * @return
    */
   public static int getValueType(String fileContents, int startIndex) {
-    // Returns -1 for null input, for input with no delimiter from startIndex on, and for an
+    // Returns -1 for null input, for input with no value start from startIndex on, and for an
     // unlisted delimiter char.
     if (fileContents == null)
       return -1;
@@ -358,7 +368,7 @@ public class PDFObjectTokenizer {
     int startPoint = -1;
 
     for (int idx = startIndex; idx < endPoint; idx++) {
-      if (isValueStarted(fileContents.charAt(idx))) {
+      if (isTypeMarker(fileContents.charAt(idx))) {
         startPoint = idx;
         break;
       }
@@ -368,7 +378,7 @@ public class PDFObjectTokenizer {
       return -1;
 
     // Type codes are 0 string, 1 number, 3 array, 4 dictionary, 5 name and 6 hex string. They are
-    // read from the first delimiter at or after startIndex.
+    // read from the first delimiter, sign or digit at or after startIndex, blanks skipped.
     switch (fileContents.charAt(startPoint)) {
       case '+':
       case '-':
@@ -385,7 +395,7 @@ public class PDFObjectTokenizer {
         return 1; // number
       case '<':
         // A second '<' tells a dictionary apart from a hex string.
-        if (fileContents.charAt(startPoint + 1) == '<')
+        if (startPoint + 1 < endPoint && fileContents.charAt(startPoint + 1) == '<')
           return 4; // dictionary
         return 6; // HexaString
       case '/':
@@ -414,7 +424,7 @@ public class PDFObjectTokenizer {
     int startPoint = -1;
 
     for (int idx = startIndex; idx < endPoint; idx++) {
-      if (isValueStarted((char)connectionByteArray[idx])) {
+      if (isTypeMarker((char)connectionByteArray[idx])) {
         startPoint = idx;
         break;
       }
@@ -439,7 +449,7 @@ public class PDFObjectTokenizer {
       case '9':
         return 1; // number
       case '<':
-        if ((char)connectionByteArray[startPoint + 1] == '<')
+        if (startPoint + 1 < endPoint && (char)connectionByteArray[startPoint + 1] == '<')
           return 4; // dictionary
         return 6; // HexaString
       case '/':
