@@ -168,6 +168,7 @@ public class RepeatableXFDFParser  extends HandlerBase {
     // The first element seen decides the mode for the whole document. A root named "xfdf" takes
     // names from the "name" attribute of <field>. Any other root uses each element name as the
     // field name.
+    this.fieldValue = null;
     if (this.xmlKind == null)
       this.xmlKind = name;
     if (this.xmlKind.equals("xfdf")) {
@@ -211,7 +212,7 @@ public class RepeatableXFDFParser  extends HandlerBase {
       } else if (this.moveableInfo != null && this.moveableInfo.getKeys().indexOf(this.fieldName) != -1) {
         this.moveableFieldTable.addFieldInfo(this.fieldName, this.fieldValue);
         // 2. check Non repeat
-      } else if (this.allFieldInfo.get(this.fieldName) != null) {
+      } else if (this.allFieldInfo != null && this.allFieldInfo.get(this.fieldName) != null) {
         this.nonRepeatTable.addFieldInfo(this.fieldName, this.fieldValue);
       }
 
@@ -225,11 +226,12 @@ public class RepeatableXFDFParser  extends HandlerBase {
    * For get Field Value
    */
   public void characters(char buf[], int offset, int len) throws SAXException {
-    // Each call replaces the pending value with this text, after FormUtil.adjustCR.
-    this.fieldValue = new String(buf, offset, len);
-    if (fieldValue != null) {
-      this.fieldValue = FormUtil.adjustCR(this.fieldValue);
+    // Each call appends this text to the pending value, after FormUtil.adjustCR.
+    String chunk = new String(buf, offset, len);
+    if (chunk != null) {
+      chunk = FormUtil.adjustCR(chunk);
     }
+    this.fieldValue = (this.fieldValue == null) ? chunk : this.fieldValue + chunk;
   }
 
   /**
