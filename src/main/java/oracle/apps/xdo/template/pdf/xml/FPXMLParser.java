@@ -189,6 +189,6 @@ public class FPXMLParser extends RepeatableXFDFParser
       super.characters(buf, offset, len);
       return;
     }
-    mValue = FormUtil.adjustCR(new String(buf, offset, len));
+    mValue = (mValue == null ? "" : mValue) + FormUtil.adjustCR(new String(buf, offset, len));
   }
 }
