@@ -411,6 +411,7 @@ public class RTFFixUp implements XSLFOConstants {
                 if (((XMLNode)inline).getFirstChild() == null &&
                     inline.getAttribute("id").length() == 0) {
                     parent.removeChild(inline);
+                    --i;
                     if (parent.getFirstChild() == null) {
                         // Example: parent height "0.0pt" and an inline without height give "". The
                         // empty height then makes the parent removable just below.
@@ -423,6 +424,7 @@ public class RTFFixUp implements XSLFOConstants {
                             parent.getTagName().startsWith("fo:") &&
                             (parent.getAttribute("height").length() == 0 ||
                              "0pt".equals(parent.getAttribute("height")))) {
+                            if ("fo:inline".equals(parent.getTagName())) --i;
                             parent.getParentNode().removeChild(parent);
                         }
                     }

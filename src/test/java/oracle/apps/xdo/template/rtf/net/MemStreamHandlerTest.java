@@ -49,7 +49,7 @@ public class MemStreamHandlerTest
     String xsl = read(spec + "1");
     assertTrue(xsl, xsl.contains("<xsl:template name=\"greet\">"));
     assertTrue(xsl, xsl.contains("<xsl:template name=\"_XDOATTRIBUTESET_s1\">"));
-    assertTrue(xsl, xsl.contains("xdofo:use-attribute-sets=\"b_s1_0\""));
+    assertTrue(xsl, xsl.contains("xdofo:use-attribute-sets=\"b_s1_1\""));
     // the importing template extracts only when told to, and calls the sub-template's sets only then
     xsl = read(spec + "2");
     assertTrue(xsl, xsl.contains("<xsl:template name=\"greet\">"));
