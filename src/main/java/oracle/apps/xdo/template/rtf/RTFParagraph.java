@@ -1468,6 +1468,7 @@ public class RTFParagraph
         if (mExt != null) {
             if (mUnicode) {
                 mExt.parseKeyword("u");
+                mUnicode = false;
             }
             mExt.parseText(strings);
         } else {
@@ -1853,7 +1854,7 @@ public class RTFParagraph
                     warning("Missing color value: " + mCf);
             }
             // Set the background.
-            if (mCbpat > 0) {
+            if (mCbpat > 0 && mCbpat <= colors.size()) {
                 color = (RTFColor)colors.elementAt(mCbpat - 1);
                 if (color != null)
                     block.setAttribute("background-color", color.toHexString());
@@ -1863,7 +1864,7 @@ public class RTFParagraph
                 FOContext.removeAttribute(block, "background-color");
 
             // Set the highlight
-            if (mHighlight > 0) {
+            if (mHighlight > 0 && mHighlight <= colors.size()) {
                 color = (RTFColor)colors.elementAt(mHighlight - 1);
                 if (color != null)
                     inline.setAttribute("background-color", color.toHexString());
