@@ -164,8 +164,14 @@ public abstract class RTFParser extends RTFFilter
       {
         // FileReader decodes with the platform default charset.
         InputStreamReader reader = new FileReader(mFile);
-        readFromReader(reader);
-        reader.close();
+        try
+        {
+          readFromReader(reader);
+        }
+        finally
+        {
+          reader.close();
+        }
       }
       else
       {
@@ -180,6 +186,7 @@ public abstract class RTFParser extends RTFFilter
     catch (IOException exc)
     {
       Logger.log(exc, 5);
+      throw new XDOException(exc.getMessage());
     }
     catch (XDOException exc)
     {
