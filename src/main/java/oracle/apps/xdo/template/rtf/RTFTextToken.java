@@ -1530,6 +1530,10 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
                                                                                 1,
                                                                                 length));
         }
+        else
+        {
+            sb.append(pURL);
+        }
 
         sb.append("?").append("sid").append("=").append(pSID);
 
@@ -1611,6 +1615,8 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
     {
         if (mElement == null)
         {
+          synchronized (mSFC)
+          {
             mSFC.setXMLDocument(pDocument);
 
             String sql =
@@ -1621,6 +1627,7 @@ public final class RTFTextToken implements RTFTextTokenTypes, XSLFOConstants
 
             mElement =
                     mSFC.parse(sql, pCurrentContext, -1, null, "_FXRSLT");
+          }
         }
         return mElement;
     }
