@@ -120,8 +120,10 @@ public class RTFXMLParser implements DocumentHandler, XSLFOConstants {
 
   public void endElement(String name) {
 
-    mCurrent = (Element) mCurrent.getParentNode();
     mLevel--;
+    if (mLevel > 0) {
+      mCurrent = (Element) mCurrent.getParentNode();
+    }
   }
 
   /**
@@ -157,10 +159,9 @@ public class RTFXMLParser implements DocumentHandler, XSLFOConstants {
       StringBuffer sb = new StringBuffer(100);
 
       try {
-        int t = -1;
+        int t = mReader.read();
 
         while (true) {
-          t = mReader.read();
           if (t == '?') {
             t = mReader.read();
             if (t == '>') {
@@ -169,12 +170,14 @@ public class RTFXMLParser implements DocumentHandler, XSLFOConstants {
               throw new SAXException("Met EOF when ?> needed");
             }
 
-            sb.append((char) t);
+            sb.append('?');
+            continue;
           } else if (t == -1) {
             throw new SAXException("Met EOF when ?> needed");
           } else {
             sb.append((char) t);
           }
+          t = mReader.read();
         }
       } catch (IOException ex) {
         throw new SAXException(ex.getMessage());
