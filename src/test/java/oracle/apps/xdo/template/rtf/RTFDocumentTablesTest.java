@@ -109,4 +109,17 @@ public class RTFDocumentTablesTest
     assertEquals(1, xsl.split("border-top=").length - 1);
     assertTrue(xsl, xsl.matches("(?s).*<fo:block(?![^>]*border)[^>]*>\\s*<fo:inline[^>]*>Next<.*"));
   }
+
+  @Test
+  public void doubleBordersStayDouble()
+    throws Exception
+  {
+    String xsl = convert(
+      "{\\rtf1\\ansi{\\fonttbl{\\f0 Times New Roman;}}\n"
+      + "\\pard\\brdrb\\brdrdb\\brdrw15 Total\\par\n"
+      + "\\pard\\brdrb\\brdrth\\brdrw15 Thick\\par}");
+    assertTrue(xsl, xsl.contains("border-bottom=\"0.75pt double #000000\""));
+    // a style without a setter of its own is no "none"
+    assertTrue(xsl, xsl.contains("border-bottom=\"0.75pt dotted #000000\""));
+  }
 }

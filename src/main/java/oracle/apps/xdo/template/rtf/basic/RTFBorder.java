@@ -63,6 +63,8 @@ public abstract class RTFBorder extends RTFProperty
   protected int mType;
   protected int mWidth;
   protected int mColor;
+  // set by \brdrnone, as type 0 is also the type of a border whose style keyword has no setter
+  protected boolean mNone;
 
   public RTFBorder()
   {
@@ -107,6 +109,7 @@ public abstract class RTFBorder extends RTFProperty
   {
     // Only the type changes; the width keeps its value.
     mType = TYPE_NONE;
+    mNone = true;
   }
 
   /**
@@ -240,8 +243,13 @@ public abstract class RTFBorder extends RTFProperty
         final String width = twipToPointString(border.getWidth());
         String style = "solid"; // single
         final String color = RTFColor.convertColor(colors, border.getColor(), DEFAULT_BORDER_COLOR);
-        // Every type other than single is written as dotted, double and none included.
-        if (border.getType() != TYPE_SINGLE)
+        // Double is written as double and \brdrnone as none; every other type than single is written
+        // as dotted, a style keyword without a setter (type 0) included.
+        if (border.getType() == TYPE_DOUBLE)
+          style = "double";
+        else if (border.getType() == TYPE_NONE && border.mNone)
+          style = "none";
+        else if (border.getType() != TYPE_SINGLE)
           style = "dotted";
         // Top and bottom take one shorthand value of width, style and color. Start and end get
         // separate width, style and color attributes.
