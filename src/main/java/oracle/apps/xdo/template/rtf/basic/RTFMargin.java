@@ -310,9 +310,9 @@ public final class RTFMargin extends RTFProperty
       // adjust header and footer heights.
       if (headerII != null) {
         // The context value is in points, and times 20 gives twips, so "36" becomes 720. A value
-        // parseInt rejects throws into the catch below, which keeps what was set so far. A bad
+        // that is not a number throws into the catch below, which keeps what was set so far. A bad
         // header value therefore also leaves the footer heights at their defaults.
-        bodyHeaderHeight = Integer.parseInt(headerII)*20; // indicated in point size
+        bodyHeaderHeight = Math.round(Float.parseFloat(headerII)*20); // indicated in point size
       } else if (mMargt >= mHeadery){ // header height has not been set.
         // Splits the top margin in two. mHeadery stays as the page margin above the header region,
         // and the rest becomes the region extent. With 1440 and 720 both parts are 720 twips
@@ -326,7 +326,7 @@ public final class RTFMargin extends RTFProperty
         headerHeight = mMargt;
       }
       if (footerII != null) {
-        bodyFooterHeight = Integer.parseInt(footerII)*20;
+        bodyFooterHeight = Math.round(Float.parseFloat(footerII)*20);
       } else if (mMargb >= mFootery){
         bodyFooterHeight = mMargb - mFootery;
       } else {
