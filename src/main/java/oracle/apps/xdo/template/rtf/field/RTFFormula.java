@@ -261,7 +261,14 @@ public class RTFFormula implements FOTransformable
       {
         // A lone name is a list of values, anything else an expression
         int mark = mPos;
-        arg = parsePrimary(true);
+        try
+        {
+          arg = parsePrimary(true);
+        }
+        catch (IllegalArgumentException e)
+        {
+          arg = "";
+        }
         skipBlanks();
         if (!arg.startsWith(".//") ||
             (mPos < mText.length() && ",;)".indexOf(mText.charAt(mPos)) < 0))

@@ -115,7 +115,8 @@ public class RTFFieldTest
     String calc = "\\pard %s {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0\\fftypetxt5"
       + "{\\*\\ffdeftext %s}}}}{\\fldrslt 0}}\\par\n";
     String xsl = convert(String.format(calc, "Fee", "=10*(TOTAL>5)+AND(TOTAL>1, 2<1)")
-                         + String.format(calc, "Flag", "=NOT(0)+TRUE"), null);
+                         + String.format(calc, "Flag", "=NOT(0)+TRUE")
+                         + String.format(calc, "Net", "=SUM(-5, TOTAL)"), null);
     FOProcessor p = new FOProcessor();
     p.setData(new ByteArrayInputStream("<DATA><TOTAL>7</TOTAL></DATA>".getBytes("UTF-8")));
     p.setTemplate(new ByteArrayInputStream(xsl.getBytes("UTF-8")));
@@ -125,6 +126,8 @@ public class RTFFieldTest
     p.generate();
     String text = out.toString("UTF-8").replaceAll("<[^>]*>", "");
     assertTrue(text, text.contains("Fee 10") && text.contains("Flag 2"));
+    // a signed number in an aggregate's list
+    assertTrue(text, text.contains("Net 2"));
   }
 
   /**
