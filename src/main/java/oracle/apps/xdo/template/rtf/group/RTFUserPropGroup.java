@@ -66,6 +66,8 @@ public final class RTFUserPropGroup extends RTFGroup
       mUserProps.addElement(mCurrentUserProp);
     }
 
+    if (mCurrentUserProp == null)
+        return false;
     return mCurrentUserProp.parseKeyword(keyword);
   }
 
@@ -111,7 +113,7 @@ public final class RTFUserPropGroup extends RTFGroup
     {
       RTFUserProp prop = (RTFUserProp)mUserProps.elementAt(j);
       String pName = prop.getName();
-      if (pName.startsWith("xdo-"))
+      if ((pName != null) && pName.startsWith("xdo-") && (prop.getVal() != null))
       {
         Element property =
             FOTemplate.createXDOFOElement(doc, "property");
