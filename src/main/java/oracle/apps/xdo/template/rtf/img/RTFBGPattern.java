@@ -86,6 +86,7 @@ public class RTFBGPattern
   private final static File generateTmpImage(String[] xpmArray, Hashtable replaceTable, int width, int height, String dir)
   {
       File tmpImage = null;
+      FileOutputStream out = null;
       
       try
       {
@@ -103,15 +104,32 @@ public class RTFBGPattern
                                             replaceTable,
                                             width,
                                             height);
+        out = new FileOutputStream(tmpImage);
         PNGImageEncoder imageCreator =
-            new PNGImageEncoder(new FileOutputStream(tmpImage));
+            new PNGImageEncoder(out);
         imageCreator.encode(img);
+        out.close();
+        out = null;
         
       }
       catch (Exception ex)
       {
-        // Failures are logged at level 5, and whatever File was chosen is still returned.
+        // Failures are logged at level 5, and no File is returned.
         Logger.log(ex, 5);
+        tmpImage = null;
+      }
+      finally
+      {
+        if (out != null)
+        {
+          try
+          {
+            out.close();
+          }
+          catch (Exception ignore)
+          {
+          }
+        }
       }
       
       return tmpImage;
