@@ -529,16 +529,20 @@ public class RTFImage extends RTFProperty implements FOTransformable, RTFExtensi
             new HexInputStream(new ByteArrayInputStream(mImageHex.toString().getBytes()));
 
         FileOutputStream fos = new FileOutputStream(file);
-        byte []buf = new byte[8192];
-        int c;
-        while ((c = hex.read(buf)) >= 0) {
-        fos.write(buf, 0, c);
+        try {
+            byte []buf = new byte[8192];
+            int c;
+            while ((c = hex.read(buf)) >= 0) {
+                fos.write(buf, 0, c);
+            }
+        } finally {
+            hex.close();
+            fos.close();
         }
-        hex.close();
-        fos.close();
 
         return file;
     } catch (IOException e) {
+        Logger.log(e.getMessage(), 5);
     }
     return null;
   }
