@@ -254,7 +254,9 @@ public class RTFShape extends RTFProperty
       }
     }
 
-    if (insertpos != null)
+    if (zi < Integer.parseInt(child.getAttribute("xdofo:z-order")))
+      parent.insertBefore(elem, child);
+    else if (insertpos != null)
       parent.insertBefore(elem, insertpos);
     else
       parent.appendChild(elem);

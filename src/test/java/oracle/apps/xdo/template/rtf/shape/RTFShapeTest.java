@@ -57,6 +57,19 @@ public class RTFShapeTest
   }
 
   @Test
+  public void aShapeLowerInZOrderIsDrawnFirst()
+    throws Exception
+  {
+    String xsl = convert(
+      "{\\shp{\\*\\shpinst\\shpleft0\\shptop0\\shpright2000\\shpbottom1000\\shpz1"
+      + sp("shapeType", "1") + sp("fBehindDocument", "1") + "}}"
+      + "{\\shp{\\*\\shpinst\\shpleft0\\shptop0\\shpright2000\\shpbottom1000\\shpz0"
+      + sp("shapeType", "3") + sp("fBehindDocument", "1") + "}}Text");
+
+    assertTrue(xsl, xsl.indexOf("<ellipse") >= 0 && xsl.indexOf("<ellipse") < xsl.indexOf("<rect"));
+  }
+
+  @Test
   public void groupDrawsItsShapesInItsOwnCoordinates()
     throws Exception
   {
