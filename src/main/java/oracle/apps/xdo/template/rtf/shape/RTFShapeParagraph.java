@@ -123,7 +123,7 @@ public class RTFShapeParagraph extends RTFParagraph
         append(getFontWeight()).
         append(";font-style:").
         append(getFontStyle()).
-        append(";font-decoration:").
+        append(";text-decoration:").
         append(getFontDecoration()).
         append(";fill:").
         append(getFontColor());
