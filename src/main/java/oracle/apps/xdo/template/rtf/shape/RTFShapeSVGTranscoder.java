@@ -138,8 +138,10 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties
       shape = FOTemplate.createSVGElement(doc, "rect");
       shape.setAttribute("x", mOverrideStrings[0]);
       shape.setAttribute("y", mOverrideStrings[1]);
-      shape.setAttribute("width", mOverrideStrings[2]);
-      shape.setAttribute("height", mOverrideStrings[3]);
+      shape.setAttribute("width", "{(" + expression(mOverrideStrings[2]) + ") - ("
+                         + expression(mOverrideStrings[0]) + ")}");
+      shape.setAttribute("height", "{(" + expression(mOverrideStrings[3]) + ") - ("
+                         + expression(mOverrideStrings[1]) + ")}");
       g.appendChild(shape);
     }
     else
@@ -283,6 +285,17 @@ public class RTFShapeSVGTranscoder extends RTFShapeProperties
       g.appendChild(shape);
     }
     return shape;
+  }
+
+  // The expression of an attribute value template such as "{$_PW}", or the value itself
+  private static String expression(String avt)
+  {
+    String s = avt.trim();
+    if (s.startsWith("{") && s.endsWith("}"))
+    {
+      return s.substring(1, s.length() - 1);
+    }
+    return s;
   }
 
   protected static void setRect(Element rect, float px, float py, float pw, float ph)
