@@ -362,7 +362,7 @@ public class RTFTable extends RTFProperty implements FOTransformable
     for (int i = 0; i < markers.size(); i++)
     {
       Marker m = (Marker)markers.elementAt(i);
-      if (m.mOpen && m.mPair == null && m.mWrap == WRAP_ROWS)
+      if (m.mOpen && m.mPair == null)
       {
         mFinalContextSize++;
       }
