@@ -435,7 +435,7 @@ public final class RTFTableCell     extends RTFProperty
     if (mBgtype >= 0) {
       RTFBGPattern.generatePatternImage(factory, e,
               ((RTFColor)mColors.elementAt(mClcbpat - 1)).intValue(),
-              mClcfpat >=
+              mClcfpat >
               0 ? ((RTFColor)mColors.elementAt(mClcfpat - 1)).intValue() :
               ((RTFColor)mColors.elementAt(mClcbpat - 1)).intDefaultValue(),
               mBgtype,
@@ -581,10 +581,14 @@ public final class RTFTableCell     extends RTFProperty
     NodeList list = newFO.getElementsByTagName("fo:block");
 
     Element blockElement = null;
-    for (int i = 0; i < list.getLength(); i++) {
+    for (int i = 0; i < list.getLength(); ) {
       blockElement = (Element)list.item(i);
       if (blockElement.getChildNodes().getLength() > 0) {
+        // Moving the block removes it from the live list, so the index stays.
         mFo.appendChild(blockElement);
+      }
+      else {
+        i++;
       }
     }
 
