@@ -105,7 +105,7 @@ public class ObjectSorter implements Comparable {
    *         x < y, x = y, or x > y.
    */
   public final static int compareInt(int x, int y) {
-    return x - y;
+    return (x < y) ? -1 : ((x == y) ? 0 : 1);
   }
 
   /**
