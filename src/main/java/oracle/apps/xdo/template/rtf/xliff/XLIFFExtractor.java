@@ -98,7 +98,8 @@ public class XLIFFExtractor
         System.exit(0);
       }
 
-      property.put("xliff-trans-recon-name", pXSLFile);
+      if(property.getProperty("xliff-trans-recon-name") == null)
+        property.put("xliff-trans-recon-name", pXSLFile);
       property.put(PRODUCT_NAME, productName);
 
       rtfIS = new FileInputStream(args[index]);
