@@ -459,6 +459,8 @@ public class XLIFFUtil implements XSLFOConstants
           useAttribute = eachInline.getAttribute("xdofo:use-attribute-sets");
           memberReference.append(String.valueOf(i));
         }
+        else if (!useAttribute.equals(eachInline.getAttribute("xdofo:use-attribute-sets")))
+          return null;
         else
           memberReference.append(' ').append(String.valueOf(i));
       }
@@ -821,7 +823,7 @@ public class XLIFFUtil implements XSLFOConstants
     if (!"".equals(language))
     {
       languageString = language.substring(0, 2).toLowerCase();
-      countryString = language.substring(3).toUpperCase();
+      countryString = language.length() > 3 ? language.substring(3).toUpperCase() : "";
       locale = new Locale(languageString, countryString);
     }
     return locale;
