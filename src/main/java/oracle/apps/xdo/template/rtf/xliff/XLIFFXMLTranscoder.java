@@ -309,8 +309,10 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
             tBufToInsert.append("[&");
             // A non-digit other than ] ends the placeholder as literal text. For example, "[&12x"
             // is written back as "[&12x".
-            tBufToInsert.append(phNumber);
+            if(phNumber > 0)
+              tBufToInsert.append(phNumber);
             tBufToInsert.append(c);
+            phNumber = 0;
           }
           tRemoveNonTransmlToken = false;
           tRealPH = false;
@@ -352,6 +354,10 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
       if(tRealPH)
       {
         convertPlaceHolder(doc, nonTranslatable, tBufToInsert, clonedElement, phNumber);
+      }
+      else if(tRemoveNonTransmlToken)
+      {
+        tBufToInsert.append('[');
       }
 
       appendTextNode(doc, clonedElement, tBufToInsert);
