@@ -61,6 +61,8 @@ public class XPathParserTokenManager
     case 15:
     case 19:
     case 20:
+    case 21:
+    case 22:
     case 23:
     case 24:
     case 25:
@@ -3644,6 +3646,7 @@ public void ReInit(SimpleCharStream stream)
    jjmatchedPos = jjnewStateCnt = 0;
    curLexState = defaultLexState;
    input_stream = stream;
+   last_tok_kind = -1;
    // Resets the round marks so values left from earlier input cannot match the new counter.
    ReInitRounds();
 }
