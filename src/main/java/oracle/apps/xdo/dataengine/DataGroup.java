@@ -489,7 +489,7 @@ public class DataGroup
    public void addColumnElementNodeList(StringList list)
    {		
       DataElement element;
-      Iterator iter = (Iterator)_columnElements.iterator();
+      Iterator iter = _columnElements.iterator();
       try
       {
           while (iter.hasNext())
@@ -524,7 +524,7 @@ public class DataGroup
    {
 
       DataElement element;
-      Iterator iter = (Iterator)_summaryElements.iterator();
+      Iterator iter = _summaryElements.iterator();
       DataElement summaryelement = null;
       
       try

@@ -291,7 +291,7 @@ public BLOB getBLOBDataTemplate(String appShortName, String dtName) throws SQLEx
       temp_stmt.setString(2, dtName);
       rslt = (OracleResultSet)temp_stmt.executeQuery();
       if (rslt.next()) {
-         dt_blob = (BLOB)rslt.getBLOB(1);
+         dt_blob = rslt.getBLOB(1);
       }
       temp_stmt.close();
       } catch (SQLException sqle) {
@@ -328,7 +328,7 @@ public Reader getXMLReader(CLOB dataTemplate)
       ((OraclePreparedStatement)sh_pstmt).execute ();
 
       // Read generated XML
-      temp_clob = ((OracleCallableStatement)sh_pstmt).getCLOB(2);
+      temp_clob = sh_pstmt.getCLOB(2);
 
       Reader rd = temp_clob.getCharacterStream();
       sh_pstmt.close();
@@ -399,7 +399,7 @@ public CLOB getXML(String dataTemplate) throws SQLException {
       childNode.setNodeValue(strVal);
 
     } else if (nodesLen==0) {
-      Node textNode = ((Node)paramNode).getOwnerDocument().createTextNode(strVal);
+      Node textNode = paramNode.getOwnerDocument().createTextNode(strVal);
       paramNode.appendChild(textNode);
     }
   }

@@ -201,7 +201,7 @@ public class DataTemplateParser {
 			if(text.equalsIgnoreCase("sqlStatement")){
 				Element el = (Element)elem;
 				DataSource dataSource= new DataSource(el.getAttribute("name"));
-				dataSource.setSQLQuery(((XMLNode)elem).getText());
+				dataSource.setSQLQuery(elem.getText());
 				_dataSources.add(dataSource);
 
       }else if(text.equalsIgnoreCase("link")){
@@ -416,7 +416,7 @@ public class DataTemplateParser {
     if(parGroup != null)
       parGroup.addGroup(group);
 
-    int nChildren = GetNodeNumChildren((XMLNode)elem);
+    int nChildren = GetNodeNumChildren(elem);
     NodeList nodeList = elem.getChildNodes();
     for (int i = 0 ; i < nChildren ; i++){
 

@@ -106,7 +106,7 @@ public class StringPoolList extends StringList
         Vector v2 = ((StringPoolList)list).toVector();
         int size = v2.size();
         for(int i = 0; i < size; ++i) {
-            add((String[]) ((String[]) v2.elementAt(i)).clone());
+            add(((String[]) v2.elementAt(i)).clone());
         }
     }
 

@@ -1426,7 +1426,7 @@ public class FormProcessor
         Object obj;
         for ( int i=0; i<size; i++ )
         {
-          obj = (Object)docConfigStorage.elementAt(i);
+          obj = docConfigStorage.elementAt(i);
           if (tempProps == null)
           {
             tempProps = getProperties(obj);

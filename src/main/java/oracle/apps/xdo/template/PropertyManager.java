@@ -146,7 +146,7 @@ public class PropertyManager
       propList = null;
       try
       {
-        propList = getProperties((Object) o);
+        propList = getProperties(o);
             
         if (propList != null)
         {

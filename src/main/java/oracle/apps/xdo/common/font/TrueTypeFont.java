@@ -192,7 +192,7 @@ public class TrueTypeFont implements BaseFont {
      */
     public static int readBYTE(byte[] tp, int ptr)
     {
-        int ret =  (int)(tp[ptr] & 0xFF);
+        int ret =  tp[ptr] & 0xFF;
         return ret;
     }
 
@@ -201,7 +201,7 @@ public class TrueTypeFont implements BaseFont {
      */
     public static int readSHORT(byte[] tp, int ptr)
     {
-        int ret =  (int)(tp[ptr]<<8) + (int)(tp[ptr+1] & 0xFF);
+        int ret =  (int)(tp[ptr]<<8) + (tp[ptr+1] & 0xFF);
         return ret;
     }
     /**
@@ -209,7 +209,7 @@ public class TrueTypeFont implements BaseFont {
      */
     public static int readUSHORT(byte[] tp, int ptr)
     {
-        int ret =  ((int)(tp[ptr] & 0xFF)<<8)+ (int)(tp[ptr+1] & 0xFF);
+        int ret =  ((int)(tp[ptr] & 0xFF)<<8)+ (tp[ptr+1] & 0xFF);
         return ret;
     }
 
@@ -245,7 +245,7 @@ public class TrueTypeFont implements BaseFont {
         int lo = readUSHORT(tp, ptr+2);
         float fl;
 
-        fl = (float)hi + (float)((float)lo/(float)(0x10000));
+        fl = (float)hi + ((float)lo/(float)(0x10000));
 
         return fl;
     }
@@ -255,7 +255,7 @@ public class TrueTypeFont implements BaseFont {
         float fl;
         ret = readSHORT(tp, ptr);
         fl = (float)((ret >> 14)) +
-            (float)((ret & 0x3FFF) / 16384.0f);
+            ((ret & 0x3FFF) / 16384.0f);
 
         return fl;
     }
@@ -1482,7 +1482,7 @@ public class TrueTypeFont implements BaseFont {
         float f = 0;
         try
         {
-            f = (float)((float)getAscender() / (float)getUnitsPerEm() * fs);
+            f = (float)getAscender() / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {
@@ -1500,7 +1500,7 @@ public class TrueTypeFont implements BaseFont {
         float f = 0;
         try
         {
-            f = (float)((float)(-getDescender()) / (float)getUnitsPerEm() * fs);
+            f = (float)(-getDescender()) / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {
@@ -1598,7 +1598,7 @@ public class TrueTypeFont implements BaseFont {
             {
                 sum += getAdvanceWidth(charToIndex(s.charAt(i)));
             }
-            f = (float)((float)sum / (float)getUnitsPerEm() * fs);
+            f = (float)sum / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {
@@ -1616,7 +1616,7 @@ public class TrueTypeFont implements BaseFont {
     {
         try
         {
-            return (float)((float)getAdvanceWidth(charToIndex(c)) / (float)getUnitsPerEm() * fs);
+            return (float)getAdvanceWidth(charToIndex(c)) / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {
@@ -1638,7 +1638,7 @@ public class TrueTypeFont implements BaseFont {
 
             advanceWidthMax = getAdvanceWidthMax();
 
-            f = (float)((float)advanceWidthMax / (float)getUnitsPerEm() * fs);
+            f = (float)advanceWidthMax / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {
@@ -1664,7 +1664,7 @@ public class TrueTypeFont implements BaseFont {
         float f;
         try
         {
-            f = (float)((float)(-getUnderlinePosition()) / (float)getUnitsPerEm() * fs);
+            f = (float)(-getUnderlinePosition()) / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {
@@ -1679,7 +1679,7 @@ public class TrueTypeFont implements BaseFont {
         float f;
         try
         {
-            f = (float)((float)(getUnderlineThickness()) / (float)getUnitsPerEm() * fs);
+            f = (float)(getUnderlineThickness()) / (float)getUnitsPerEm() * fs;
         }
         catch (IOException ie)
         {

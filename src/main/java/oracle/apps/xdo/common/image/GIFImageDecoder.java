@@ -377,7 +377,7 @@ public class GIFImageDecoder extends ImageDecoder {
           }
           else if (old_code == -1)
           {
-            stack[pop++] = (byte)suffix[code];
+            stack[pop++] = suffix[code];
             old_code = code;
             first = code;
           }

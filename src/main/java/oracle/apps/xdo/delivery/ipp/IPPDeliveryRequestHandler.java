@@ -334,7 +334,7 @@ public class IPPDeliveryRequestHandler implements DeliveryRequestHandler,
 
         // The job-state value is cast to Integer. Any exception from this lookup or cast reaches
         // the catch below and becomes a DeliveryException.
-        IPPAttribute jobState = (IPPAttribute)ippResponse.getJobAttribute("job-state");
+        IPPAttribute jobState = ippResponse.getJobAttribute("job-state");
         switch(((Integer)jobState.getValue()).intValue())
         {
           case 3 : // pending

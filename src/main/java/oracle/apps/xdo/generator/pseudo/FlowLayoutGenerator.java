@@ -278,7 +278,7 @@ public abstract class FlowLayoutGenerator extends Generator
   {
     // Works on a copy, leaving the caller's array unchanged; codes 0 to 4 pass through, others
     // become 0.
-    int[] tabStyles = (int[])tabTypes.clone();
+    int[] tabStyles = tabTypes.clone();
     int tmpTabStyle;
     for (int index = 0; index < tabTypes.length; index ++)
     {

@@ -125,7 +125,7 @@ public class DocumentHelper {
              blobObject = new BlobDomain();
 
               byte[] buffer1 = new byte[fnew1.available()];
-              OutputStream out1 = ((BlobDomain)blobObject).getOutputStream();
+              OutputStream out1 = blobObject.getOutputStream();
 
               int n;
               while ((n = fnew1.read(buffer1)) != -1) {

@@ -87,7 +87,7 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
       // Parameter names are matched exactly and case-sensitively, and unknown names are ignored.
       // ReportRequestID and ReportApplicationID must be integer text, or parseInt throws
       // NumberFormatException, which the generic catch turns into an error completion.
-      NameValueType nvt = (NameValueType)lParams.nextParameter();
+      NameValueType nvt = lParams.nextParameter();
       allParameters =
           allParameters + nvt.getName() + ":" + nvt.getValue();
       if (nvt.getName().equals("ReportTemplate")) {
@@ -453,7 +453,7 @@ public class JCP4XMLPublisher45 implements JavaConcurrentProgram {
       sw.close();
       errorStack = sw.toString();
     } catch (Exception exX) {
-      errorStack = (String)(exX.getMessage());
+      errorStack = exX.getMessage();
     }
     return errorStack;
   }

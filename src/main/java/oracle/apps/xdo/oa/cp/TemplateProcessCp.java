@@ -86,7 +86,7 @@ public class TemplateProcessCp implements JavaConcurrentProgram {
 			//Fetch parameters
 			NameValueType nvt;
 			while (lParams.hasMoreElements()) {
-				nvt = (NameValueType)lParams.nextParameter();
+				nvt = lParams.nextParameter();
 
 				if (nvt.getName().equals("TEMPLATE_CODE")) {
 					//Required - Template Code

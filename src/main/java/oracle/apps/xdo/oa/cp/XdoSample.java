@@ -82,7 +82,7 @@ public class XdoSample implements JavaConcurrentProgram
       // value goes to the child request in the order it arrives, so that order decides the child's
       // arguments.
       while (plist.hasMoreElements()) {
-         NameValueType item=(NameValueType)plist.nextParameter();
+         NameValueType item=plist.nextParameter();
          if( item.getName().equals("TEMPLATE_CODE")){
             templateCode=item.getValue();
         }else if( item.getName().equals("APPL_SHORT_NAME")){

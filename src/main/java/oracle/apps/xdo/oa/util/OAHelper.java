@@ -493,7 +493,7 @@ public class OAHelper {
    */
   public static String getProfile(final AppsContext appCtx, final String prname) {
     // The profile value is cast to String.
-    return (String)((Context)appCtx).getProfileStore().getProfile(prname);
+    return ((Context)appCtx).getProfileStore().getProfile(prname);
   }
 
   /**

@@ -305,7 +305,7 @@ public class XDOLoader
       o = e.nextElement();
       // Every parameter is echoed to the log except DB_PASSWORD, which is masked.
       log("[" + (String)o + "] [" +
-          ("DB_PASSWORD".equals(o) ? "********" : (String)mProps.getProperty((String)o)) + "]");
+          ("DB_PASSWORD".equals(o) ? "********" : mProps.getProperty((String)o)) + "]");
     }
     log(" ");
 
@@ -856,7 +856,7 @@ public class XDOLoader
       if (mProps.getProperty("DS_CODE") != null)
       {
         sql.append(", :DS_CODE ");
-        v.addElement((String)mProps.getProperty("DS_CODE"));
+        v.addElement(mProps.getProperty("DS_CODE"));
       }
       sql.append(") ");
       first = false;
@@ -933,10 +933,10 @@ public class XDOLoader
       if (mProps.getProperty("DS_CODE") != null)
       {
         tmplsql.append("B.DATA_SOURCE_CODE = :DS_CODE AND ");
-        tmplv.addElement((String)mProps.getProperty("DS_CODE"));
+        tmplv.addElement(mProps.getProperty("DS_CODE"));
       }
       tmplsql.append("B.APPLICATION_SHORT_NAME = :APPS_SHORT_NAME ");
-      tmplv.addElement((String)mProps.getProperty("APPS_SHORT_NAME"));
+      tmplv.addElement(mProps.getProperty("APPS_SHORT_NAME"));
       tmplsql.append(" AND B.TEMPLATE_CODE = L.LOB_CODE ");
       Object[] tmplparams = new Object[tmplv.size()];
       tmplv.copyInto(tmplparams);
@@ -1216,7 +1216,7 @@ public class XDOLoader
       // Each entry below is a block of "# dbdrv:" lines joined with trailing backslashes. The
       // &un_apps, &pw_apps, &jdbc_db_addr, ~PROD and &fullpath tokens are written literally.
       out.write("# $Header: ");
-      out.write((String)mProps.getProperty("DRVX_FILE"));
+      out.write(mProps.getProperty("DRVX_FILE"));
       out.write(" 115.0 2001/01/01 00:00:00 jdoe noship $\n\n");
 
       String[] file = null;

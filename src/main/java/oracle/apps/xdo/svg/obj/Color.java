@@ -162,7 +162,7 @@ public class Color
 
   private static String f2s(int component)
   {
-    int i = (int)(component * 1000 / 255);
+    int i = component * 1000 / 255;
     return Float.toString(i / 1000f);
   }
 }

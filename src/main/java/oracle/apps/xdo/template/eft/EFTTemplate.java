@@ -303,7 +303,7 @@ public class EFTTemplate extends FOTemplate implements EFTTextTokenTypes {
         mXslTemplate.getAttributeNode("templateNames").getNodeValue();
       StringTokenizer st = new StringTokenizer(templateNames, ",");
       while (st.hasMoreTokens()) {
-        String tempName = (String)st.nextToken();
+        String tempName = st.nextToken();
         // An entry with no "$" makes indexOf return -1, and substring then throws
         // StringIndexOutOfBoundsException.
         String templateName = tempName.substring(0, tempName.indexOf("$"));

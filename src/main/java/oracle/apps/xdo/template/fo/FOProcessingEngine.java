@@ -155,7 +155,7 @@ public class FOProcessingEngine
           return false;
 
         // When "generator-class" is absent, the class named here is loaded reflectively instead.
-        gClass = (String)mProp.getProperty("generator-class", 
+        gClass = mProp.getProperty("generator-class", 
                                            "oracle.apps.xdo.generator.pdf.PDFGenerator");
         try
         {
@@ -313,7 +313,7 @@ public class FOProcessingEngine
     if (mProp != null)
     {
       // This reads a JVM system property, not a key in mProp.
-      String useProxyStr = (String)System.getProperty("use-proxy-generator");
+      String useProxyStr = System.getProperty("use-proxy-generator");
       
       if (useProxyStr == null)
       {
@@ -322,7 +322,7 @@ public class FOProcessingEngine
       
       if (!(useProxyStr.equalsIgnoreCase("false")))
       {
-        tmpDir = (String)mProp.getProperty("system-temp-dir");
+        tmpDir = mProp.getProperty("system-temp-dir");
         
         if (tmpDir != null)
         {

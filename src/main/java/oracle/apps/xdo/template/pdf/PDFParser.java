@@ -217,7 +217,7 @@ public class PDFParser
       {
         key = (objectNumbers.elementAt(i)).toString() + " " + (reuseNumbers.elementAt(i)).toString()+ " obj";
         j = 0;
-        value =(int)((Integer)offsetStorage.get(objectNumbers.elementAt(i))).intValue();
+        value =((Integer)offsetStorage.get(objectNumbers.elementAt(i))).intValue();
 
         // Checks that the xref offset really points at the object header. For example, object 5
         // with generation 0 must read "5 0 obj" at that offset.

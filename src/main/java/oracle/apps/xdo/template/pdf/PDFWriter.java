@@ -206,11 +206,11 @@ public class PDFWriter
       {
         StringBuffer sb = new StringBuffer();
         sb.append(debugTimestamp).append("_pdfform.out.pdf");
-        out = (LogOutputStream)(new LogOutputStream(stream, sb.toString()));
+        out = new LogOutputStream(stream, sb.toString());
       }
       else
       {
-        out = (LogOutputStream)(new LogOutputStream(stream, null));
+        out = new LogOutputStream(stream, null);
       }
 
       Logger.log("PDFWriter.generatePDF : pdf is about to be generated......", 1);

@@ -235,7 +235,7 @@ class FOTemplate implements XSLFOConstants {
             // Header
             mHeaderElement = (XMLElement)createFOElement(mDocument, "static-content");
             mHeaderElement.setAttribute("flow-name", "region-header");
-            Element div = (Element)createFOElement(mDocument, "block");
+            Element div = createFOElement(mDocument, "block");
             mHeaderElement.appendChild(div);
 
             // Zero-height block holding the background

@@ -364,7 +364,7 @@ public class RTFFixUp implements XSLFOConstants {
     protected final static void finalizeFO(FOTemplate tpl) {
         tpl.parseConditionalHF();
         // Process xsl:choose containing fo:block
-        XMLElement root = (XMLElement)tpl.getRootElement();
+        XMLElement root = tpl.getRootElement();
         // Steps run in this order: choose cleanup, then empty-inline removal, then attribute
         // placement.
         finalizeChoose(root);

@@ -1946,8 +1946,8 @@ public class RTFParagraph
 
         if (hasText()) {
             // Create inline element and set inline block attributes.
-            inline = (Element)FOTemplate.createFOElement(doc, "inline");
-            block = (Element)FOContext.findFOBlock(block);
+            inline = FOTemplate.createFOElement(doc, "inline");
+            block = FOContext.findFOBlock(block);
             // Set block and inline properties
             setBlockInlineProperties(doc, block, inline);
             context = new FOContext(node, childNode, null);
@@ -1967,7 +1967,7 @@ public class RTFParagraph
             for (int index = starterIndex; index < mFormerLines.size(); index++) {
                 // The current block is looked up again on every pass because a line break, a tab
                 // or an extension may have switched the context to a new parent block.
-                block = (Element)FOContext.findFOBlock(context.getParentNode());
+                block = FOContext.findFOBlock(context.getParentNode());
                 obj = mFormerLines.elementAt(index);
 
                 if (obj instanceof String) {
@@ -2036,7 +2036,7 @@ public class RTFParagraph
                                     }
                                     continue;
                                 }
-                                block = (Element)FOContext.findFOBlock(context.getParentNode());
+                                block = FOContext.findFOBlock(context.getParentNode());
                             }
                         }
 
@@ -2226,7 +2226,7 @@ public final void addLayoutLength(String txt, float rto) {
     // once a tab needs a position.
     if (mMeetTab) {
         if (mPdfPropertyProvider != null) {
-            addLayoutLength((float)mPdfPropertyProvider.getLayoutStrlen(mRtfText) * rto);
+            addLayoutLength(mPdfPropertyProvider.getLayoutStrlen(mRtfText) * rto);
         }
     } else {
         mRtfTextBuffer.addElement(mRtfText);

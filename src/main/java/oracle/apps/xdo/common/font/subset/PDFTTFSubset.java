@@ -328,7 +328,7 @@ public class PDFTTFSubset
 
       if (tag.equals("head"))
       {
-        data = (byte[])data.clone();
+        data = data.clone();
         TrueTypeFont.writeULONG(0, data, 8);      // checkSumAdjustment, set below
         TrueTypeFont.writeSHORT(1, data, 50);     // indexToLocFormat: long
         headIndex = count;

@@ -101,7 +101,7 @@ public class DocumentViewerAMImpl extends OAApplicationModuleImpl
      */
     public HashMap getInputFileDetails(String requestID){
 
-      CPInputFileVOImpl inputFileVoImpl = (CPInputFileVOImpl)this.getCPInputFileVO1();
+      CPInputFileVOImpl inputFileVoImpl = this.getCPInputFileVO1();
       String fileName = "";
       String nodeName = "";
       HashMap hMapOut = new HashMap();

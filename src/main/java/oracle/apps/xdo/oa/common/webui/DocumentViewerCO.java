@@ -40,7 +40,7 @@ public class DocumentViewerCO extends OAControllerImpl {
      */
     public void processRequest(OAPageContext pageContext, OAWebBean webBean) {
         super.processRequest(pageContext, webBean);
-        OAApplicationModule am = (OAApplicationModule)pageContext.getApplicationModule(webBean);
+        OAApplicationModule am = pageContext.getApplicationModule(webBean);
         am.getOADBTransaction();
         OADBTransactionImpl dbTransaction = (OADBTransactionImpl)am.getOADBTransaction();
         dbTransaction.getAppsContext();
@@ -372,7 +372,7 @@ public class DocumentViewerCO extends OAControllerImpl {
      */
     public void processFormRequest(OAPageContext pageContext, OAWebBean webBean) {
         super.processFormRequest(pageContext, webBean);
-        OAApplicationModule am = (OAApplicationModule)pageContext.getApplicationModule(webBean);
+        OAApplicationModule am = pageContext.getApplicationModule(webBean);
         am.getOADBTransaction();
 
         String testval = null;

@@ -332,7 +332,7 @@ public class DsDefinitionsAMImpl extends OAApplicationModuleImpl
    ) throws SQLException, IOException 
    {
       // Goes from this module's transaction to the AppsContext that LobHelper needs.
-      AppsContext x_apps_context = (AppsContext)((OADBTransactionImpl)((OAApplicationModuleImpl)this).getOADBTransaction() ).getAppsContext();
+      AppsContext x_apps_context = ((OADBTransactionImpl)((OAApplicationModuleImpl)this).getOADBTransaction() ).getAppsContext();
       // pAction must be exactly "UPDATE" or "CREATE"; any other value does nothing.
       if( "UPDATE".equals( pAction ) ) 
       {

@@ -29,7 +29,7 @@ public class LangForTempUploadCO extends OAControllerImpl
 
         // The application module is the one attached to this region's web bean.
         OAApplicationModule am =
-            (OAApplicationModule) pageContext.getApplicationModule(webBean);
+            pageContext.getApplicationModule(webBean);
         // "TemplateId" must already be stored on the transaction. If it is absent, null is passed
         // on. A non-String value throws ClassCastException.
         String templateId = (String) am.getOADBTransaction().getValue("TemplateId");

@@ -1380,7 +1380,7 @@ public class TemplateHelper {
                                      InputStream pFis) throws XDOException,
     java.io.IOException, SQLException {
 
-    String dependencyFlag = getDependencyFlag((Connection) ((Context) appsContext).getJDBCConnection(),
+    String dependencyFlag = getDependencyFlag(((Context) appsContext).getJDBCConnection(),
                                               pApplShortName,
                                               pTemplCode);
 
@@ -2334,7 +2334,7 @@ public class TemplateHelper {
 
       boolean active = false;
       // The parser is told whether the template's dependency flag is P.
-      active = "P".equals(getDependencyFlag((Connection) ((Context) appsContext).getJDBCConnection(),
+      active = "P".equals(getDependencyFlag(((Context) appsContext).getJDBCConnection(),
                                               pAppName,
                                               pTemplCode));
 

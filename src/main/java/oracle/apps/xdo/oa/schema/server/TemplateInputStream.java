@@ -186,7 +186,7 @@ public class TemplateInputStream extends LobInputStream
       // The result set is scroll-insensitive so that rs.absolute can return to the chosen row
       // after all rows have been read.
       cstmt =
-        (CallableStatement) ((OracleConnection) ((Context) ctx).getJDBCConnection()).prepareCall(sql,
+        ((OracleConnection) ((Context) ctx).getJDBCConnection()).prepareCall(sql,
                                                 ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                 ResultSet.CONCUR_READ_ONLY);
       cstmt.setString(1,mAppName);

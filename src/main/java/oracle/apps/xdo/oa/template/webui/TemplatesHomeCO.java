@@ -57,7 +57,7 @@ public class TemplatesHomeCO extends OAControllerImpl
   {
     super.processFormRequest(pageContext, webBean);
 
-    OAApplicationModule mainAM = (OAApplicationModule)pageContext.getApplicationModule(webBean);
+    OAApplicationModule mainAM = pageContext.getApplicationModule(webBean);
     OADBTransaction txn = mainAM.getOADBTransaction();
 
     // The show and hide events only redisplay this page with the application module state kept;

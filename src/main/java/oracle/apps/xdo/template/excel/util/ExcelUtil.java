@@ -1253,10 +1253,10 @@ public class ExcelUtil
   {
     Date date = new Date();
     StringBuffer sb = new StringBuffer();
-    sb.append((int)(date.getMonth()+1));
-    sb.append((int)date.getDate());
-    sb.append((int)date.getHours());
-    sb.append((int)date.getMinutes());
+    sb.append(date.getMonth()+1);
+    sb.append(date.getDate());
+    sb.append(date.getHours());
+    sb.append(date.getMinutes());
     return sb.toString();
   }
 

@@ -49,11 +49,11 @@ public class GraphicArea extends InlineArea
   {
     super(pAreaTree, pInfo, pProps);
 
-    String str = (String)pProps.getProperty("LayoutCount", "0"); //$NON-NLS-1$ //$NON-NLS-2$
+    String str = pProps.getProperty("LayoutCount", "0"); //$NON-NLS-1$ //$NON-NLS-2$
     // The count is narrowed to byte, so values above 127 wrap. Only a positive count lets
     // shrinkToFit scale to the area height.
     mLayoutCount = (byte)Convert.convertInt(str);
-    str = (String)pAreaTree.getDocProperty("fo-image-handling-ver", "");
+    str = pAreaTree.getDocProperty("fo-image-handling-ver", "");
     // Only the exact string "5.0" selects the older sizing; any other value, including the empty
     // default, uses init.
     if (str.equals("5.0"))
@@ -70,14 +70,14 @@ public class GraphicArea extends InlineArea
 
   protected void init(AreaTree pAreaTree, AreaInfo pInfo, FOProperties pProps)
   { 
-    mContentType = (String)pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
-    mImgURI = Uri.getURIString((String)pProps.getProperty(AttrKey.FO_SRC), pAreaTree.mVariableProperties);
+    mContentType = pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
+    mImgURI = Uri.getURIString(pProps.getProperty(AttrKey.FO_SRC), pAreaTree.mVariableProperties);
 
     // if content type is application/x-iframe, we don't need to get an image
     if (!mContentType.equalsIgnoreCase("application/x-iframe")) //$NON-NLS-1$
       mImg = pAreaTree.getImage(mImgURI);
 
-    mAltText = (String)pProps.getProperty(AttrKey.FO_XDOFO_ALT);
+    mAltText = pProps.getProperty(AttrKey.FO_XDOFO_ALT);
 
     int imgWidth;
     int imgHeight;
@@ -91,9 +91,9 @@ public class GraphicArea extends InlineArea
       imgWidth  = mImg.getWidth()*1000;
       imgHeight = mImg.getHeight()*1000;
       if (mImg.getXResolution() != -1)
-        imgXResolution = (int)mImg.getXResolution();
+        imgXResolution = mImg.getXResolution();
       if (mImg.getYResolution() != -1)
-        imgYResolution = (int)mImg.getYResolution();
+        imgYResolution = mImg.getYResolution();
     }
     // image doesn't retrieved, set default size
     else
@@ -103,10 +103,10 @@ public class GraphicArea extends InlineArea
       imgHeight = 100000;
     }
 
-    String specifiedWidth = (String)pProps.getProperty(AttrKey.FO_CONTENT_WIDTH);
+    String specifiedWidth = pProps.getProperty(AttrKey.FO_CONTENT_WIDTH);
     if (specifiedWidth == null)
     {
-      specifiedWidth = (String)pProps.getProperty(AttrKey.FO_WIDTH, "-1");
+      specifiedWidth = pProps.getProperty(AttrKey.FO_WIDTH, "-1");
     }
     else if (specifiedWidth.endsWith("scale-to-fit"))
       specifiedWidth = "-1";
@@ -122,10 +122,10 @@ public class GraphicArea extends InlineArea
     else
       mSpecifiedWidth = Convert.convertLength(specifiedWidth);
 
-    String specifiedHeight = (String)pProps.getProperty(AttrKey.FO_CONTENT_HEIGHT);
+    String specifiedHeight = pProps.getProperty(AttrKey.FO_CONTENT_HEIGHT);
     if (specifiedHeight == null)
     {
-      specifiedHeight = (String)pProps.getProperty(AttrKey.FO_HEIGHT, "-1");
+      specifiedHeight = pProps.getProperty(AttrKey.FO_HEIGHT, "-1");
     }
     else if (specifiedHeight.endsWith("scale-to-fit"))
       specifiedHeight = "-1";
@@ -179,14 +179,14 @@ public class GraphicArea extends InlineArea
    */
   protected void init50(AreaTree pAreaTree, AreaInfo pInfo, FOProperties pProps)
   {
-    mContentType = (String)pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
-    mImgURI = Uri.getURIString((String)pProps.getProperty(AttrKey.FO_SRC), pAreaTree.mVariableProperties);
+    mContentType = pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
+    mImgURI = Uri.getURIString(pProps.getProperty(AttrKey.FO_SRC), pAreaTree.mVariableProperties);
 
     // if content type is application/x-iframe, we don't need to get an image
     if (!mContentType.equalsIgnoreCase("application/x-iframe")) //$NON-NLS-1$
       mImg = pAreaTree.getImage(mImgURI);
 
-    mAltText = (String)pProps.getProperty(AttrKey.FO_XDOFO_ALT);
+    mAltText = pProps.getProperty(AttrKey.FO_XDOFO_ALT);
 
 
     int imgWidth;
@@ -206,14 +206,14 @@ public class GraphicArea extends InlineArea
       imgHeight = pInfo.mRectangle.height;
     }
 
-    String rawValue = (String)pProps.getProperty(AttrKey.FO_WIDTH, "-1");
+    String rawValue = pProps.getProperty(AttrKey.FO_WIDTH, "-1");
     int specifiedWidth;
     if (rawValue.endsWith("%"))
       specifiedWidth = Convert.convertLength(rawValue, imgWidth);
     else
       specifiedWidth = Convert.convertLength(rawValue);
 
-    rawValue = (String)pProps.getProperty(AttrKey.FO_HEIGHT, "-1");
+    rawValue = pProps.getProperty(AttrKey.FO_HEIGHT, "-1");
     int specifiedHeight;
     if (rawValue.endsWith("%"))
       specifiedHeight = Convert.convertLength(rawValue, imgHeight);

@@ -30,12 +30,12 @@ public class InstreamForeignObjectArea extends GraphicArea
 
   protected void init(AreaTree pAreaTree, AreaInfo pInfo, FOProperties pProps)
   {
-    mContentType = (String)pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
+    mContentType = pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
 
     // the foreign object is kept as is: a String holds SVG data,
     // a byte array holds image data.
     Object fo = pProps.get(AttrKey.FO_FOREIGN_OBJECT);
-    mAltText = (String)pProps.getProperty(AttrKey.FO_XDOFO_ALT);
+    mAltText = pProps.getProperty(AttrKey.FO_XDOFO_ALT);
 
     int imgWidth;
     int imgHeight;
@@ -95,17 +95,17 @@ public class InstreamForeignObjectArea extends GraphicArea
       imgWidth  = mImg.getWidth()*1000;
       imgHeight = mImg.getHeight()*1000;
       if (mImg.getXResolution() != -1)
-        imgXResolution = (int)mImg.getXResolution();
+        imgXResolution = mImg.getXResolution();
       if (mImg.getYResolution() != -1)
-        imgYResolution = (int)mImg.getYResolution();
+        imgYResolution = mImg.getYResolution();
     }
 
     // From here on the sizing matches GraphicArea.init, with the SVG attributes or the image
     // pixels as the natural size.
-    String specifiedWidth = (String)pProps.getProperty(AttrKey.FO_CONTENT_WIDTH);
+    String specifiedWidth = pProps.getProperty(AttrKey.FO_CONTENT_WIDTH);
     if (specifiedWidth == null)
     {
-      specifiedWidth = (String)pProps.getProperty(AttrKey.FO_WIDTH, "-1");
+      specifiedWidth = pProps.getProperty(AttrKey.FO_WIDTH, "-1");
     }
     else if (specifiedWidth.endsWith("scale-to-fit"))
       specifiedWidth = "-1";
@@ -120,10 +120,10 @@ public class InstreamForeignObjectArea extends GraphicArea
     else
       mSpecifiedWidth = Convert.convertLength(specifiedWidth);
 
-    String specifiedHeight = (String)pProps.getProperty(AttrKey.FO_CONTENT_HEIGHT);
+    String specifiedHeight = pProps.getProperty(AttrKey.FO_CONTENT_HEIGHT);
     if (specifiedHeight == null)
     {
-      specifiedHeight = (String)pProps.getProperty(AttrKey.FO_HEIGHT, "-1");
+      specifiedHeight = pProps.getProperty(AttrKey.FO_HEIGHT, "-1");
     }
     else if (specifiedHeight.endsWith("scale-to-fit"))
       specifiedHeight = "-1";
@@ -172,7 +172,7 @@ public class InstreamForeignObjectArea extends GraphicArea
    */
   protected void init50(AreaTree pAreaTree, AreaInfo pInfo, FOProperties pProps)
   { 
-    mContentType = (String)pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
+    mContentType = pProps.getProperty(AttrKey.FO_CONTENT_TYPE, ""); //$NON-NLS-1$
     // the foreign object is kept as is: a String holds SVG data,
     // a byte array holds image data.
     Object fo = pProps.get(AttrKey.FO_FOREIGN_OBJECT);
@@ -215,15 +215,15 @@ public class InstreamForeignObjectArea extends GraphicArea
         return;
       }
       mImgURI = mImg.getURI();
-      mAltText = (String)pProps.getProperty(AttrKey.FO_XDOFO_ALT);
+      mAltText = pProps.getProperty(AttrKey.FO_XDOFO_ALT);
 
       imgWidth  = mImg.getWidth()*1000;
       imgHeight = mImg.getHeight()*1000;
     }
 
-    mAltText = (String)pProps.getProperty(AttrKey.FO_XDOFO_ALT);
+    mAltText = pProps.getProperty(AttrKey.FO_XDOFO_ALT);
 
-    String rawValue = (String)pProps.getProperty(AttrKey.FO_WIDTH, "0");
+    String rawValue = pProps.getProperty(AttrKey.FO_WIDTH, "0");
     int specifiedWidth;
     // Any relative value, not only one ending in %, is taken relative to the natural size.
     if (FOProperties.isRelativeNumber(rawValue))
@@ -231,7 +231,7 @@ public class InstreamForeignObjectArea extends GraphicArea
     else
       specifiedWidth = Convert.convertLength(rawValue);
 
-    rawValue = (String)pProps.getProperty(AttrKey.FO_HEIGHT, "0");
+    rawValue = pProps.getProperty(AttrKey.FO_HEIGHT, "0");
     int specifiedHeight;
     if (FOProperties.isRelativeNumber(rawValue))
       specifiedHeight = Convert.convertLength(rawValue, imgHeight);

@@ -855,7 +855,7 @@ public class PageArea implements Serializable {
         
         if (delw!=0) adjustLineArea((AreaObject) ao, delw);
 
-        v.addElement((Deferrable)ao);
+        v.addElement(ao);
       }
     }
 

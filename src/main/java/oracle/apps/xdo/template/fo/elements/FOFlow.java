@@ -39,7 +39,7 @@ public class
   //-----------------------
   public void init(FOObject aParent, SimpleProperties aProps) {
     super.init(aParent, aProps);
-    mFlowName = (String)aProps.getProperty(AttrKey.FO_FLOW_NAME);
+    mFlowName = aProps.getProperty(AttrKey.FO_FLOW_NAME);
   }
   
   public Status doLayout(AreaTree aTree, PageArea aPage)

@@ -55,8 +55,8 @@ class FOInstreamForeignObject extends FOInline
     super.init(parent, props);
     // Unsupported or missing content types leave TYPE_NONE, so end() stores nothing.
     setHasImage(props.getProperty(AttrKey.FO_CONTENT_TYPE));
-    mProperties.put(AttrKey.FO_WHITESPACE_TREATMENT, (String)"ignore");
-    mProperties.put(AttrKey.FO_LINEFEED_TREATMENT, (String)"ignore");
+    mProperties.put(AttrKey.FO_WHITESPACE_TREATMENT, "ignore");
+    mProperties.put(AttrKey.FO_LINEFEED_TREATMENT, "ignore");
 
   }
 

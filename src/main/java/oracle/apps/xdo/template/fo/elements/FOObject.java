@@ -95,7 +95,7 @@ public class FOObject
     public FOObject()
     {
         // Initialize rendering status
-        setRenderingStatus((byte) RDR_NOTFINISHED);
+        setRenderingStatus(RDR_NOTFINISHED);
     }
   
     /**

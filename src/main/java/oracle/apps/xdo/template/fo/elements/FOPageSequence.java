@@ -156,7 +156,7 @@ public class FOPageSequence extends FOObject
     int calcPageNumber;
     
      // Advances the tree's page counter on every call, so each new page uses up one page number.
-     calcPageNumber = (int)calcPageNumber(mPageStatus == 1 ? (String)mProperties.get(PROPERTY_INITIALPAGENUMBER) : null);
+     calcPageNumber = calcPageNumber(mPageStatus == 1 ? (String)mProperties.get(PROPERTY_INITIALPAGENUMBER) : null);
 
     try {
      

@@ -100,7 +100,7 @@ public class FormattingEngine {
         Status status = new Status((byte) 0, null);
         FOPageLevel mainNode = null;
         String ipnString =
-            (String) fpSeq.mProperties.getProperty(AttrKey.FO_INITIAL_PAGE_NUMBER,
+            fpSeq.mProperties.getProperty(AttrKey.FO_INITIAL_PAGE_NUMBER,
                                                    "auto");
         // Must run before createNewPage. A numeric value sets the counter one below it so
         // calcPageNumber's +1 lands on it: "5" sets 4 and the first page is 5. With a continued
@@ -111,7 +111,7 @@ public class FormattingEngine {
             doForcePageCount((String) fpSeq.mProperties.get(AttrKey.FO_FORCE_PAGE_COUNT));
         setMasterReference((String) fpSeq.mProperties.get(AttrKey.FO_MASTER_REFERENCE));
         mATree.mFormat =
-            (String) fpSeq.mProperties.getProperty(AttrKey.FO_FORMAT,
+            fpSeq.mProperties.getProperty(AttrKey.FO_FORMAT,
                                                    "1");
 
         // initialize area tree first.
@@ -119,7 +119,7 @@ public class FormattingEngine {
         PageArea pageArea = createNewPage(ipnString);
         if (fpSeq.mProperties.getProperty(AttrKey.FO_ID) != null) {
             pageArea.mId =
-                    (String) fpSeq.mProperties.getProperty(AttrKey.FO_ID);
+                    fpSeq.mProperties.getProperty(AttrKey.FO_ID);
         }
         
         for (;;) {

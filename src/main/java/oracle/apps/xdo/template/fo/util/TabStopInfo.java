@@ -125,7 +125,7 @@ public final class TabStopInfo
         // Stops are made relative to j less the 5400 padding. The result is [offset, type, style].
         j -= 5400;
         Object aobj[] = new Object[3];
-        int ai[] = (int[])mTabStops.clone();
+        int ai[] = mTabStops.clone();
         int l = ai.length;
         for(int i1 = 0; i1 < l; i1++)
             ai[i1] -= j;

@@ -200,7 +200,7 @@ public class RepeatableXFDFParser  extends HandlerBase {
       if (this.aliasNames != null) {
         int idx = this.aliasNames.indexOf(this.fieldName);
         if (idx != -1)
-          this.fieldName = (String)this.aliasTable.getValue(idx);
+          this.fieldName = this.aliasTable.getValue(idx);
       }
       if (this.fieldValue == null){
         this.fieldValue = "";

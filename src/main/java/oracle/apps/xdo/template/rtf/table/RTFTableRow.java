@@ -356,12 +356,12 @@ public final class RTFTableRow extends RTFProperty implements FOTransformable, C
         // become the same "height" attribute here. Zero (automatic) still writes a height of 0.
         if ( 0 < mTrrh )
             // Lower bounds
-            item.setAttribute( "height", RTFProperty.twipToPointString((int)(mTrrh - decHeight )) );
+            item.setAttribute( "height", RTFProperty.twipToPointString(mTrrh - decHeight) );
         else if( 0 > mTrrh )
             // Actual height
-            item.setAttribute( "height", RTFProperty.twipToPointString((int)(-mTrrh - decHeight )) );
+            item.setAttribute( "height", RTFProperty.twipToPointString(-mTrrh - decHeight) );
         else
-            item.setAttribute( "height", RTFProperty.twipToPointString((int)(-mTrrh)) );
+            item.setAttribute( "height", RTFProperty.twipToPointString(-mTrrh) );
 
         if( mTrkeep )
             rowItem.setAttribute("keep-together", "always");

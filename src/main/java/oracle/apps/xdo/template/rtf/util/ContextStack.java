@@ -68,7 +68,7 @@ public class ContextStack extends Stack {
     
     public int popType(){
         if(size()>0){
-            return ((ContextStackItem)popItem()).getType();
+            return popItem().getType();
         }else{
             return -1;
         }
@@ -76,7 +76,7 @@ public class ContextStack extends Stack {
 
     public Node popNode(){
         if(size()>0){
-            return ((ContextStackItem)popItem()).getNode();
+            return popItem().getNode();
         }else{
             return null;
         }

@@ -178,16 +178,16 @@ public class XLIFFProperty implements XSLFOConstants
 
     // Each call overwrites every setting. An absent key restores its default, and context and
     // recon name become empty.
-    mIndividual = getValidBoolean((String)property.getProperty("xliff-trans-individual"), true);
-    mExpansion = getValidInt((String)property.getProperty("xliff-trans-expansion"), XLIFF_EXPANSION_DEFAULT);
-    mContext = getValidString((String)property.getProperty("xliff-trans-context"));
-    mNull = getValidBoolean((String)property.getProperty("xliff-trans-null"), false);
-    mSymbol = getValidBoolean((String)property.getProperty("xliff-trans-symbol"), false);
-    mKeyword = getValidBoolean((String)property.getProperty("xliff-trans-keyword"), true);
-    mMinLength = getValidInt((String)property.getProperty("xliff-trans-min-length"), XLIFF_MIN_LEN_DEFAULT);
-    mMaxLength = getValidInt((String)property.getProperty("xliff-trans-max-length"), XLIFF_MAX_LEN_DEFAULT);
+    mIndividual = getValidBoolean(property.getProperty("xliff-trans-individual"), true);
+    mExpansion = getValidInt(property.getProperty("xliff-trans-expansion"), XLIFF_EXPANSION_DEFAULT);
+    mContext = getValidString(property.getProperty("xliff-trans-context"));
+    mNull = getValidBoolean(property.getProperty("xliff-trans-null"), false);
+    mSymbol = getValidBoolean(property.getProperty("xliff-trans-symbol"), false);
+    mKeyword = getValidBoolean(property.getProperty("xliff-trans-keyword"), true);
+    mMinLength = getValidInt(property.getProperty("xliff-trans-min-length"), XLIFF_MIN_LEN_DEFAULT);
+    mMaxLength = getValidInt(property.getProperty("xliff-trans-max-length"), XLIFF_MAX_LEN_DEFAULT);
 
-    mReconName = getValidString((String)property.getProperty("xliff-trans-recon-name"));
+    mReconName = getValidString(property.getProperty("xliff-trans-recon-name"));
   }
 
   protected final static boolean getValidBoolean(String pValue, boolean pDefault)

@@ -61,7 +61,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
     {
       while(phEnum.hasMoreTokens())
       {
-        int tNodeNo = Integer.parseInt((String)phEnum.nextToken());
+        int tNodeNo = Integer.parseInt(phEnum.nextToken());
         tNode = (XMLElement)pAll.item(tNodeNo);
         StringWriter out = new StringWriter();
         // Markers are numbered across all listed elements. If the first element has two child
@@ -208,7 +208,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
     Vector target = new Vector(tLen);
     while(tIndex.hasMoreElements())
     {
-      int tIndexNum = Integer.parseInt((String)tIndex.nextToken());
+      int tIndexNum = Integer.parseInt(tIndex.nextToken());
       target.addElement(pChildren.item(tIndexNum));
     }
 
@@ -239,7 +239,7 @@ public class XLIFFXMLTranscoder implements XSLFOConstants
       XMLElement pCurrentElement = (XMLElement)target.elementAt(phIndex++); // first element
       XMLDocument doc = (XMLDocument)((XMLNode)pCurrentElement).getOwnerDocument();
 
-      Node pParent = (Node)((XMLNode)pCurrentElement).getParentNode();
+      Node pParent = ((XMLNode)pCurrentElement).getParentNode();
 
       pParent.insertBefore(doc.createComment("src: ["+src+"], dest: ["+dest+"]"), pCurrentElement);
 

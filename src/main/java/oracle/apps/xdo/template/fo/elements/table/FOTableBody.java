@@ -80,7 +80,7 @@ public class FOTableBody extends FOBlock
     // from the previous chunk.
     if (!mIsContinued) {
       FOTable fot = (FOTable)(getParent());
-      TableColumnInfoServer colInfoServer = (TableColumnInfoServer)fot.getColInfo();
+      TableColumnInfoServer colInfoServer = fot.getColInfo();
       colInfoServer.allInit();
     }
 
