@@ -12,7 +12,7 @@ public class Key
 
   public Key(Object[] values)
   {
-    mValues = values == null ? new Object[0] : (Object[]) values.clone();
+    mValues = values == null ? new Object[0] : values.clone();
   }
 
   public boolean equals(Object o)

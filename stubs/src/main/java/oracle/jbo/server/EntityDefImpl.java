@@ -59,7 +59,7 @@ public class EntityDefImpl
   public void setSource(String table, String[] columns, String[] keyColumns)
   {
     mTable = table;
-    mColumns = (String[]) columns.clone();
+    mColumns = columns.clone();
     mKeys = new int[keyColumns.length];
     for (int k = 0; k < keyColumns.length; k++)
     {

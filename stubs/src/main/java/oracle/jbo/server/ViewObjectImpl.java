@@ -88,7 +88,7 @@ public class ViewObjectImpl implements ViewObject
   public void setUpdatableTable(String table, String[] keyColumns)
   {
     mTable = table;
-    mKeyNames = (String[]) keyColumns.clone();
+    mKeyNames = keyColumns.clone();
     mKeys = null;
   }
 
@@ -117,7 +117,7 @@ public class ViewObjectImpl implements ViewObject
 
   public void setWhereClauseParams(Object[] values)
   {
-    mParams = values == null ? new Object[0] : (Object[]) values.clone();
+    mParams = values == null ? new Object[0] : values.clone();
   }
 
   public void setWhereClauseParam(int index, Object value)

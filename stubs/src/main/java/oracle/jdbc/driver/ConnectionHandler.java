@@ -51,7 +51,7 @@ class ConnectionHandler implements InvocationHandler
     if (name.equals("prepareStatement") || name.equals("prepareCall"))
     {
       String original = (String)args[0];
-      Object[] jdbcArgs = (Object[])args.clone();
+      Object[] jdbcArgs = args.clone();
       jdbcArgs[0] = SqlText.toJdbc(original, null);
       String table = null;
       if (args.length >= 3 && args[2] instanceof Integer

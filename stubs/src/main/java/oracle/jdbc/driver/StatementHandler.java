@@ -138,7 +138,7 @@ class StatementHandler implements InvocationHandler
         new PlsqlBlock(sql).execute(mConn);
         return name.equals("execute") ? (Object)Boolean.FALSE : (Object)Integer.valueOf(0);
       }
-      args = (Object[])args.clone();
+      args = args.clone();
       args[0] = SqlText.toJdbc(sql, null);
     }
     Object result = ConnectionHandler.forward(mStmt, method, args);
