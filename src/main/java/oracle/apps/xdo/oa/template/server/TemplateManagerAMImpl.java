@@ -109,11 +109,8 @@ public class TemplateManagerAMImpl extends OAApplicationModuleImpl
       for (int i = 0; i < rows.length; i++)
       {
         TemplatesVORowImpl row = (TemplatesVORowImpl) rows[i];
-        if ("Y".equals(row.getAttribute("SelectedFlag")))
-        {
-          TemplateHelper.deleteTemplate(getAppsContext(), row.getApplicationShortName(),
-                                        row.getTemplateCode());
-        }
+        TemplateHelper.deleteTemplate(getAppsContext(), row.getApplicationShortName(),
+                                      row.getTemplateCode());
       }
     }
     catch (SQLException e)
@@ -182,12 +179,9 @@ public class TemplateManagerAMImpl extends OAApplicationModuleImpl
       for (int i = 0; i < rows.length; i++)
       {
         Row row = rows[i];
-        if ("Y".equals(row.getAttribute("SelectedFlag")))
-        {
-          LobHelper.updateLobStatus(getAppsContext(), "MLS_TEMPLATE", pApplicationShortName,
-                                    pTemplateCode, (String) row.getAttribute("Language"),
-                                    (String) row.getAttribute("Territory"), status);
-        }
+        LobHelper.updateLobStatus(getAppsContext(), "MLS_TEMPLATE", pApplicationShortName,
+                                  pTemplateCode, (String) row.getAttribute("Language"),
+                                  (String) row.getAttribute("Territory"), status);
       }
     }
     catch (SQLException e)
@@ -212,12 +206,9 @@ public class TemplateManagerAMImpl extends OAApplicationModuleImpl
         for (int i = 0; i < rows.length; i++)
         {
           TemplateFilesForViewVORowImpl row = (TemplateFilesForViewVORowImpl) rows[i];
-          if ("Y".equals(row.getSelectedFlag()))
-          {
-            TemplateHelper.deleteTemplateFile(getAppsContext(), row.getApplicationShortName(),
-                                              row.getTemplateCode(), row.getLanguage(),
-                                              row.getTerritory());
-          }
+          TemplateHelper.deleteTemplateFile(getAppsContext(), row.getApplicationShortName(),
+                                            row.getTemplateCode(), row.getLanguage(),
+                                            row.getTerritory());
         }
       }
     }
