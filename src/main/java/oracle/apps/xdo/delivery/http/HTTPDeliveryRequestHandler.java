@@ -1,5 +1,6 @@
 package oracle.apps.xdo.delivery.http;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 
 import oracle.apps.fnd.common.VersionInfo;
@@ -185,12 +186,15 @@ public class HTTPDeliveryRequestHandler
         if (mRequest.getDocumentFile() != null)
         {
           // Length is sent only for a non-chunked body, taken from the file if present, else from
-          // the stream. If neither is set, it stays 0.
+          // the whole stream, read here and handed back as the document. If neither is set, it
+          // stays 0.
           httpRequest.setContentLength((int) mRequest.getDocumentFile().length());
         }
         else if (mRequest.getDocumentInputStream() != null)
         {
-          httpRequest.setContentLength(mRequest.getDocumentInputStream().available());
+          byte[] body = mRequest.getDocumentInputStream().readAllBytes();
+          mRequest.setDocument(new ByteArrayInputStream(body));
+          httpRequest.setContentLength(body.length);
         }
       }
 

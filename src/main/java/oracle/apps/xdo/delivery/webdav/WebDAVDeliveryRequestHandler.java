@@ -1,5 +1,6 @@
 package oracle.apps.xdo.delivery.webdav;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 
 import oracle.apps.fnd.common.VersionInfo;
@@ -212,11 +213,16 @@ public class WebDAVDeliveryRequestHandler
       // depending on WEBDAV_USE_CHUNKED_BODY property
       if (mRequest.getDocumentInputStream() != null)
       {
-        // Without chunking, the stream's available() count or the file length is taken as the full
-        // body length. With neither a stream nor a file, the body is always chunked.
+        // Without chunking, the whole stream is read here to learn the body length and handed back
+        // as the document; for a file, its length is taken. With neither a stream nor a file, the
+        // body is always chunked.
         req.setIsChunked(useChunkedEncoding);
         if (! useChunkedEncoding)
-          req.setContentLength(mRequest.getDocumentInputStream().available());
+        {
+          byte[] body = mRequest.getDocumentInputStream().readAllBytes();
+          mRequest.setDocument(new ByteArrayInputStream(body));
+          req.setContentLength(body.length);
+        }
       }
       else if (mRequest.getDocumentFile() != null)
       {

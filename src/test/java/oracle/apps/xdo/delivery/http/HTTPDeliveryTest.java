@@ -334,6 +334,27 @@ public class HTTPDeliveryTest
   }
 
   /**
+   * An unbuffered stream whose available() counts only its first part goes
+   * whole, with its full length, over HTTP and over WebDAV.
+   */
+  @Test
+  public void unbufferedStreamIsSentWhole() throws Exception
+  {
+    byte[] doc = Files.readAllBytes(sDoc.toPath());
+    int port = sHttp.getAddress().getPort();
+    DeliveryRequest[] reqs = { http(port, "in"), webdav(port) };
+    for (DeliveryRequest req : reqs) {
+      req.addProperty("BUFFERING_MODE:Boolean", "false");
+      req.setDocument(new java.io.SequenceInputStream(new java.io.ByteArrayInputStream(doc, 0, 10),
+                                                      new java.io.ByteArrayInputStream(doc, 10, doc.length - 10)));
+      assertEquals(0, submit(req).getStatus());
+    }
+    assertEquals(String.valueOf(doc.length), sHits.get(0).contentLength);
+    assertArrayEquals(doc, sHits.get(0).body);
+    assertArrayEquals(doc, sStore.get("/dav/reports/2024/doc.pdf"));
+  }
+
+  /**
    * The same over HTTPS: an HTTP POST through JSSE (trusting the test
    * certificate), and a WebDAV PUT through HttpsURL with the CA file.
    */
