@@ -597,11 +597,11 @@ public abstract class FlowLayoutGenerator extends Generator
     {
       if (mCurListItem != null)
       {
-        // Inside a list item the first paragraph becomes the label. A later one is added as the
-        // body only while the body is empty.
+        // Inside a list item the first paragraph becomes the label. Later ones are added to the
+        // body.
         if (mCurListItem.getListLabel() == null)
 	  mCurListItem.addListLabel(mCurParagraph);
-        else if (mCurListItem.getListBody().isEmpty())
+        else
 	  mCurListItem.addListBody(mCurParagraph);
       }
       else

@@ -99,6 +99,13 @@ public class FOProcessingEngineTest
     assertTrue(html.contains("line one</span><br/>"));
     String xls = run(FOProcessingEngine.FORMAT_EXCEL, hello(), null);
     assertTrue(xls.startsWith("<html>") && xls.contains("Hello world"));
+    // every paragraph of a list item's body is kept
+    String list = hello().replace("<fo:block linefeed-treatment", "<fo:list-block><fo:list-item>"
+      + "<fo:list-item-label><fo:block>1.</fo:block></fo:list-item-label><fo:list-item-body>"
+      + "<fo:block>first</fo:block><fo:block>second</fo:block></fo:list-item-body></fo:list-item>"
+      + "</fo:list-block><fo:block linefeed-treatment");
+    rtf = run(FOProcessingEngine.FORMAT_RTF, list, null);
+    assertTrue(rtf, rtf.contains("first}") && rtf.contains("second}"));
   }
 
   /** A user-specified generator can be the first format chosen (it used to leave none). */
