@@ -330,7 +330,7 @@ public class HTMLGenerator implements FlowGenerator
     public void open(OutputStream pStream)
     {
         mOut = pStream;
-        mCloseStreamWhenDone = true;
+        mCloseStreamWhenDone = false;
 
         mOutputFilePath = null;
 

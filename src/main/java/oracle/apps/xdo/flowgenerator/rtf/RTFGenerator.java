@@ -40,6 +40,8 @@ public class RTFGenerator implements FlowGenerator
     private float           mDefaultTabWidth;
 
     private OutputStream    mOut;
+    // Only a stream opened here on a file is closed by close(); the caller's own stays open.
+    private boolean         mCloseStreamWhenDone;
     private File            mTmpFile;
     private TmpOutputStream mBodyOut;
     private TmpOutputStream mHeaderOut;
@@ -94,12 +96,14 @@ public class RTFGenerator implements FlowGenerator
     public void open(OutputStream out)
     {
         mOut = out;
+        mCloseStreamWhenDone = false;
         initDocument();
     }
 
     public void open(String filename) throws IOException
     {
         mOut = new BufferedOutputStream(new FileOutputStream(filename));
+        mCloseStreamWhenDone = true;
         initDocument();
     }
 
@@ -177,7 +181,8 @@ public class RTFGenerator implements FlowGenerator
             {
                 try
                 {
-                    mOut.close();
+                    if (mCloseStreamWhenDone)
+                        mOut.close();
                 }
                 finally
                 {

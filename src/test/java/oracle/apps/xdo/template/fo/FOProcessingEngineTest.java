@@ -108,6 +108,27 @@ public class FOProcessingEngineTest
     assertTrue(rtf, rtf.contains("first}") && rtf.contains("second}"));
   }
 
+  /** The flow formats write the whole document and leave the caller's stream open. */
+  @Test
+  public void flowFormatsLeaveTheCallersStreamOpen() throws Exception
+  {
+    for (byte format : new byte[] { FOProcessingEngine.FORMAT_RTF, FOProcessingEngine.FORMAT_HTML })
+    {
+      boolean[] closed = { false };
+      ByteArrayOutputStream out = new ByteArrayOutputStream() {
+        public void close() { closed[0] = true; }
+      };
+      FOProcessingEngine e = new FOProcessingEngine();
+      e.setProperties(new Properties());
+      assertTrue(e.setOutputFormat(format));
+      e.setXSLFO(new ByteArrayInputStream(hello().getBytes(StandardCharsets.UTF_8)));
+      e.setOutput(out);
+      e.process();
+      assertFalse("format " + format, closed[0]);
+      assertTrue(out.toString("ISO-8859-1").contains("Hello world"));
+    }
+  }
+
   /** A user-specified generator can be the first format chosen (it used to leave none). */
   @Test
   public void userSpecifiedGeneratorAsFirstFormat() throws Exception
