@@ -78,7 +78,7 @@ public class XDOWorkbook implements IWorkbook
    *
    * @param is the stream which contains the excel binary data.
    */
-  private void readExcelTemplate(InputStream is)
+  private void readExcelTemplate(InputStream is) throws IOException
   {
     try
     {
@@ -105,9 +105,8 @@ public class XDOWorkbook implements IWorkbook
     }
     catch (Exception e)
     {
-      // Failures are printed and swallowed. If open fails, mExcel is the new object while
-      // mWorkbook still holds the previous workbook.
-      e.printStackTrace();
+      // A template that cannot be read is reported to the caller.
+      throw e;
     }
     
   }
@@ -458,8 +457,7 @@ public class XDOWorkbook implements IWorkbook
    */
   public void loadExcel(String excelTemplatePath) throws IOException
   {
-    // Only opening the file throws IOException here. A corrupt file is caught inside
-    // readExcelTemplate.
+    // A file that cannot be opened or read throws IOException.
     FileInputStream is = new FileInputStream(excelTemplatePath);
     readExcelTemplate(is);
     is.close();
@@ -471,7 +469,7 @@ public class XDOWorkbook implements IWorkbook
    */  
   public void loadExcel(InputStream is) throws IOException
   {
-    // A bad stream is not reported: readExcelTemplate prints the failure and returns normally.
+    // A stream that cannot be read throws IOException.
     readExcelTemplate(is);
   }
   

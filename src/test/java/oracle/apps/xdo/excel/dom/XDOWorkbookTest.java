@@ -3,6 +3,7 @@ package oracle.apps.xdo.excel.dom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -38,6 +39,14 @@ public class XDOWorkbookTest
     assertNull(wb.getName("XDO_?NONE?"));
     assertEquals("Sheet1", wb.getSheet("SHEET1").getSheetName());
     assertNull(wb.getSheet("Other"));
+    try
+    {
+      wb.loadExcel(new java.io.ByteArrayInputStream("not a workbook".getBytes()));
+      fail("a template that cannot be read is reported");
+    }
+    catch (java.io.IOException expected)
+    {
+    }
   }
 
   @Test
