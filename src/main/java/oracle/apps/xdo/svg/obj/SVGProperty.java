@@ -94,8 +94,8 @@ public abstract class SVGProperty
   }
 
   /**
-   * Builds the setter table of a class on first use, then reuses it for every instance of that
-   * class. Returns null when no setter has the key.
+   * Builds the setter table of a class on first use and shares it only once filled, then reuses
+   * it for every instance of that class. Returns null when no setter has the key.
    */
   static protected final Method findMethod(Object obj,String mn) {
     Class c = obj.getClass();
@@ -103,8 +103,8 @@ public abstract class SVGProperty
 
     if( contains == null ) {
       contains = new Hashtable(50);
-      _methodCache.put( c,contains );
       loadMethods( c,contains );
+      _methodCache.put( c,contains );
     }
     return (Method) contains.get( mn );
   }
