@@ -15,8 +15,8 @@ public final class DirectionPool
                                                              "oracle.apps.xdo.template.fo.datatype");
 
   /**
-   * Each instance is created on first request and then handed to every caller. A change to one, as
-   * in getDirection(String, String), is seen by all holders.
+   * Each instance is created on first request and then handed to every caller of
+   * getDirection(String).
    */
   private Direction mTBRL, mRLTB, mLRTB;
 
@@ -94,9 +94,8 @@ public final class DirectionPool
    **/
   public Direction getDirection (String aValue, String aLangType)
   {
-    // This is the pooled instance, so the setInlineDir below changes it for every caller that
-    // shares it.
-    Direction result = getDirection (aValue);
+    // An instance of its own, so the setInlineDir below changes no pooled one.
+    Direction result = new Direction (aValue == null ? getDefaultValue () : aValue);
     String ltr = "ltr";
     String rtl = "rtl";
     

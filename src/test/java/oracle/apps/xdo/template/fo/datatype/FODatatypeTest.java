@@ -54,6 +54,15 @@ public class FODatatypeTest
     assertEquals("xiv", PageNumber.formatString("14", "i"));
   }
 
+  /** A direction set right-to-left by language leaves the shared left-to-right one as it is. */
+  @Test
+  public void languageDirectionKeepsThePooledOne()
+  {
+    DirectionPool pool = new DirectionPool();
+    assertEquals(Direction.RL, pool.getDirection(null, "rtl").getInlineDir());
+    assertEquals(Direction.LR, pool.getDirection("lr-tb").getInlineDir());
+  }
+
   @Test
   public void foOutlineIsAnInline()
   {
