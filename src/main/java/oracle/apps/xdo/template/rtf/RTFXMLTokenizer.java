@@ -150,11 +150,11 @@ public class RTFXMLTokenizer implements XMLToken,
 
     // search upward for closing tag
     while (!"_".equals(ln) && !name.equals(ln)) {
-      e = (Element) e.getParentNode();
-      ln = e.getTagName();
-
       parseEndContext(mTokens, mTokenNodeMap, e, isClosedTag);
       mLevel--;
+
+      e = (Element) e.getParentNode();
+      ln = e.getTagName();
     }
 
     parseEndContext(mTokens, mTokenNodeMap, e, isClosedTag);

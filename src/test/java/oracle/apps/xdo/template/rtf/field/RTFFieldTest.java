@@ -143,4 +143,15 @@ public class RTFFieldTest
     assertTrue(xsl, xsl.matches("(?s).*<fo:inline[^>]* xml:space=\"preserve\"[^>]*>"
                                 + "<xsl:value-of select=\"\\.//A\"[^>]*/> <xsl:value-of.*"));
   }
+
+  /** A help text whose end tag also closes an open child ends only its own context. */
+  @Test
+  public void helpTextEndTagClosingAChildEndsOneContext()
+    throws Exception
+  {
+    String xsl = convert("\\pard <?for-each:LINE?>A {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0"
+                         + "{\\*\\ffhelptext <xsl:if test=\"1=1\"><fo:inline>Z</xsl:if>}}}}{\\fldrslt 1}}"
+                         + "B<?end for-each?>\\par\n\\pard End\\par\n", null);
+    assertTrue(xsl, xsl.matches("(?s).*<fo:inline[^>]*>B</fo:inline></fo:block></xsl:for-each>.*"));
+  }
 }
