@@ -154,4 +154,14 @@ public class RTFTemplateTest
     // the 150 pixels high box stands between the heading and the table
     assertTrue(pdf, y(pdf, "Sales") - y(pdf, "Widget") > 100);
   }
+
+  /** All page totals in a variable go ahead of it, in their order. */
+  @Test
+  public void pageTotalsInAVariableGoAheadOfIt() throws Exception
+  {
+    String xsl = new String(xsl(HEAD + "\\pard <?variable@inlines:T?><?add-page-total:PT;PRICE?>"
+      + "<?add-page-total:PQ;QTY?>x<?end variable?>\\par}"), StandardCharsets.UTF_8);
+    assertTrue(xsl, xsl.contains("<xdofo:add-page-total name=\"PT\" value=\"{PRICE}\"/>"
+      + "<xdofo:add-page-total name=\"PQ\" value=\"{QTY}\"/><xsl:variable name=\"T\">"));
+  }
 }

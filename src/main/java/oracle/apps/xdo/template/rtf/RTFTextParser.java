@@ -745,7 +745,7 @@ public final class RTFTextParser
          NodeList addTotals = var.getElementsByTagName("xdofo:add-page-total");
          int length = addTotals.getLength();
          for (int i = 0; i < length; i ++) {
-             parent.insertBefore(addTotals.item(i), var);
+             parent.insertBefore(addTotals.item(0), var);
          }
 
          if ("wrapper".equals(var.getAttribute("xdofo:ctx2"))) {
