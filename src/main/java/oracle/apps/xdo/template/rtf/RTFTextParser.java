@@ -487,7 +487,8 @@ public final class RTFTextParser
 
             // Climbs the ancestors until one is named cname. act ends as the ancestor just below
             // that match, which is where insert and wrap take place. Reaching a node with no
-            // parent ends the search and falls back to the direct parent with act cleared.
+            // parent, or the document element without a match, ends the search and falls back to
+            // the direct parent with act cleared.
             for (; ;) {
                 act = parent;
                 parent = (Element)parent.getParentNode();
@@ -496,6 +497,9 @@ public final class RTFTextParser
                     search = false;
                     break;
                 } else if (parent.getTagName().equals(cname)) {
+                    break;
+                } else if (!(parent.getParentNode() instanceof Element)) {
+                    search = false;
                     break;
                 }
             }

@@ -154,4 +154,14 @@ public class RTFFieldTest
                          + "B<?end for-each?>\\par\n\\pard End\\par\n", null);
     assertTrue(xsl, xsl.matches("(?s).*<fo:inline[^>]*>B</fo:inline></fo:block></xsl:for-each>.*"));
   }
+
+  /** A help text's context naming no ancestor leaves the text where the field is. */
+  @Test
+  public void helpTextContextNamingNoAncestorStaysInPlace()
+    throws Exception
+  {
+    String xsl = convert("\\pard A {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0{\\*\\ffhelptext "
+                         + "<fo:inline><!-- ctx fo:table -->Z</fo:inline>}}}}{\\fldrslt 1}}\\par\n", null);
+    assertTrue(xsl, xsl.contains(">A Z</fo:inline>"));
+  }
 }
