@@ -2,6 +2,7 @@ package oracle.apps.xdo.common.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -159,6 +160,11 @@ public class ImageReaderTest
     assertEquals(96, r.getXResolution());
     int k = 0, R = 0xff0000, G = 0x00ff00, B = 0x0000ff;
     assertArrayEquals(rgb(new int[] {k, k, R, R, R,  B, R, G, B, B,  R, G, R, G, R}), r.getRGBData());
+
+    // a colours-used count beyond the data is refused, not allocated
+    byte[] bad = dib.toByteArray();
+    ByteBuffer.wrap(bad).order(ByteOrder.LITTLE_ENDIAN).putInt(32, Integer.MAX_VALUE);
+    assertFalse(new ImageReader().load(bad));
   }
 
   @Test
