@@ -200,4 +200,19 @@ public class FOElementsTest
         assertEquals("w" + i + "_" + j, 1, count(pdf, "[( ]w" + i + "_" + j + "[ )]"));
     }
   }
+
+  /** A table split across pages by a horizontal break numbers the extra pages in letters too. */
+  @Test
+  public void horizontalBreakWithLetterPageNumbers() throws Exception
+  {
+    String table = "<xdofo:horizontal-break-table xmlns:xdofo=\"http://xmlns.oracle.com/oxp/fo/extensions\"><fo:table>"
+      + "<fo:table-column column-width=\"4in\"/><fo:table-column column-width=\"4in\"/><fo:table-body><fo:table-row>"
+      + "<fo:table-cell><fo:block>C1</fo:block></fo:table-cell><fo:table-cell><fo:block>C2</fo:block></fo:table-cell>"
+      + "</fo:table-row></fo:table-body></fo:table></xdofo:horizontal-break-table>";
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
+      .replace("master-reference=\"p\">", "master-reference=\"p\" format=\"A\">")
+      .replace("Header text", "Page <fo:page-number/>")
+      .replace("<fo:block linefeed-treatment", table + "<fo:block linefeed-treatment"), null);
+    assertTrue(pdf.contains("(C2)Tj") && pdf.contains("(A)Tj") && pdf.contains("(B)Tj"));
+  }
 }

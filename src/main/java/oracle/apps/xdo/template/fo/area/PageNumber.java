@@ -24,6 +24,11 @@ public class PageNumber extends GlyphArea
      */
     String mFormat;
 
+    /**
+     * The page number as given to setData, before formatting.
+     */
+    String mPageNum;
+
 
     public PageNumber(AreaTree pAreaTree, AreaInfo pAvailableSpace,
         FOProperties pFo)
@@ -50,12 +55,14 @@ public class PageNumber extends GlyphArea
 
     public boolean setData(String pDataStr)
     {
+        mPageNum = pDataStr;
         return super.setData(formatString(pDataStr, mFormat));
     }
 
 
     public boolean setData(String pData, boolean pIsFirst)
     {
+        mPageNum = pData;
         return super.setData(formatString(pData, mFormat), pIsFirst);
     }
 
@@ -79,12 +86,12 @@ public class PageNumber extends GlyphArea
         else if (str.charAt(0) == '-')
             return false;
 
-        // Expects the stored data to still be a decimal number, for example "3" and not "C" or
-        // "III".
-        int pageNum = Integer.valueOf(str).intValue();
-        // An offset of 1 leaves the number unchanged; data "3" with offset 5 becomes "7".
+        // Counts from the number before formatting ("3", not "C" or "III"); an area whose data was
+        // not given through setData (a citation) counts from its data.
+        int pageNum = Integer.valueOf(mPageNum != null ? mPageNum : str).intValue();
+        // An offset of 1 leaves the number unchanged; page 3 with offset 5 becomes 7, formatted again.
         pageNum += (pPageNumOffset - 1);
-        this.mData = String.valueOf(pageNum);
+        this.mData = formatString(String.valueOf(pageNum), mFormat);
         return false;
     }
 
