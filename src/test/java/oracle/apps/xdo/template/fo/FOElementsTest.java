@@ -215,4 +215,16 @@ public class FOElementsTest
       .replace("<fo:block linefeed-treatment", table + "<fo:block linefeed-treatment"), null);
     assertTrue(pdf.contains("(C2)Tj") && pdf.contains("(A)Tj") && pdf.contains("(B)Tj"));
   }
+
+  /** A cell written top to bottom (tb-rl) takes the width it is given beyond its column. */
+  @Test
+  public void verticalCellTakesItsWidth() throws Exception
+  {
+    String table = "<fo:table><fo:table-column column-width=\"1in\"/><fo:table-body><fo:table-row>"
+      + "<fo:table-cell writing-mode=\"tb-rl\" width=\"3in\" background-color=\"#FF0000\"><fo:block>V1</fo:block>"
+      + "</fo:table-cell></fo:table-row></fo:table-body></fo:table>";
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
+      .replace("<fo:block linefeed-treatment", table + "<fo:block linefeed-treatment"), null);
+    assertTrue(pdf, pdf.matches("(?s).*1\\.0 0\\.0 0\\.0 rg\\s[^()]*? 216\\.0 [0-9.]+ re f.*"));
+  }
 }

@@ -169,6 +169,7 @@ public class TableCell extends BlockContainerArea
     else
     {
       mContentRectangle.height = height;
+      mContentRectangle.width = width;
     }
 
     // update mAreaRectangle from the content rectangle
