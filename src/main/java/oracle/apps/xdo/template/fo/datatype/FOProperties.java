@@ -176,9 +176,10 @@ public class FOProperties extends Hashtable
     
     do
       {
-	// The walk starts at aProperties itself, not at its parent, and climbs mParent links.
+	// The walk starts at aProperties itself, not at its parent, and climbs mParent links. A
+	// keyword without a number ("medium") is no base to compute on, so the default stands in.
 	if (parent.get(aKey) != null)
-	  return parent.get(aKey);
+	  return getNumStr ((String)parent.get(aKey)).equals ("") ? getDefaultValue (aKey) : parent.get(aKey);
 	
 	parent = parent.mParent;
       } while (parent != null);
@@ -276,9 +277,9 @@ public class FOProperties extends Hashtable
       {
       }
     
-    // When either numeric part fails to parse, including an empty one, the result is "0" plus the
-    // unit, such as "0pt".
-    return '0' + unit;
+    // When either numeric part fails to parse, including an empty one (a keyword such as
+    // "medium"), the relative expression is kept unchanged, as with no current value.
+    return aValue;
   }    
 
   public Object clone(){

@@ -47,6 +47,18 @@ public class FODatatypeTest
     assertEquals("18.0pt", new FOProperties(null, attrs).getProperty(AttrKey.FO_FONT_SIZE));
   }
 
+  /** A percentage under a keyword size ("medium") is taken of the default, not made "0medium". */
+  @Test
+  public void relativeValueUnderAKeyword()
+  {
+    SimpleProperties parentAttrs = new SimpleProperties();
+    parentAttrs.put(AttrKey.FO_FONT_SIZE, "medium");
+    SimpleProperties attrs = new SimpleProperties();
+    attrs.put(AttrKey.FO_FONT_SIZE, "150%");
+    assertEquals("18.0pt", new FOProperties(new FOProperties(null, parentAttrs), attrs).getProperty(AttrKey.FO_FONT_SIZE));
+    assertEquals("150%", new FOProperties(null, new SimpleProperties()).getComputedValue("150%", "medium"));
+  }
+
   @Test
   public void romanPageNumberZeroStaysDigit()
   {
