@@ -77,38 +77,30 @@ public class XDOWorkbook implements IWorkbook
    * default template or a user-specified template file.
    *
    * @param is the stream which contains the excel binary data.
+   * @throws IOException when the template cannot be read
    */
   private void readExcelTemplate(InputStream is) throws IOException
   {
-    try
+    // A null stream leaves the current Excel object and workbook untouched, and the initialized
+    // message is still logged.
+    if(is != null)
     {
-      // A null stream leaves the current Excel object and workbook untouched, and the initialized
-      // message is still logged.
-      if(is != null)
+      // A fresh Excel object is made for each load, which is why properties are set on it before
+      // open.
+      mExcel = new Excel();
+      if(mProperties != null)
       {
-        // A fresh Excel object is made for each load, which is why properties are set on it before
-        // open.
-        mExcel = new Excel();
-        if(mProperties != null)
-        {
-          mExcel.setProperties(mProperties);
-        }
-        mExcel.open(is);
-        mWorkbook = mExcel.getWorkbook();
+        mExcel.setProperties(mProperties);
       }
+      mExcel.open(is);
+      mWorkbook = mExcel.getWorkbook();
+    }
 
-      if(Logger.isEnabled(1))
-      {
-        String msg = "Excel Workbook has been initialized";
-        Logger.log(this, msg, 1);
-      }
-    }
-    catch (Exception e)
+    if(Logger.isEnabled(1))
     {
-      // A template that cannot be read is reported to the caller.
-      throw e;
+      String msg = "Excel Workbook has been initialized";
+      Logger.log(this, msg, 1);
     }
-    
   }
   
   public Object clone()
