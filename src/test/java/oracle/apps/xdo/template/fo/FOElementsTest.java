@@ -1,5 +1,6 @@
 package oracle.apps.xdo.template.fo;
 
+import static oracle.apps.xdo.template.fo.FOProcessingEngineTest.beforeLastBlock;
 import static oracle.apps.xdo.template.fo.FOProcessingEngineTest.count;
 import static oracle.apps.xdo.template.fo.FOProcessingEngineTest.run;
 import static org.junit.Assert.*;
@@ -141,9 +142,8 @@ public class FOElementsTest
   @Test(timeout = 60000)
   public void emptyUseContentLeader() throws Exception
   {
-    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello().replace("<fo:block linefeed-treatment",
-      "<fo:block>Title<fo:leader leader-pattern=\"use-content\" leader-length=\"2in\"/>5</fo:block>"
-      + "<fo:block linefeed-treatment"), null);
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, beforeLastBlock(FOProcessingEngineTest.hello(),
+      "<fo:block>Title<fo:leader leader-pattern=\"use-content\" leader-length=\"2in\"/>5</fo:block>"), null);
     assertTrue(pdf.contains("(Title)Tj") && pdf.contains("(5)Tj"));
   }
 
@@ -155,8 +155,7 @@ public class FOElementsTest
       + "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"100\" height=\"50\"><g id=\"Q&amp;A\">"
       + "<rect x=\"0\" y=\"0\" width=\"100\" height=\"50\" fill=\"red\"/></g></svg>"
       + "</fo:instream-foreign-object></fo:block>";
-    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
-      .replace("<fo:block linefeed-treatment", svg + "<fo:block linefeed-treatment"), null);
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, beforeLastBlock(FOProcessingEngineTest.hello(), svg), null);
     assertTrue(pdf.matches("(?s).*1\\.0 0\\.0 0\\.0 rg\\s[^()]*? 75\\.0 37\\.5 re f.*"));
   }
 
@@ -169,8 +168,7 @@ public class FOElementsTest
       + "<fo:table-row>" + String.format(cell, "A1") + "</fo:table-row></fo:table-body></fo:table>"
       + "<fo:table><fo:table-column/><fo:table-column/><fo:table-column/><fo:table-body><fo:table-row>"
       + String.format(cell, "B1") + String.format(cell, "B2") + "</fo:table-row></fo:table-body></fo:table>";
-    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
-      .replace("<fo:block linefeed-treatment", tables + "<fo:block linefeed-treatment"), null);
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, beforeLastBlock(FOProcessingEngineTest.hello(), tables), null);
     assertTrue(pdf.contains("(A1)Tj") && pdf.contains("(B2)Tj") && pdf.contains("(line two)Tj"));
   }
 
@@ -209,10 +207,9 @@ public class FOElementsTest
       + "<fo:table-column column-width=\"4in\"/><fo:table-column column-width=\"4in\"/><fo:table-body><fo:table-row>"
       + "<fo:table-cell><fo:block>C1</fo:block></fo:table-cell><fo:table-cell><fo:block>C2</fo:block></fo:table-cell>"
       + "</fo:table-row></fo:table-body></fo:table></xdofo:horizontal-break-table>";
-    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, beforeLastBlock(FOProcessingEngineTest.hello(), table)
       .replace("master-reference=\"p\">", "master-reference=\"p\" format=\"A\">")
-      .replace("Header text", "Page <fo:page-number/>")
-      .replace("<fo:block linefeed-treatment", table + "<fo:block linefeed-treatment"), null);
+      .replace("Header text", "Page <fo:page-number/>"), null);
     assertTrue(pdf.contains("(C2)Tj") && pdf.contains("(A)Tj") && pdf.contains("(B)Tj"));
   }
 
@@ -223,8 +220,7 @@ public class FOElementsTest
     String table = "<fo:table><fo:table-column column-width=\"1in\"/><fo:table-body><fo:table-row>"
       + "<fo:table-cell writing-mode=\"tb-rl\" width=\"3in\" background-color=\"#FF0000\"><fo:block>V1</fo:block>"
       + "</fo:table-cell></fo:table-row></fo:table-body></fo:table>";
-    String pdf = run(FOProcessingEngine.FORMAT_PDF, FOProcessingEngineTest.hello()
-      .replace("<fo:block linefeed-treatment", table + "<fo:block linefeed-treatment"), null);
+    String pdf = run(FOProcessingEngine.FORMAT_PDF, beforeLastBlock(FOProcessingEngineTest.hello(), table), null);
     assertTrue(pdf, pdf.matches("(?s).*1\\.0 0\\.0 0\\.0 rg\\s[^()]*? 216\\.0 [0-9.]+ re f.*"));
   }
 }

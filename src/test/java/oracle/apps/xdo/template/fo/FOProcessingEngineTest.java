@@ -54,12 +54,18 @@ public class FOProcessingEngineTest
     return n;
   }
 
+  /** fo with content put ahead of the hello document's last block. */
+  static String beforeLastBlock(String fo, String content)
+  {
+    return fo.replace("<fo:block linefeed-treatment", content + "<fo:block linefeed-treatment");
+  }
+
   static String withBlocks(String fo, int n, String pageHeight)
   {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < n; i++)
       sb.append("<fo:block>Block number ").append(i).append(" with a few more words.</fo:block>\n");
-    return fo.replace("<fo:block linefeed-treatment", sb + "<fo:block linefeed-treatment")
+    return beforeLastBlock(fo, sb.toString())
              .replace("page-height=\"11in\"", "page-height=\"" + pageHeight + "\"");
   }
 
@@ -100,10 +106,10 @@ public class FOProcessingEngineTest
     String xls = run(FOProcessingEngine.FORMAT_EXCEL, hello(), null);
     assertTrue(xls.startsWith("<html>") && xls.contains("Hello world"));
     // every paragraph of a list item's body is kept
-    String list = hello().replace("<fo:block linefeed-treatment", "<fo:list-block><fo:list-item>"
+    String list = beforeLastBlock(hello(), "<fo:list-block><fo:list-item>"
       + "<fo:list-item-label><fo:block>1.</fo:block></fo:list-item-label><fo:list-item-body>"
       + "<fo:block>first</fo:block><fo:block>second</fo:block></fo:list-item-body></fo:list-item>"
-      + "</fo:list-block><fo:block linefeed-treatment");
+      + "</fo:list-block>");
     rtf = run(FOProcessingEngine.FORMAT_RTF, list, null);
     assertTrue(rtf, rtf.contains("first}") && rtf.contains("second}"));
   }

@@ -35,6 +35,13 @@ public class RTFFieldTest
     return out.toString("UTF-8");
   }
 
+  /** A text form field whose help text holds the instruction. */
+  static String helpTextField(String help, String result)
+  {
+    return "{\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0{\\*\\ffhelptext " + help
+      + "}}}}{\\fldrslt " + result + "}}";
+  }
+
   @Test
   public void fieldsBecomeValuesOfTheData()
     throws Exception
@@ -97,8 +104,7 @@ public class RTFFieldTest
     throws Exception
   {
     ByteArrayOutputStream xliff = new ByteArrayOutputStream();
-    convert("\\pard\\f0 Invoice {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0"
-            + "{\\*\\ffhelptext <?INVOICE_NUM?>}}}}{\\fldrslt 12345}}\\par\n", xliff);
+    convert("\\pard\\f0 Invoice " + helpTextField("<?INVOICE_NUM?>", "12345") + "\\par\n", xliff);
     String xlf = xliff.toString("UTF-8");
     assertTrue(xlf, xlf.contains("<source>Invoice [&amp;1]</source>"));
     assertTrue(xlf, xlf.contains("12345"));
@@ -149,8 +155,7 @@ public class RTFFieldTest
   public void helpTextEndTagClosingAChildEndsOneContext()
     throws Exception
   {
-    String xsl = convert("\\pard <?for-each:LINE?>A {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0"
-                         + "{\\*\\ffhelptext <xsl:if test=\"1=1\"><fo:inline>Z</xsl:if>}}}}{\\fldrslt 1}}"
+    String xsl = convert("\\pard <?for-each:LINE?>A " + helpTextField("<xsl:if test=\"1=1\"><fo:inline>Z</xsl:if>", "1")
                          + "B<?end for-each?>\\par\n\\pard End\\par\n", null);
     assertTrue(xsl, xsl.matches("(?s).*<fo:inline[^>]*>B</fo:inline></fo:block></xsl:for-each>.*"));
   }
@@ -160,8 +165,8 @@ public class RTFFieldTest
   public void helpTextContextNamingNoAncestorStaysInPlace()
     throws Exception
   {
-    String xsl = convert("\\pard A {\\field{\\*\\fldinst {FORMTEXT }{\\*\\formfield{\\fftype0{\\*\\ffhelptext "
-                         + "<fo:inline><!-- ctx fo:table -->Z</fo:inline>}}}}{\\fldrslt 1}}\\par\n", null);
+    String xsl = convert("\\pard A " + helpTextField("<fo:inline><!-- ctx fo:table -->Z</fo:inline>", "1")
+                         + "\\par\n", null);
     assertTrue(xsl, xsl.contains(">A Z</fo:inline>"));
   }
 }
